@@ -1,0 +1,98 @@
+package nl.obnotix.android.shared.miditools.output;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import nl.obnotix.android.shared.miditools.MidiEventSink;
+
+/**
+ * Forwards each call to every added output in insertion order; every call except setMuted holds
+ * this object's lock.
+ */
+public final class CompositeMidiOutput implements MidiOutput {
+    private ArrayList<MidiOutput> outputs = new ArrayList();
+
+    public final synchronized void addOutput(MidiOutput midiOutput) {
+        // Duplicates are ignored. contains uses equals, which the native outputs define as
+        // identity.
+        if (!this.outputs.contains(midiOutput)) {
+            this.outputs.add(midiOutput);
+        }
+    }
+
+    public final synchronized void removeOutput(MidiOutput midiOutput) {
+        // Reset comes before removal so notes still held by that output are released.
+        midiOutput.reset();
+        this.outputs.remove(midiOutput);
+    }
+
+    @Override
+    public final synchronized void setNext(MidiEventSink midiEventSink) {
+        // A composite takes no next sink; this always throws.
+        throw new org.a.a.c.a_2("");
+    }
+
+    @Override
+    public final synchronized void noteOn(int i, int i2, float f, boolean z) {
+        Iterator it = this.outputs.iterator();
+        while (it.hasNext()) {
+            ((MidiOutput) it.next()).noteOn(i, i2, f, z);
+        }
+    }
+
+    @Override
+    public final synchronized void chordOn(int i, ArrayList<Integer> arrayList, float f, boolean z) {
+        Iterator it = this.outputs.iterator();
+        while (it.hasNext()) {
+            ((MidiOutput) it.next()).chordOn(i, arrayList, f, z);
+        }
+    }
+
+    @Override
+    public final synchronized void noteOff(int i, int i2) {
+        Iterator it = this.outputs.iterator();
+        while (it.hasNext()) {
+            ((MidiOutput) it.next()).noteOff(i, i2);
+        }
+    }
+
+    @Override
+    public final synchronized void finish() {
+        Iterator it = this.outputs.iterator();
+        while (it.hasNext()) {
+            ((MidiOutput) it.next()).finish();
+        }
+    }
+
+    @Override
+    public final synchronized void reset() {
+        Iterator it = this.outputs.iterator();
+        while (it.hasNext()) {
+            ((MidiOutput) it.next()).reset();
+        }
+    }
+
+    @Override
+    public final void setMuted(boolean z) {
+        Iterator it = this.outputs.iterator();
+        while (it.hasNext()) {
+            ((MidiOutput) it.next()).setMuted(z);
+        }
+    }
+
+    @Override
+    public final synchronized void close() {
+        Iterator it = this.outputs.iterator();
+        while (it.hasNext()) {
+            ((MidiOutput) it.next()).close();
+        }
+    }
+
+    @Override
+    public final synchronized void setSustain(boolean z) {
+        Iterator it = this.outputs.iterator();
+        while (it.hasNext()) {
+            ((MidiOutput) it.next()).setSustain(z);
+        }
+    }
+}

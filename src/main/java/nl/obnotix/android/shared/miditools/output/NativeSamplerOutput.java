@@ -1,0 +1,138 @@
+package nl.obnotix.android.shared.miditools.output;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import nativesampler.NativeSampler;
+import nativesampler.NativeSampler2;
+
+import nl.obnotix.android.shared.miditools.MidiEventSink;
+
+/**
+ * Plays channels 0 and 1 through the sampler's built-in MIDI support, with one program per
+ * channel, and mirrors events to an optional next sink.
+ */
+public final class NativeSamplerOutput implements MidiOutput {
+    private NativeSampler sampler;
+    private int channel0Program;
+    private int channel1Program;
+    private boolean muted = false;
+    private MidiEventSink listener;
+    private Context mContext;
+
+    private NativeSamplerOutput(Context context, int i, int i2, NativeSampler nativeSampler) {
+        this.mContext = context;
+        this.channel0Program = i;
+        this.channel1Program = i2;
+        this.sampler = nativeSampler;
+        // Without native MIDI the constructor throws, so every instance has both programs set.
+        if (this.sampler.hasNativeMidiSupport()) {
+            this.sampler.setProgram(0, this.channel0Program);
+            this.sampler.setProgram(1, this.channel1Program);
+            return;
+        }
+        throw new RuntimeException("NativeSampler has no native midi support somehow");
+    }
+
+    public NativeSamplerOutput(Context context, int i, int i2) {
+        this(context, i, i2, NativeSampler2.getInstance(context));
+    }
+
+    @Override
+    public final void setNext(MidiEventSink midiEventSink) {
+        this.listener = midiEventSink;
+    }
+
+    @Override
+    public final void setMuted(boolean z) {
+        this.muted = z;
+    }
+
+    @Override
+    public final void noteOn(int i, int i2, float f, boolean z) {
+        // Any Throwable is printed and dropped, so the caller never sees it. If the sampler
+        // throws, the listener is skipped for that note.
+        try {
+            if (!this.muted) {
+                // Velocity 0..1 is scaled to 0..100 and truncated: 0.75 gives 75.
+                this.sampler.noteOn(i, i2, (int) (100.0f * f));
+            }
+            if (this.listener != null) {
+                this.listener.playNote(i, i2, f, z);
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void chordOn(int i, ArrayList<Integer> arrayList, float f, boolean z) {
+        try {
+            if (!this.muted) {
+                Iterator it = arrayList.iterator();
+                while (it.hasNext()) {
+                    this.sampler.noteOn(i, ((Integer) it.next()).intValue(), (int) (100.0f * f));
+                }
+            }
+            if (this.listener != null) {
+                Iterator it2 = arrayList.iterator();
+                while (it2.hasNext()) {
+                    this.listener.playNote(i, ((Integer) it2.next()).intValue(), f, z);
+                }
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void noteOff(int i, int i2) {
+        try {
+            // While muted, the sampler neither starts nor stops notes, but the listener still gets
+            // the note-off.
+            if (!this.muted) {
+                this.sampler.noteOff(i, i2);
+            }
+            if (this.listener != null) {
+                this.listener.sendNote(i, i2);
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void finish() {
+        // Unlike reset, finish also resets the listener.
+        this.sampler.allNotesOff();
+        if (this.listener != null) {
+            this.listener.reset();
+        }
+    }
+
+    @Override
+    public final void setSustain(boolean z) {
+        try {
+            // Sustain reaches the sampler even while muted.
+            this.sampler.setSustain(z);
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void reset() {
+        this.sampler.allNotesOff();
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        return this == obj;
+    }
+
+    @Override
+    public final void close() {
+    }
+}

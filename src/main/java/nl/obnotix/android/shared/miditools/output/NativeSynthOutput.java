@@ -1,0 +1,180 @@
+package nl.obnotix.android.shared.miditools.output;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import nativesampler.NativeSampler;
+import nativesampler.NativeSampler2;
+import nativesampler.NativeSynth;
+
+import nl.obnotix.android.shared.miditools.MidiEventSink;
+import nl.obnotix.android.shared.miditools.addon.AddonManager;
+import nl.obnotix.android.shared.miditools.addon.InstrumentEntry;
+
+import obnotix.android.shared.tools.analytics.AnalyticsLogger;
+import obnotix.apollo.base.Note;
+
+/**
+ * Plays one instrument through a NativeSynth on the given sampler and mirrors events to an
+ * optional next sink.
+ */
+public final class NativeSynthOutput implements MidiOutput {
+    private boolean muted;
+    private NativeSynth synth;
+    private InstrumentEntry instrument;
+    private MidiEventSink listener;
+
+    // Loads the samples of the given notes in the background
+    class PreloadTask implements Runnable {
+        final NativeSampler sampler;
+        final List notes;
+
+        PreloadTask(NativeSampler nativeSampler, ArrayList arrayList) {
+            this.sampler = nativeSampler;
+            this.notes = arrayList;
+        }
+
+        @Override
+        public final void run() {
+            // The first failed sample is logged and ends the task, so prepareNote is skipped.
+            Iterator it = this.notes.iterator();
+            while (it.hasNext()) {
+                int note = ((Note) it.next()).getMidiNumber();
+                try {
+                    this.sampler.loadSample(note, NativeSynthOutput.this.instrument.getSample(note));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    AnalyticsLogger.logException(e);
+                    return;
+                }
+            }
+            // Runs exactly once and prepares the first note; the note list must be non-empty for
+            // this call.
+            for (int i = 0; i <= 0; i = 1) {
+                // close may have set synth to null while samples were loading.
+                if (NativeSynthOutput.this.synth != null) {
+                    NativeSynthOutput.this.synth.prepareNote(((Note) this.notes.get(0)).getMidiNumber());
+                }
+            }
+        }
+    }
+
+    private NativeSynthOutput(NativeSampler nativeSampler, AddonManager addonManager, int i, ArrayList<Note> arrayList) {
+        this.muted = false;
+        // Takes the first instrument whose id equals i. With no match, instrument stays null and
+        // the next line throws, so i must be an installed instrument id.
+        for (InstrumentEntry instrumentEntry : addonManager.getInstruments()) {
+            if (instrumentEntry.getId() == i) {
+                this.instrument = instrumentEntry;
+                break;
+            }
+        }
+        this.synth = new NativeSynth(nativeSampler, this.instrument.getSampleSet());
+        // Preloading runs once per sampler instance; later outputs on the same sampler skip it.
+        if (!nativeSampler.isPreloadStarted()) {
+            nativeSampler.markPreloadStarted();
+            new Thread(new PreloadTask(nativeSampler, arrayList), "MinimalJavaSynth Preload").start();
+        }
+    }
+
+    public NativeSynthOutput(Context context, AddonManager addonManager, int i, ArrayList<Note> arrayList) {
+        this(NativeSampler2.getInstance(context), addonManager, i, arrayList);
+    }
+
+    @Override
+    public final void setNext(MidiEventSink midiEventSink) {
+        this.listener = midiEventSink;
+    }
+
+    @Override
+    public final void setMuted(boolean z) {
+        this.muted = z;
+    }
+
+    @Override
+    public final synchronized void noteOn(int i, int i2, float f, boolean z) {
+        String.format("keyDown(midiNote %d, volume %f)", new Object[]{Integer.valueOf(i2), Float.valueOf(f)});
+        // Muting silences only the synth; the listener still receives the note.
+        if (!this.muted && this.synth != null) {
+            this.synth.noteOn(i, i2, f, z);
+        }
+        if (this.listener != null) {
+            this.listener.playNote(i, i2, f, z);
+        }
+    }
+
+    @Override
+    public final synchronized void chordOn(int i, ArrayList<Integer> arrayList, float f, boolean z) {
+        // Unboxed for the native chord call.
+        int[] iArr = new int[arrayList.size()];
+        for (int i2 = 0; i2 < arrayList.size(); i2++) {
+            iArr[i2] = ((Integer) arrayList.get(i2)).intValue();
+        }
+        if (!this.muted && this.synth != null) {
+            this.synth.chordOn(i, iArr, f, z);
+        }
+        if (this.listener != null) {
+            Iterator it = arrayList.iterator();
+            while (it.hasNext()) {
+                this.listener.playNote(i, ((Integer) it.next()).intValue(), f, z);
+            }
+        }
+    }
+
+    @Override
+    public final synchronized void noteOff(int i, int i2) {
+        String.format("KeyUp(midiNote %d)", new Object[]{Integer.valueOf(i2)});
+        // noteOff ignores muted, so notes started before muting still stop. After close, the
+        // listener is no longer told.
+        if (this.synth != null) {
+            this.synth.noteOff(i, i2);
+            if (this.listener != null) {
+                this.listener.sendNote(i, i2);
+            }
+        }
+    }
+
+    @Override
+    public final synchronized void setSustain(boolean z) {
+        // After close nothing is forwarded, not even to the listener. Muting skips only the synth.
+        if (this.synth != null) {
+            if (!this.muted) {
+                this.synth.setSustain(z);
+            }
+            if (this.listener != null) {
+                this.listener.setSustain(z);
+            }
+        }
+    }
+
+    @Override
+    public final synchronized void finish() {
+        // Finishing only silences all notes; the synth stays usable.
+        reset();
+    }
+
+    @Override
+    public final synchronized void reset() {
+        if (this.synth != null) {
+            this.synth.allNotesOff();
+        }
+    }
+
+    @Override
+    public final synchronized void close() {
+        // Releases the native synth once; later calls find it null and do nothing.
+        if (this.synth != null) {
+            this.synth.release();
+            this.synth = null;
+        }
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // Identity equality, so CompositeMidiOutput matches outputs by instance.
+        return this == obj;
+    }
+}

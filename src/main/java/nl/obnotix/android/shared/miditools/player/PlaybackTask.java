@@ -1,0 +1,93 @@
+package nl.obnotix.android.shared.miditools.player;
+
+import java.util.Date;
+
+import nl.obnotix.android.shared.miditools.MidiEventSink;
+
+/**
+ * Reads the header and then the events of the first track chunk, sleeping between events and
+ * forwarding notes to the player's listener.
+ */
+final class PlaybackTask implements Runnable {
+    private final MidiFilePlayer player;
+
+    PlaybackTask(MidiFilePlayer midiFilePlayer) {
+        this.player = midiFilePlayer;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Header chunk
+            byte[] bArr = new byte[4];
+            // Header fields are read only to advance the stream. The second int spans both format
+            // and track count; only division is kept.
+            this.player.is.read(bArr, 0, 4);
+            int readInt = this.player.is.readInt();
+            int readInt2 = this.player.is.readInt();
+            this.player.division = this.player.is.readShort();
+            // Track chunk
+            this.player.is.read(bArr, 0, 4);
+            String str = new String(bArr);
+            // Subtracting 4 stops the loop before the end-of-track event, which is 4 bytes when
+            // its delta is one byte (00 FF 2F 00).
+            int readInt3 = this.player.is.readInt() - 4;
+            this.player.startTime = new Date().getTime();
+            this.player.lastTime = this.player.startTime;
+            while (this.player.position < readInt3) {
+                boolean paused = this.player.paused;
+                int i = this.player.position;
+                // Variable-length delta time
+                int i2 = 0;
+                // Variable-length delta: 7 bits per byte, high bit set means another byte follows,
+                // at most 4 bytes. Example: 0x81 0x00 gives 128.
+                for (byte b = (byte) 0; b < (byte) 4; b = (byte) (b + 1)) {
+                    this.player.position++;
+                    byte readByte = this.player.is.readByte();
+                    i2 = (i2 << 7) + (readByte & 127);
+                    if ((readByte & 128) == 0) {
+                        break;
+                    }
+                }
+                try {
+                    // Delta ticks are slept as milliseconds, which matches files written at 1000
+                    // ticks per quarter and 60 bpm.
+                    Thread.sleep(i2);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                MidiFilePlayer midiFilePlayer = this.player;
+                midiFilePlayer.position++;
+                // Each event must start with its own status byte. Only channel 0 note on, note off
+                // and program change are matched; any other byte advances position by one.
+                byte read = (byte) this.player.is.read();
+                int readByte2;
+                if (read == -64) {
+                    MidiFilePlayer midiFilePlayer2 = this.player;
+                    midiFilePlayer2.position++;
+                    int read2 = this.player.is.read();
+                    MidiEventSink midiEventSink = this.player.listener;
+                } else if (read == -112 || read == -128) {
+                    MidiFilePlayer midiFilePlayer3 = this.player;
+                    midiFilePlayer3.position++;
+                    readByte2 = this.player.is.read();
+                    midiFilePlayer3 = this.player;
+                    midiFilePlayer3.position++;
+                    int readByte3 = this.player.is.readByte();
+                    MidiEventSink midiEventSink2 = this.player.listener;
+                    if (midiEventSink2 != null) {
+                        if (read == -112) {
+                            // Velocity 0..127 becomes a 0..1 fraction, e.g. 90 gives about 0.70.
+                            midiEventSink2.playNote(0, readByte2, readByte3 / 128.0f, true);
+                        } else {
+                            midiEventSink2.sendNote(0, readByte2);
+                        }
+                    }
+                }
+            }
+            int position = this.player.position;
+            this.player.listener.reset();
+        } catch (Exception e2) {
+        }
+    }
+}

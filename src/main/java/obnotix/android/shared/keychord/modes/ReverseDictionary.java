@@ -1,0 +1,97 @@
+package obnotix.android.shared.keychord.modes;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+
+import java.util.ArrayList;
+
+import nl.obnotix.android.shared.miditools.SynthFactory;
+import nl.obnotix.android.shared.miditools.addons.AddonManager;
+import nl.obnotix.android.shared.miditools.output.MidiOutput;
+
+import org.koin.java.KoinJavaComponent;
+
+import obnotix.android.shared.keychord.InfoDialogs;
+import obnotix.android.shared.keychord.Preferences2;
+import obnotix.android.shared.keychord.R;
+import obnotix.android.shared.keychord.labels.ChordLabelBuilder;
+import obnotix.android.shared.keychord.reverse_dictionary.visualisation.NoteSelectionPiano;
+import obnotix.android.shared.minipiano.PianoRange;
+import obnotix.apollo.base.Note;
+import obnotix.apollo.ranges.NoteRange;
+
+/**
+ * Base for the reverse lookups. It owns the selection piano and forwards each selection change to
+ * onNotesChanged.
+ */
+public abstract class ReverseDictionary extends Dictionary
+{
+	private NoteSelectionPiano piano;
+    MidiOutput midi;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		
+		// The layout has to be set before any findViewById below.
+		setContentView(R.layout.d);
+
+        Preferences2.noteDisplay = new ChordLabelBuilder();
+		
+		this.piano = (NoteSelectionPiano)findViewById(R.id.k);
+		
+		// The synth below is created for the same range, so every selectable note can sound.
+		this.piano.setRange(PianoRange.LOW, PianoRange.HIGH);
+		this.piano.setOnNoteSelectionChangedListener(new ReverseDictionary$1(this));
+
+        HorizontalScrollView scrollView = (HorizontalScrollView)findViewById(R.id.m);
+		// The initial scroll shows the octave from C4 to C5.
+		this.piano.scrollToRange(Note.parse("C4"), Note.parse("C5"), scrollView);
+		
+		InfoDialogs.showInfoDialog(this, true);
+		
+		findViewById(R.id.d).setVisibility(View.INVISIBLE);
+		findViewById(R.id.c).setVisibility(View.VISIBLE);
+
+        AddonManager addonManager = KoinJavaComponent.get(AddonManager.class);
+        // midi is package-visible because the click listener loads clicked notes into it.
+        midi = SynthFactory.createSynthSafely(this, NoteRange.fromRange(PianoRange.LOW, PianoRange.HIGH), new int[] {1001}, addonManager);
+	}
+
+	@Override
+	protected final void clearChord()
+	{
+		// Clears the selection and also stops playback that is still going.
+		this.piano.clearSelection();
+		this.player.stop();
+	}
+
+	protected abstract void onNotesChanged(ArrayList<Note> selectedNotes);
+
+	/**
+	 * Int constants for when a clicked note is played. Never plays nothing, Selection plays only
+	 * when a note becomes selected, and Always plays on every click.
+	 */
+	public static final class ReverseMode
+	{
+		public static final int
+			Never = 1,
+			Selection = 2,
+			Always = 3;
+
+		private static final int[] VALUES = new int[] {
+			Never, Selection, Always };
+
+		public static int[] values()
+		{
+			// Returns a copy, so callers cannot change VALUES.
+			return VALUES.clone();
+		}
+
+		protected ReverseMode()
+		{
+		}
+	}
+}

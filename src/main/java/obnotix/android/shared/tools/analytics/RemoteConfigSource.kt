@@ -1,0 +1,42 @@
+package obnotix.android.shared.tools.analytics
+
+import com.google.firebase.remoteconfig.d
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
+
+class RemoteConfigSource(
+    val remoteConfig: d
+) : ConfigSource {
+
+    override fun fetchConfig(callback: (Boolean) -> Unit) {
+        // Perform fetch on a background thread
+        CoroutineScope(Dispatchers.IO).launch {
+            // A failed or throwing fetch reports false instead of escaping the coroutine.
+            try {
+                val success = remoteConfig.b().await()
+                callback(success)
+            } catch (e: Exception) {
+                callback(false)
+            }
+        }
+    }
+
+    override fun getBoolean(key: String): Boolean? {
+        // Any exception while reading the key becomes null rather than a default value.
+        return try {
+            remoteConfig.a(key).b()
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    override fun getLong(key: String): Long? {
+        return try {
+            remoteConfig.a(key).a()
+        } catch (e: Exception) {
+            null
+        }
+    }
+}
