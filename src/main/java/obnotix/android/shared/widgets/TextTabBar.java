@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import obnotix.android.shared.R;
+import obnotix.android.shared.keychord.R;
 
 /**
  * A horizontal row of text tabs built from the comma-separated "tabs" attribute. Child view i is

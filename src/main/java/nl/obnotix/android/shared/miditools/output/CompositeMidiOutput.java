@@ -29,7 +29,7 @@ public final class CompositeMidiOutput implements MidiOutput {
     @Override
     public final synchronized void setNext(MidiEventSink midiEventSink) {
         // A composite takes no next sink; this always throws.
-        throw new org.a.a.c.a_2("");
+        throw new UnsupportedOperationException("");
     }
 
     @Override
