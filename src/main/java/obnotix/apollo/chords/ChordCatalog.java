@@ -115,12 +115,12 @@ public final class ChordCatalog extends Catalog<ChordSource> {
         final ChordEntry normalized = searchFor.normalized();
         final ChordEntry flatEntry = searchFor.alternate();
 
-        for (ChordSource chordType : sources()) {
-            if      (chordType.entries().contains(searchFor))
+        for (ChordSource chordType : getSources()) {
+            if      (chordType.getEntries().contains(searchFor))
                 return chordType;
-            else if (chordType.entries().contains(normalized))
+            else if (chordType.getEntries().contains(normalized))
                 return chordType;
-            else if (chordType.entries().contains(flatEntry))
+            else if (chordType.getEntries().contains(flatEntry))
                 return chordType;
         }
 

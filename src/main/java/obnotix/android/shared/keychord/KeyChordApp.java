@@ -27,7 +27,7 @@ import obnotix.android.shared.minipiano.MiniPianoConfig;
 import obnotix.apollo.base.chords.ChordEntry;
 import obnotix.apollo.base.chords.ChordSource;
 import obnotix.apollo.chords.ChordCatalog;
-import obnotix.libraries.libscalar.core.ScalarLibrary;
+import obnotix.libraries.libscalar.catalog.ScalarLibrary;
 
 /**
  * Application setup: sampler listener, database, chord data and the tablet flag, in this order.

@@ -79,7 +79,7 @@ public class Preferences extends PreferenceActivity {
                 entryLabelParts.add(labelPart);
             }
 
-            String entry = org.a.a.c.c_2.a(entryLabelParts, " - ");
+            String entry = obnotix.util.StringUtils.join(" - ", entryLabelParts);
 
             entryLabels.add(entry);
             entryValues.add(style.name());

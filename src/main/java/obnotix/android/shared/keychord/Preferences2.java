@@ -11,7 +11,7 @@ import obnotix.android.shared.keychord.labels.ChordLabelBuilder;
 import obnotix.android.shared.keychord.modes.ReverseDictionary;
 import obnotix.apollo.base.Accidental;
 import obnotix.apollo.base.Labels;
-import obnotix.libraries.libscalar.scale.Scale;
+import obnotix.libraries.libscalar.scales.Scale;
 
 /**
  * Static holder for app preferences. Several values are cached in static fields after the first

@@ -35,7 +35,7 @@ import obnotix.android.shared.tools.analytics.AdStatsReporter
 import obnotix.android.shared.tools.analytics.Analytics
 import obnotix.android.shared.tools.analytics.AnalyticsLogger
 import obnotix.android.shared.visualpiano.implementations.startup.VisualPianoInitializer
-import obnotix.apollo.notes.NoteRange
+import obnotix.apollo.util.NoteRange
 
 class SplashScreenActivity : AppCompatActivity() {
 
@@ -173,12 +173,12 @@ class SplashScreenActivity : AppCompatActivity() {
                 val sampler: NativeSampler = NativeSampler2.getSampler(context)
                 // If the sampler is already loaded, every sample load is skipped.
                 if (!sampler.isLoaded()) {
-                    val noteRanges = NoteRange.notesBetween(PianoRange.low, PianoRange.high)
+                    val noteRanges = NoteRange.between(PianoRange.low, PianoRange.high)
                     // first throws if no instrument has id 1001. The catch below logs it, and
                     // finishLoading is then skipped.
                     val version = addonManager.instruments().first { it.id() == specificInstrumentId }
                     noteRanges.forEach {
-                        sampler.loadSample(it.number(), version.sampleFor(it.number()))
+                        sampler.loadSample(it.midiNumber, version.sampleFor(it.midiNumber))
                     }
                     // This is called only after every note from PianoRange.low to PianoRange.high
                     // has a sample.

@@ -23,7 +23,7 @@ public final class ChordInversion {
     public ChordInversion(Note bass, Chord originalChord) {
         // A chord without a type is rejected because the voicing is built from the type's
         // intervals.
-        boolean isValid = (originalChord.getType() != null);
+        boolean isValid = (originalChord.getSource() != null);
         if (!isValid) {
             throw new IllegalArgumentException("Not a valid originalChord supplied");
         }
@@ -32,7 +32,7 @@ public final class ChordInversion {
         this.bassNote = bass;
         // build the voicing
         inverter = new NoteInverter(
-                Inversions.buildVoicing(bassNote, chord.getType().getIntervals())
+                Inversions.buildVoicing(bassNote, chord.getSource().getStructure().getIntervals())
         );
     }
 
@@ -43,7 +43,7 @@ public final class ChordInversion {
         // Here the bass comes from the chord, not from the voicing. NoteInverter derives the
         // inversion index from where the root's pitch class sits in the voicing.
         this.chord = chord;
-        this.bassNote = chord.getBass();
+        this.bassNote = chord.getBassNote();
         inverter = new NoteInverter(chord.getNotes(), voicing);
     }
 
@@ -90,9 +90,9 @@ public final class ChordInversion {
         } else {
             // actually *bass* inversion
             return new Chord(
-                    chord.getRoot(),
-                    chord.getType(),
-                    chord.getVariant(),
+                    chord.getRootName(),
+                    chord.getSource(),
+                    chord.getEntry(),
                     inverter.getNotes().get(0)
             ).getName(style);
         }

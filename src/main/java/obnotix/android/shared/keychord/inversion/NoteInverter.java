@@ -71,9 +71,9 @@ public final class NoteInverter {
     }
 
     public void invertTo(Note targetNote) {
-        final int targetNotePosition = targetNote.getPosition();
+        final int targetNotePosition = targetNote.getMidiNumber();
         // Compared against the root found at construction, which invertTo never updates.
-        final int rootNoteCurrentPosition = rootNote.getPosition();
+        final int rootNoteCurrentPosition = rootNote.getMidiNumber();
 
         final int targetNotePC = targetNote.getPitchClass().getValue();
         final int rootNotePC = rootNote.getPitchClass().getValue();
@@ -122,7 +122,7 @@ public final class NoteInverter {
                 lowestNote = lowestNote.transpose(12);
                 // Keeps the list ascending: the moved note is raised by octaves until it is no
                 // lower than the current top note.
-                while (lowestNote.getPosition() < list.getLast().getPosition()) {
+                while (lowestNote.getMidiNumber() < list.getLast().getMidiNumber()) {
                     lowestNote = lowestNote.transpose(12);
                 }
 
@@ -136,8 +136,8 @@ public final class NoteInverter {
             }
             // The new lowest note has the right pitch class but may sit in the wrong octave, so
             // the whole voicing is shifted by the difference.
-            if (rootNote.getPosition() != targetNotePosition) {
-                int offset = targetNotePosition - rootNote.getPosition();
+            if (rootNote.getMidiNumber() != targetNotePosition) {
+                int offset = targetNotePosition - rootNote.getMidiNumber();
                 ArrayList<Note> shiftedAgain = new ArrayList<Note>();
                 for (Note n : list) {
                     shiftedAgain.add(n.transpose(offset));
@@ -162,18 +162,18 @@ public final class NoteInverter {
                 highest = highest.transpose(-12);
                 // Lowers the moved note by octaves until it is no higher than the current lowest
                 // note.
-                while (highest.getPosition() > list.getFirst().getPosition()) {
+                while (highest.getMidiNumber() > list.getFirst().getMidiNumber()) {
                     highest = highest.transpose(-12);
                 }
                 list.addFirst(highest);
                 rootNote = list.peek();
                 inversionCount--;
                 if (inversionCount < -100) {
-                    throw new RuntimeException("Error inverting notes to " + targetNote.getPosition() + ", inversion count < -100");
+                    throw new RuntimeException("Error inverting notes to " + targetNote.getMidiNumber() + ", inversion count < -100");
                 }
             }
-            if (rootNote.getPosition() != targetNotePosition) {
-                int offset = targetNotePosition - rootNote.getPosition();
+            if (rootNote.getMidiNumber() != targetNotePosition) {
+                int offset = targetNotePosition - rootNote.getMidiNumber();
                 ArrayList<Note> shiftedAgain = new ArrayList<Note>();
 
                     for (Note n : list) {

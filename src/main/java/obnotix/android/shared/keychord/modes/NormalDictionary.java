@@ -243,7 +243,7 @@ public class NormalDictionary extends Dictionary {
 				GlobalData.inversion.getChord().getSource().getName()));
 		setSecondaryLabel(AccidentalFormatter.withAccidentalGlyphs(this,
 				StringUtils.join(", ", 
-						GlobalData.inversion.getChord().getSource().getNames())));
+						GlobalData.inversion.getChord().getSource().getAliases())));
 	}
 
 	private void refreshChord ()

@@ -106,10 +106,10 @@ public class ReverseChordDictionary extends ReverseDictionary
 
             HashSet<Integer> notes = new HashSet();
             for (Note note : selectedNotes)
-                notes.add(note.getPitch().getValue());
+                notes.add(note.getPitchClass().getValue());
 
             Note root = selectedNotes.get(0);
-            int rootPitch = root.getPitch().getValue();
+            int rootPitch = root.getPitchClass().getValue();
 
             // Wait for a running search; give up once a newer task has started
             while (searchRunning) {
@@ -141,15 +141,15 @@ public class ReverseChordDictionary extends ReverseDictionary
             // Only the first match is used.
             Chord chord = matches.get(0);
 
-            if (!Preferences2.isShowHint() && !chord.getBass().getPitch().equals(chord.getRoot()) && notes.contains(chord.getBass().getPitch().getValue())) {
+            if (!Preferences2.isShowHint() && !chord.getBassNote().getPitchClass().equals(chord.getRootNote().getPitchClass()) && notes.contains(chord.getBassNote().getPitchClass().getValue())) {
                 // Inversion whose bass was played: rebuild the chord from root, type and alterations
-                Chord temp = new Chord(chord.getRoot(), chord.getType(), chord.getAlterations());
+                Chord temp = new Chord(chord.getRootName(), chord.getSource(), chord.getEntry());
                 return new ChordMatch(new ChordInversion(temp, selectedNotes), selectedNotes);
             }
 
             // Otherwise the inversion is built from the chord's root position and the chord as
             // found.
-            return new ChordMatch(new ChordInversion(chord.getRootPosition(), chord), selectedNotes);
+            return new ChordMatch(new ChordInversion(chord.getRootNote(), chord), selectedNotes);
         }
 		
 		@Override
@@ -229,7 +229,7 @@ public class ReverseChordDictionary extends ReverseDictionary
 					// of the selection.
 					String label = labelBuilder.getLabel(note, Preferences2.PitchMode.ComponentInterval);
 					// An unlabelled note with the pitch of the chord's bass is marked "B"
-					if (label.isEmpty() && chordSource.getChord().getBass().getPitch().equals(note.getPitch()))
+					if (label.isEmpty() && chordSource.getChord().getBassNote().getPitchClass().equals(note.getPitchClass()))
 					{
 						label = "B";
 					}
@@ -249,7 +249,7 @@ public class ReverseChordDictionary extends ReverseDictionary
 			// aliases, separated by ", ".
 			if (chordSource != null)
 			{
-                CharSequence chordName = chordSource.getChord().getType().getSymbol();
+                CharSequence chordName = chordSource.getChord().getSource().getType().toString();
 
 				CharSequence formattedChordName = AccidentalFormatter.<CharSequence>withAccidentalGlyphs(this, chordName);
 				setPrimaryLabel(formattedChordName);
@@ -261,7 +261,7 @@ public class ReverseChordDictionary extends ReverseDictionary
 			
 			if (chordSource != null)
 			{
-                List<String> aliases = chordSource.getChord().getType().getAliases();
+                List<String> aliases = chordSource.getChord().getSource().getAliases();
 				CharSequence chordAliases = StringUtils.join(", ", aliases);
 				chordAliases = AccidentalFormatter.<CharSequence>withAccidentalGlyphs(this, chordAliases);
 				setSecondaryLabel(chordAliases);

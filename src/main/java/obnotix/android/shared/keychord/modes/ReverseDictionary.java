@@ -19,7 +19,7 @@ import obnotix.android.shared.keychord.labels.ChordLabelBuilder;
 import obnotix.android.shared.keychord.reverse_dictionary.visualisation.NoteSelectionPiano;
 import obnotix.android.shared.minipiano.PianoRange;
 import obnotix.apollo.base.Note;
-import obnotix.apollo.ranges.NoteRange;
+import obnotix.apollo.util.NoteRange;
 
 /**
  * Base for the reverse lookups. It owns the selection piano and forwards each selection change to
@@ -57,7 +57,7 @@ public abstract class ReverseDictionary extends Dictionary
 
         AddonManager addonManager = KoinJavaComponent.get(AddonManager.class);
         // midi is package-visible because the click listener loads clicked notes into it.
-        midi = SynthFactory.createSynthSafely(this, NoteRange.fromRange(PianoRange.LOW, PianoRange.HIGH), new int[] {1001}, addonManager);
+        midi = SynthFactory.createSynthSafely(this, NoteRange.between(PianoRange.LOW, PianoRange.HIGH), new int[] {1001}, addonManager);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import obnotix.android.shared.tools.analytics.AnalyticsLogger;
 import obnotix.apollo.base.Note;
 import obnotix.libraries.libscalar.scales.Scale;
 import obnotix.libraries.libscalar.scales.Scale2;
-import obnotix.libraries.libscalar.library.ScalarLibrary;
+import obnotix.libraries.libscalar.catalog.ScalarLibrary;
 
 /**
  * Scale lookup. It finds a library scale whose pitch set equals the selected pitches, using the
@@ -111,10 +111,10 @@ public class ReverseScaleDictionary extends ReverseDictionary
                 ArrayList<Note> selectedNotes = arrayLists[0];
                 HashSet<Integer> notes = new HashSet<Integer>();
                 for (Note note : selectedNotes)
-                    notes.add(Integer.valueOf(note.getPitch().getValue()));
+                    notes.add(Integer.valueOf(note.getPitchClass().getValue()));
 
                 Note root = selectedNotes.get(0);
-                int rootPitch = root.getPitch().getValue();
+                int rootPitch = root.getPitchClass().getValue();
 
                 // Wait for a running search; give up once a newer task has started
                 while (searchRunning)
@@ -144,7 +144,7 @@ public class ReverseScaleDictionary extends ReverseDictionary
                         HashSet<Integer> scaleNotes = new HashSet<Integer>();
                         Scale2 scaleNotes1 = new Scale2(root, source);
                         for (Note note : scaleNotes1.getNotes())
-                            scaleNotes.add(Integer.valueOf(note.getPitch().getValue()));
+                            scaleNotes.add(Integer.valueOf(note.getPitchClass().getValue()));
                         notesByScale.put(source.getName(), scaleNotes);
                         scalesByName.put(source.getName(), scaleNotes1);
                     }

@@ -32,8 +32,8 @@ import obnotix.android.shared.tools.analytics.AdStatsReporter;
 import obnotix.android.shared.widgets.MultiDirectionSlidingDrawer;
 import obnotix.android.shared.widgets.TextTabBar;
 import obnotix.apollo.base.Note;
-import obnotix.libraries.libscalar.model.Scale;
-import obnotix.libraries.libscalar.model.Scale2;
+import obnotix.libraries.libscalar.scales.Scale;
+import obnotix.libraries.libscalar.scales.Scale2;
 import obnotix.libraries.libscalar.catalog.ScalarLibrary;
 import obnotix.libraries.libscalar.catalog.ScalarLibrary.Category;
 
@@ -210,7 +210,7 @@ public class ScaleDictionary extends Dictionary {
 		MultiDirectionSlidingDrawer scaleDrawer = (MultiDirectionSlidingDrawer) findViewById(R.id.w);
 		scaleDrawer.close();
 
-		for(Scale scale : ScalarLibrary.getAllScales()) {
+		for(Scale scale : ScalarLibrary.getScales()) {
 			if(scale.getName().equals(scale_name)) {
 				Preferences2.scale = scale;
 				break;

@@ -33,7 +33,7 @@ final class StaffMidiSink extends NotePlaybackListener
 		Note note = null;
 		
 		for (Note noted : dictionary.currentNotes()) {
-			if (noted.getNumber() == note_val) {
+			if (noted.getMidiNumber() == note_val) {
 				note = noted;
 				break;
 			}
@@ -51,7 +51,7 @@ final class StaffMidiSink extends NotePlaybackListener
 		Note note = null;
 		
 		for (Note noted : dictionary.currentNotes()) {
-			if (noted.getNumber() == note_val) {
+			if (noted.getMidiNumber() == note_val) {
 				note = noted;
 				break;
 			}
