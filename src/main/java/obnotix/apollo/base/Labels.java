@@ -8,11 +8,10 @@ import obnotix.apollo.format.LabelFormattable;
  * The labels of the seven natural notes, C to B, in each naming style.
  */
 public enum Labels implements LabelFormattable {
-    C("C", "C", "Do"), D("D", "D", "Re"), E("E", "E", "Mi"), F("F", "F", "Fa"),
-    G("G", "G", "Sol"), A("A", "A", "La"), B("B", "H", "Si");
+    C("C", "Do"), D("D", "Re"), E("E", "Mi"), F("F", "Fa"), G("G", "Sol"), A("A", "La"), B("B", "Si");
 
-    /** Letter names (NONE), German names with H for B, and fixed-do solfège. */
-    public enum NameStyle { NONE, GERMAN, SOLFEGE }
+    /** Letter names (NONE) and fixed-do solfège. */
+    public enum NameStyle { NONE, SOLFEGE }
 
     public static final Iterable<Labels> allLabels = Arrays.asList(values());
 
