@@ -39,8 +39,11 @@ public final class NoteName {
     public static NoteName parse(String text) {
         int letter = "CDEFGAB".indexOf(text.charAt(0));
         int offset = 0;
-        for (int i = 1; i < text.length(); i++)
-            offset += "♯#".indexOf(text.charAt(i)) >= 0 ? 1 : "♭b".indexOf(text.charAt(i)) >= 0 ? -1 : 99;
+        for (int i = 1; i < text.length(); i++) {
+            if ("♯#".indexOf(text.charAt(i)) >= 0) offset++;
+            else if ("♭b".indexOf(text.charAt(i)) >= 0) offset--;
+            else letter = -1;
+        }
         NoteName name = letter < 0 ? null : of(letter, offset);
         if (name == null) throw new IllegalArgumentException("Not a note name: " + text);
         return name;
