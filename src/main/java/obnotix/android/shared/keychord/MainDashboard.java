@@ -105,7 +105,7 @@ public class MainDashboard extends KeyChordActivity {
             // printed and the screen still opens.
             final Player player = NativeSampler2.getInstance(MainDashboard.this).getPlayer();
 
-            AnalyticsEvent event = new AnalyticsEvent(player.e() + "", player.f() + "", player.a(), player.d());
+            AnalyticsEvent event = new AnalyticsEvent(player.getBrand() + "", player.getModel() + "", player.getCreatedYear(), player.getEngineer());
 
             analyticsTracker.track("keychord", null, event);
 

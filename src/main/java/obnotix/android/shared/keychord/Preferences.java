@@ -113,13 +113,13 @@ public class Preferences extends PreferenceActivity {
                     // gives AAudio, unchecked gives OpenSL ES.
                     PreferenceManager.getDefaultSharedPreferences(Preferences.this).edit().putBoolean(getString(R.string.q), !valueCast).apply();
 
-                    NativeSampler.AudioBackend whichBackend = (!PreferenceManager.getDefaultSharedPreferences(Preferences.this).getBoolean(getString(R.string.q), false) ? NativeSampler.AudioBackend.AAudio : NativeSampler.AudioBackend.OpenSLES);
+                    NativeSampler.AudioApi whichBackend = (!PreferenceManager.getDefaultSharedPreferences(Preferences.this).getBoolean(getString(R.string.q), false) ? NativeSampler.AudioApi.AAudio : NativeSampler.AudioApi.OpenSLES);
 
-                    NativeSampler2.setBackend(whichBackend);
+                    NativeSampler2.setAudioApi(whichBackend);
 
                     // Fallback is enabled only when the box is unchecked; the restart applies the
                     // new backend and fallback setting.
-                    NativeSampler2.fallbackEnabled = !valueCast;
+                    NativeSampler2.openSLES = !valueCast;
 
                     NativeSampler2.restart(Preferences.this);
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import nativesampler.NativeSampler
+import nativesampler.NativeSampler2
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import obnotix.android.shared.ObnotixApp
@@ -115,7 +115,7 @@ class MiniPianoApp : ObnotixApp() {
                 @Synchronized
                 override fun onStart(owner: q): Unit = with(scope) {
                     // Start the Native Sampler
-                    launch { NativeSampler.start() }
+                    launch { NativeSampler2.start() }
 
                     // Device Source
                     launch {
@@ -137,7 +137,7 @@ class MiniPianoApp : ObnotixApp() {
                 override fun onStop(owner: q): Unit = with(scope) {
                     // The sampler keeps running only when background readiness is exactly true; a
                     // null manager counts as not ready.
-                    launch { if (PianoRange.midiDeviceManager?.isBackgroundReady() != true) NativeSampler.stop() }
+                    launch { if (PianoRange.midiDeviceManager?.isBackgroundReady() != true) NativeSampler2.stop() }
 
                     launch {
                         with(PianoRange.midiDeviceManager) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import nativesampler.NativeSampler
 import nativesampler.NativeSampler2
-import nativesampler.NativeSamplerError
+import nativesampler.SamplerError
 import nl.obnotix.android.shared.miditools.addons.AddonManager
 import org.koin.android.ext.android.inject
 import org.koin.core.component.KoinComponent
@@ -134,7 +134,7 @@ class SplashScreenActivity : AppCompatActivity() {
         private fun configureSampler(context: Context) {
             val addonManager: AddonManager by inject()
             // With no instruments, no config is set and the sampler keeps its current config.
-            val instrument = addonManager.instruments().firstOrNull()
+            val instrument = addonManager.instruments.firstOrNull()
             instrument?.samplerConfig()?.let { NativeSampler2.setConfig(it) }
             NativeSampler2.setDolbyEnabled(!DolbyActivity.dolbyDisabled)
             val audioApi = if (SettingsHelper.isAAudioEnabled(context)) NativeSampler.AudioApi.AAudio else NativeSampler.AudioApi.OpenSLES
@@ -144,7 +144,7 @@ class SplashScreenActivity : AppCompatActivity() {
 
             NativeSampler2.enabled = true
             NativeSampler2.setListener(object : NativeSampler2.SamplerListener {
-                override fun onReport(reportSource: String, reportBody: String, reportMetadata: String) {
+                override fun onStatsEvent(reportSource: String, reportBody: String, reportMetadata: String) {
                     AdStatsReporter.report(reportSource, reportBody, reportMetadata)
                 }
 
@@ -156,11 +156,11 @@ class SplashScreenActivity : AppCompatActivity() {
                     AnalyticsLogger.logEvent(category, action, label)
                 }
 
-                override fun onNativeError(reason: NativeSamplerError) {
-                    AnalyticsLogger.logError(reason)
+                override fun onSamplerError(reason: SamplerError) {
+                    AnalyticsLogger.logSamplerError(reason)
                 }
 
-                override fun onError(reason: Throwable) {
+                override fun onThrowable(reason: Throwable) {
                     AnalyticsLogger.logError(reason)
                 }
             })
@@ -170,15 +170,15 @@ class SplashScreenActivity : AppCompatActivity() {
             try {
                 val addonManager: AddonManager by inject()
                 val specificInstrumentId = 1001
-                val sampler: NativeSampler = NativeSampler2.getSampler(context)
+                val sampler: NativeSampler = NativeSampler2.getInstance(context)
                 // If the sampler is already loaded, every sample load is skipped.
                 if (!sampler.isLoaded()) {
                     val noteRanges = NoteRange.between(PianoRange.low, PianoRange.high)
                     // first throws if no instrument has id 1001. The catch below logs it, and
                     // finishLoading is then skipped.
-                    val version = addonManager.instruments().first { it.id() == specificInstrumentId }
+                    val version = addonManager.instruments.first { it.id == specificInstrumentId }
                     noteRanges.forEach {
-                        sampler.loadSample(it.midiNumber, version.sampleFor(it.midiNumber))
+                        sampler.loadSample(it.midiNumber, version.getSample(it.midiNumber))
                     }
                     // This is called only after every note from PianoRange.low to PianoRange.high
                     // has a sample.
