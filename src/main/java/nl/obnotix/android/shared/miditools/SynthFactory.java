@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import nl.obnotix.android.shared.miditools.addon.AddonManager;
+import nl.obnotix.android.shared.miditools.addons.AddonManager;
 import nl.obnotix.android.shared.miditools.output.ChannelSplitOutput;
 import nl.obnotix.android.shared.miditools.output.MidiOutput;
 import nl.obnotix.android.shared.miditools.output.NativeSamplerOutput;

@@ -2,14 +2,14 @@ package obnotix.android.shared.keychord.modes;
 
 import java.util.ArrayList;
 
-import nl.obnotix.android.shared.miditools.NotePlaybackListener;
+import nl.obnotix.android.shared.miditools.MidiEventSink;
 
 import obnotix.apollo.base.Note;
 
 /**
  * Highlights the notes on the staff view while they are played.
  */
-final class StaffMidiSink extends NotePlaybackListener
+final class StaffMidiSink extends MidiEventSink
 {
 	private ArrayList notes;
 	private StaffDictionary dictionary;

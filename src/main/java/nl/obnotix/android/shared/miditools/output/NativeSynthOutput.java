@@ -11,8 +11,8 @@ import nativesampler.NativeSampler2;
 import nativesampler.NativeSynth;
 
 import nl.obnotix.android.shared.miditools.MidiEventSink;
-import nl.obnotix.android.shared.miditools.addon.AddonManager;
-import nl.obnotix.android.shared.miditools.addon.InstrumentEntry;
+import nl.obnotix.android.shared.miditools.addons.AddonManager;
+import nl.obnotix.android.shared.miditools.addons.InstrumentEntry;
 
 import obnotix.android.shared.tools.analytics.AnalyticsLogger;
 import obnotix.apollo.base.Note;
@@ -145,7 +145,7 @@ public final class NativeSynthOutput implements MidiOutput {
                 this.synth.setSustain(z);
             }
             if (this.listener != null) {
-                this.listener.setSustain(z);
+                this.listener.setEnabled(z);
             }
         }
     }
