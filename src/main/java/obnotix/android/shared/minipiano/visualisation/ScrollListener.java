@@ -1,0 +1,8 @@
+package obnotix.android.shared.minipiano.visualisation;
+
+/**
+ * Told when a ScrollPiano has scrolled.
+ */
+public interface ScrollListener {
+    void onScrollChanged();
+}
