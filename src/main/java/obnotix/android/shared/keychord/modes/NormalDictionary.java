@@ -106,7 +106,7 @@ public class NormalDictionary extends Dictionary {
 				toggleLabelMode();
 			}
 		});
-		piano.setRange(PianoRange.lowestNote, PianoRange.highestNote);
+		piano.setRange(PianoRange.low, PianoRange.high);
 		piano.setSelectionCircleColor(Colors.greenColor);
 
 		handleIntent();
@@ -117,8 +117,8 @@ public class NormalDictionary extends Dictionary {
 		piano.setScrollView((HorizontalScrollView) findViewById(R.id.m));
 
 		MultiDirectionSlidingDrawer drawer = (MultiDirectionSlidingDrawer) findViewById(R.id.w);
-		drawer.attachView(findViewById(R.id.f));
-		drawer.attachView(findViewById(R.id.b));
+		drawer.addToggleView(findViewById(R.id.f));
+		drawer.addToggleView(findViewById(R.id.b));
 		this.setTitleLines(getString(R.string.c));
 		((ImageView) findViewById(R.id.f)).setImageResource(R.drawable.a);
 

@@ -43,7 +43,7 @@ public abstract class ReverseDictionary extends Dictionary
 		this.piano = (NoteSelectionPiano)findViewById(R.id.k);
 		
 		// The synth below is created for the same range, so every selectable note can sound.
-		this.piano.setRange(PianoRange.LOW, PianoRange.HIGH);
+		this.piano.setRange(PianoRange.low, PianoRange.high);
 		this.piano.setOnNoteSelectionChangedListener(new ReverseDictionary$1(this));
 
         HorizontalScrollView scrollView = (HorizontalScrollView)findViewById(R.id.m);
@@ -57,7 +57,7 @@ public abstract class ReverseDictionary extends Dictionary
 
         AddonManager addonManager = KoinJavaComponent.get(AddonManager.class);
         // midi is package-visible because the click listener loads clicked notes into it.
-        midi = SynthFactory.createSynthSafely(this, NoteRange.between(PianoRange.LOW, PianoRange.HIGH), new int[] {1001}, addonManager);
+        midi = SynthFactory.createSynthSafely(this, NoteRange.between(PianoRange.low, PianoRange.high), new int[] {1001}, addonManager);
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class ScaleDictionary extends Dictionary {
 		});
 		
 		//Set constant range.
-		piano.setRange(PianoRange.LOW, PianoRange.HIGH);
+		piano.setRange(PianoRange.low, PianoRange.high);
 		piano.setSelectionCircleColor(Colors.orangeColor);
 		piano.setWhiteNotesVisible(10);
 

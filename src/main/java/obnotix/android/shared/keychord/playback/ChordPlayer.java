@@ -40,7 +40,7 @@ public final class ChordPlayer
 
 		synth = SynthFactory.createSynth(
 				KeyChordApp.applicationContext,
-				NoteRange.between(PianoRange.lowestNote, PianoRange.highestNote),
+				NoteRange.between(PianoRange.low, PianoRange.high),
 				new int[] { 1001 },
 				addonManager);
 

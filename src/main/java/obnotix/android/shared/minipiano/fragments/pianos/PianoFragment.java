@@ -79,8 +79,8 @@ public abstract class PianoFragment extends BasePianoFragment {
             keyRangeStart = PianoRange.octaveLow;
             keyRangeEnd = PianoRange.octaveHigh;
         } else {
-            keyRangeStart = PianoRange.fullLow;
-            keyRangeEnd = PianoRange.fullHigh;
+            keyRangeStart = PianoRange.low;
+            keyRangeEnd = PianoRange.high;
         }
     }
 
@@ -333,9 +333,9 @@ public abstract class PianoFragment extends BasePianoFragment {
 
         // The note input listener is removed only when a note input exists and is not active; an
         // active one keeps feeding this piano.
-        if (PianoRange.PianoRange$NoteInput == null || !PianoRange.PianoRange$NoteInput.isActive()) {
-            if (PianoRange.PianoRange$NoteInput != null)
-                PianoRange.PianoRange$NoteInput.removeListener(this.piano.getNoteInputListener());
+        if (PianoRange.midiDeviceManager == null || !PianoRange.midiDeviceManager.isActive()) {
+            if (PianoRange.midiDeviceManager != null)
+                PianoRange.midiDeviceManager.removeMidiListener(this.piano.getNoteInputListener());
         }
 
         super.onPause();
@@ -433,8 +433,8 @@ public abstract class PianoFragment extends BasePianoFragment {
         super.onResume();
         postScrollRestore(this.piano);
         // Pairs with the removal in onPause.
-        if (PianoRange.PianoRange$NoteInput != null)
-            PianoRange.PianoRange$NoteInput.addListener(this.piano.getNoteInputListener());
+        if (PianoRange.midiDeviceManager != null)
+            PianoRange.midiDeviceManager.addMidiListener(this.piano.getNoteInputListener());
 
         if (synth != null) {
             // Mute is applied again on resume to match the preference.
@@ -460,8 +460,8 @@ public abstract class PianoFragment extends BasePianoFragment {
 
             synth.close();
 
-            if (PianoRange.PianoRange$NoteInput != null)
-                PianoRange.PianoRange$NoteInput.removeListener(this.piano.getNoteInputListener());
+            if (PianoRange.midiDeviceManager != null)
+                PianoRange.midiDeviceManager.removeMidiListener(this.piano.getNoteInputListener());
 
             synth = null;
         }
@@ -549,10 +549,10 @@ public abstract class PianoFragment extends BasePianoFragment {
 
             });
 
-            if (PianoRange.PianoRange$NoteInput != null) {
+            if (PianoRange.midiDeviceManager != null) {
                 // The note input listener is added only once a synth exists, matching the removal
                 // when it is replaced.
-                PianoRange.PianoRange$NoteInput.addListener(this.piano.getNoteInputListener());
+                PianoRange.midiDeviceManager.addMidiListener(this.piano.getNoteInputListener());
             }
 
             if (synth != null) {
@@ -572,8 +572,8 @@ public abstract class PianoFragment extends BasePianoFragment {
         if (synth != null) {
             synth.reset();
             synth.close();
-            if (PianoRange.PianoRange$NoteInput != null)
-                PianoRange.PianoRange$NoteInput.removeListener(piano.getNoteInputListener());
+            if (PianoRange.midiDeviceManager != null)
+                PianoRange.midiDeviceManager.removeMidiListener(piano.getNoteInputListener());
         }
 
         super.onDestroy();
