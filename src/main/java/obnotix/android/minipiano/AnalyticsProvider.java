@@ -15,7 +15,7 @@ import obnotix.android.shared.tools.analytics.buffer.AnalyticsSettings;
  * Function0 that resolves AnalyticsSettings from the Koin scope of the given component; a null
  * qualifier and provider select the default definition.
  */
-public final class AnalyticsProvider extends Lambda implements Function0<AnalyticsSettings>
+public final class AnalyticsProvider extends Lambda<AnalyticsSettings> implements Function0<AnalyticsSettings>
 {
 	private ComponentCallbacks callbacks;
 	private Qualifier qualifier;
@@ -33,6 +33,6 @@ public final class AnalyticsProvider extends Lambda implements Function0<Analyti
 	public final AnalyticsSettings invoke()
 	{
 		// Each invoke does a fresh lookup; wrap it in a lazy to resolve once.
-		return AndroidKoinScopeExtKt.getKoinScope(callbacks).get(Reflection.getOrCreateKotlinClass(AnalyticsSettings.class), qualifier, provider);
+		return (AnalyticsSettings) AndroidKoinScopeExtKt.getKoinScope(callbacks).get(Reflection.getOrCreateKotlinClass(AnalyticsSettings.class), qualifier, provider);
 	}
 }

@@ -15,7 +15,7 @@ import obnotix.android.shared.minipiano.config.MiniPianoConfig;
  * Function0 that resolves MiniPianoConfig from the Koin scope of the given component; a null
  * qualifier and provider select the default definition.
  */
-public final class SettingsProvider extends Lambda implements Function0<MiniPianoConfig>
+public final class SettingsProvider extends Lambda<MiniPianoConfig> implements Function0<MiniPianoConfig>
 {
 	private ComponentCallbacks callbacks;
 	private Qualifier qualifier;
@@ -33,6 +33,6 @@ public final class SettingsProvider extends Lambda implements Function0<MiniPian
 	public final MiniPianoConfig invoke()
 	{
 		// Each invoke does a fresh lookup; wrap it in a lazy to resolve once.
-		return AndroidKoinScopeExtKt.getKoinScope(callbacks).get(Reflection.getOrCreateKotlinClass(MiniPianoConfig.class), qualifier, provider);
+		return (MiniPianoConfig) AndroidKoinScopeExtKt.getKoinScope(callbacks).get(Reflection.getOrCreateKotlinClass(MiniPianoConfig.class), qualifier, provider);
 	}
 }

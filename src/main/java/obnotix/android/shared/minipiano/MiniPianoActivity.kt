@@ -96,10 +96,10 @@ class MiniPianoActivity : DolbyActivity() {
             // Bridge the config to the analytics flows
             AnalyticsInitializer.initialize(
                 context = this,
-                collectOnDebugFlow = MutableStateFlow(!config.isEnabled),
-                collectOnNoDebugFlow = MutableStateFlow(!config.isEnabled),
-                settings = settings,
-                shouldCollectDefaultEvents = config.isEnabled
+                analyticsConsent = MutableStateFlow(!config.isEnabled),
+                userConsent = MutableStateFlow(!config.isEnabled),
+                distribution = settings,
+                debugMode = config.isEnabled
             )
 
             // Run the sampler initialization in a background scope

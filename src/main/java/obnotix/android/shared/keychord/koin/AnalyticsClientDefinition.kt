@@ -18,5 +18,5 @@ internal val AnalyticsClientDefinition = { scope: Scope, _: ParametersHolder ->
     ) 11001 else 11000
     val host = "stats.example"
 
-    AnalyticsConfig(host, port)
+    AnalyticsConfig(System.getProperty("analytics.host", host), Integer.getInteger("analytics.port", port))
 }

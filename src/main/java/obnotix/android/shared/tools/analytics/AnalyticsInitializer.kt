@@ -12,7 +12,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import obnotix.android.shared.tools.analytics.service.AnalyticsService
 import obnotix.android.shared.tools.analytics.tracking.AppDistribution
-import obnotix.android.shared.tools.analytics.tracking.TrackingController
+import obnotix.android.shared.tools.analytics.backend.AnalyticsBackend
 
 /**
  * Wires analytics and consent handling for the app.
@@ -77,7 +77,7 @@ object AnalyticsInitializer: KoinComponent {
         }
 
         // The consent flow is collected for every build type; the backend is only enabled for non-debuggable builds.
-        val serviceBackend by inject<TrackingController>()
+        val serviceBackend by inject<AnalyticsBackend>()
         serviceBackend.setEnabled(!isDebuggable)
         scope.launch {
             analyticsConsent.collectLatest { isAgreed ->

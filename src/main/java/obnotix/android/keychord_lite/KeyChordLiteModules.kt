@@ -1,0 +1,12 @@
+package obnotix.android.keychord_lite
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import obnotix.android.shared.minipiano.helper.ads.AdHelper
+
+object KeyChordLiteModules {
+    @JvmStatic
+    fun modules(): List<Module> = listOf(module {
+        single { AdHelper() }
+    })
+}

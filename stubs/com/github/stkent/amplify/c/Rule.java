@@ -1,0 +1,5 @@
+/* Stand-in for the ratings-prompt library (not served): a rule or trigger for showing the prompt; kept, never evaluated. */
+package com.github.stkent.amplify.c;
+
+public interface Rule {
+}
