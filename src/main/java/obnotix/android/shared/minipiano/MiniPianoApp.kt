@@ -2,10 +2,10 @@ package obnotix.android.shared.minipiano
 
 import android.app.Application
 import android.os.Build
-import androidx.appcompat.app.d_2
-import androidx.lifecycle.aa
-import androidx.lifecycle.e
-import androidx.lifecycle.q
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.github.stkent.amplify.c.a_2
 import com.github.stkent.amplify.c.b_2.USER_DECLINED_CRITICAL_FEEDBACK
 import com.github.stkent.amplify.c.b_2.USER_DECLINED_POSITIVE_FEEDBACK
@@ -21,15 +21,15 @@ import org.koin.core.component.inject
 import obnotix.android.shared.ObnotixApp
 import obnotix.android.shared.minipiano.helper.ads.AdHelper
 import obnotix.android.shared.minipiano.devices.MidiDeviceManager
-import obnotix.android.shared.minipiano.input.devices.sources.BuiltInSource
-import obnotix.android.shared.minipiano.input.devices.sources.MidiDeviceSource
+import obnotix.android.shared.minipiano.midi.devices.handlers.BuiltInSource
+import obnotix.android.shared.minipiano.midi.devices.handlers.MidiDeviceSource
 import obnotix.android.shared.minipiano.ratings.RatingsConfig
 import obnotix.android.shared.minipiano.startup.AppInitializer
 import obnotix.android.shared.tools.analytics.AnalyticsLogger
-import obnotix.android.shared.tools.analytics.buffer.AnalyticsService
+import obnotix.android.shared.tools.analytics.service.AnalyticsService
 import obnotix.android.shared.tools.analytics.buffer.EventBuffer
 
-class MiniPianoApp : ObnotixApp() {
+open class MiniPianoApp : ObnotixApp() {
     init {
         // Set in the constructor so it is readable before onCreate runs; reading it earlier throws
         // because it is lateinit.
@@ -49,7 +49,7 @@ class MiniPianoApp : ObnotixApp() {
             if (initialized) return
             initialized = true
 
-            d_2.r()
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
             /************************************************************************************
              * Piano Range initialization
@@ -106,14 +106,14 @@ class MiniPianoApp : ObnotixApp() {
                 private val scope: CoroutineScope,
                 private val analyticsService: Lazy<AnalyticsService>,
                 private val analyticsTracker: Lazy<EventBuffer>,
-            ) : e {
+            ) : DefaultLifecycleObserver {
 
                 /**
                  * Both callbacks lock the observer, but their work runs in coroutines on IO, so
                  * jobs from one start or stop may still overlap with the next.
                  */
                 @Synchronized
-                override fun onStart(owner: q): Unit = with(scope) {
+                override fun onStart(owner: LifecycleOwner): Unit = with(scope) {
                     // Start the Native Sampler
                     launch { NativeSampler2.start() }
 
@@ -121,7 +121,7 @@ class MiniPianoApp : ObnotixApp() {
                     launch {
                         // Null means no manager, and the device step is skipped.
                         PianoRange.midiDeviceManager?.let {
-                            it.onDeviceConnected(MidiDeviceManager.ConnectionMode.Foreground)
+                            it.setMode(MidiDeviceManager.ConnectionMode.Foreground)
                             if (it.isActive().not()) {
                                 it.onPause()
                             }
@@ -134,7 +134,7 @@ class MiniPianoApp : ObnotixApp() {
                 }
 
                 @Synchronized
-                override fun onStop(owner: q): Unit = with(scope) {
+                override fun onStop(owner: LifecycleOwner): Unit = with(scope) {
                     // The sampler keeps running only when background readiness is exactly true; a
                     // null manager counts as not ready.
                     launch { if (PianoRange.midiDeviceManager?.isBackgroundReady() != true) NativeSampler2.stop() }
@@ -147,7 +147,7 @@ class MiniPianoApp : ObnotixApp() {
                             if (isBackgroundReady().not()) {
                                 stopAll()
                             } else {
-                                onDeviceConnected(MidiDeviceManager.ConnectionMode.Background)
+                                setMode(MidiDeviceManager.ConnectionMode.Background)
                             }
                         }
                     }
@@ -168,7 +168,7 @@ class MiniPianoApp : ObnotixApp() {
             )
 
             // Registration is queued on Main, so it happens after initialize returns.
-            CoroutineScope(Dispatchers.Main).launch { aa.e().lifecycle.a(observer) }
+            CoroutineScope(Dispatchers.Main).launch { ProcessLifecycleOwner.get().lifecycle.addObserver(observer) }
 
         }
     }

@@ -22,7 +22,7 @@ import obnotix.android.shared.minipiano.midi.devices.handlers.DeviceHandler
 import obnotix.android.shared.minipiano.helper.ToastHelper
 import obnotix.android.shared.minipiano.preferences.BooleanPreference
 import obnotix.android.shared.tools.analytics.AnalyticsLogger
-import obnotix.android.shared.tools.analytics.buffer.AnalyticsTracker2
+import obnotix.android.shared.tools.analytics.buffer.AnalyticsTracker
 import obnotix.android.shared.visualpiano.abstracts.VisualPianoListener
 import nl.obnotix.android.shared.miditools.output.CompositeMidiOutput
 import nl.obnotix.android.shared.miditools.output.MidiOutput
@@ -54,7 +54,7 @@ class MidiDeviceManager(
     /**
      * Lazy, so the tracker is resolved on the first analytics send.
      */
-    private val analyticsLazy = inject<AnalyticsTracker2>()
+    private val analyticsLazy = inject<AnalyticsTracker>()
 
     init {
         devices.forEach { device ->
@@ -73,7 +73,7 @@ class MidiDeviceManager(
                         if (device == null && lastDevice != null) {
                             notifyDisconnected(lastDevice)
                         }
-                        selectedDeviceData.a(device)
+                        selectedDeviceData.postValue(device)
                         if (device != null) {
                             notifyConnected(device)
                         }
@@ -197,7 +197,7 @@ class MidiDeviceManager(
         // Order follows the handler list and then each handler's own order, so index 0 comes from
         // the first handler that reports a device.
         connectedDevices = list
-        devicesData.a(list)
+        devicesData.postValue(list)
     }
 
     fun disconnectDevice(device: MidiDevice<*>) {
@@ -301,9 +301,9 @@ class MidiDeviceManager(
                 // Unknown device types throw here; the catch below logs the error and nothing is
                 // tracked.
                 var connectionType = when (device) {
-                    is LegacyUsbDevice -> AnalyticsTracker2.ConnectionType.LegacyUsb
-                    is BluetoothDevice -> AnalyticsTracker2.ConnectionType.Bluetooth
-                    is UsbDevice -> AnalyticsTracker2.ConnectionType.Usb
+                    is LegacyUsbDevice -> AnalyticsTracker.ConnectionType.LegacyUsb
+                    is BluetoothDevice -> AnalyticsTracker.ConnectionType.Bluetooth
+                    is UsbDevice -> AnalyticsTracker.ConnectionType.Usb
                     else -> throw IllegalArgumentException()
                 }
 
@@ -315,7 +315,7 @@ class MidiDeviceManager(
                         it.lowercase(Locale.ROOT).contains("bluetooth")
                     }
                     if (count > 0) {
-                        connectionType = AnalyticsTracker2.ConnectionType.Bluetooth
+                        connectionType = AnalyticsTracker.ConnectionType.Bluetooth
                     }
                 }
 

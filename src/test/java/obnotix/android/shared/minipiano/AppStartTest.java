@@ -1,0 +1,126 @@
+package obnotix.android.shared.minipiano;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import android.preference.PreferenceManager;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import nativesampler.NativeSampler;
+import nativesampler.NativeSampler2;
+import nl.obnotix.android.shared.miditools.addons.AddonManager;
+import obnotix.android.shared.minipiano.config.MiniPianoConfig;
+import obnotix.android.shared.minipiano.helper.ads.AdHelper;
+import obnotix.android.shared.minipiano.ratings.RatingsConfig;
+import obnotix.android.shared.tools.analytics.Analytics;
+import obnotix.android.shared.tools.analytics.AnalyticsInitializer;
+import obnotix.android.shared.tools.analytics.backend.AnalyticsBackend;
+import obnotix.android.shared.tools.analytics.buffer.AnalyticsSettings;
+import obnotix.android.shared.tools.analytics.buffer.AnalyticsTracker;
+import obnotix.android.shared.tools.analytics.buffer.EventBuffer;
+import obnotix.android.shared.tools.analytics.buffer.Metric;
+import obnotix.android.shared.tools.analytics.buffer.event.MetricEvent;
+import obnotix.android.shared.tools.analytics.service.AnalyticsService;
+import obnotix.android.shared.tools.analytics.startup.StartupReporter;
+import obnotix.android.shared.visualpiano.VisualPianoConfig;
+import obnotix.android.shared.visualpiano.implementations.startup.VisualPianoInitializer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MiniPianoApp.class)
+public class AppStartTest {
+
+    @Test
+    public void bootResolvesEveryLookup() {
+        for (Class<?> type : new Class<?>[] {AnalyticsSettings.class, MiniPianoConfig.class, RatingsConfig.class,
+                AdHelper.class, AnalyticsService.class, EventBuffer.class, AnalyticsTracker.class, AnalyticsBackend.class,
+                StartupReporter.class, AddonManager.class, VisualPianoInitializer.class}) {
+            assertNotNull(type.getName(), KoinJavaComponent.get(type));
+        }
+        assertNotNull(VisualPianoConfig.accidental);
+    }
+
+    @Test
+    public void initializeBuildsDevicesAndProcessLifecycleDrivesSampler() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NativeSampler sampler = NativeSampler2.getInstance(app);
+        MiniPianoApp.Companion.initialize(app);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        assertNull(PianoRange.midiDeviceManager.getSelectedDeviceData().getValue());
+        assertEquals(Collections.emptyList(), PianoRange.midiDeviceManager.getDevicesData().getValue());
+        PianoRange.midiDeviceManager.setKeepDeviceActiveWhenScreenOff(true);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("midi_keep_active", false));
+
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        sampler.stop();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        waitFor(sampler::isRunning);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        waitFor(() -> !sampler.isRunning());
+    }
+
+    @Test
+    public void consentEnablesAnalyticsAndStatsDFlushKeepsEventsUntilThen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName(System.getProperty("analytics.host")))) {
+            System.setProperty("analytics.port", String.valueOf(socket.getLocalPort()));
+            EventBuffer buffer = KoinJavaComponent.get(EventBuffer.class);
+            MutableStateFlow<Boolean> consent = StateFlowKt.MutableStateFlow(false);
+            AnalyticsInitializer.initialize(app, consent, StateFlowKt.MutableStateFlow(false), () -> null, false);
+
+            Analytics.trackTap("Early");
+            buffer.addEvent(new MetricEvent(Metric.Type.Gauge, "level", 3.5, Collections.emptyMap(), System.currentTimeMillis()));
+            buffer.restart();
+            socket.setSoTimeout(500);
+            try {
+                socket.receive(new DatagramPacket(new byte[1024], 1024));
+                fail("sent without consent");
+            } catch (SocketTimeoutException expected) {
+            }
+
+            consent.setValue(true);
+            waitFor(Analytics::getEnabled);
+            Analytics.trackTap("Piano");
+            Thread.sleep(200);
+            buffer.restart();
+            socket.setSoTimeout(5000);
+            StringBuilder received = new StringBuilder();
+            while (!received.toString().contains("|g") || !received.toString().contains("|c")) {
+                DatagramPacket packet = new DatagramPacket(new byte[4096], 4096);
+                socket.receive(packet);
+                received.append(new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8)).append('\n');
+            }
+            String sent = received.toString();
+            assertTrue(sent, sent.contains("obnotix.android.keychord_lite.level:3.5|g|#timestamp:"));
+            assertTrue(sent, sent.contains("obnotix.android.keychord_lite.tap:1|c|#") && sent.contains("name:Piano"));
+            assertFalse(sent, sent.contains("Early"));
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
