@@ -1,8 +1,0 @@
-package obnotix.android.shared.tools.analytics
-
-/** Non-fatal crashes, reported like Log.e. */
-object CrashReporter {
-    fun e(throwable: Throwable) = AnalyticsLogger.logError(throwable)
-
-    fun e(message: String, throwable: Throwable) = AnalyticsLogger.logError(message, throwable)
-}
