@@ -27,17 +27,17 @@ public final class InfoDialogs {
             if(oneTimeOnly) {
                 if(!Preferences2.isNormalInfoShown()) {
                     InfoDialogs.buildDialog(dictionary)
-                            .a(R.string.d)
-                            .b(dictionary.getString(R.string.e))
-                            .b()
+                            .setTitle(R.string.d)
+                            .setMessage(dictionary.getString(R.string.e))
+                            .create()
                             .show();
                     Preferences2.markNormalInfoShown();
                 }
             } else { // just show w/o preference
                 InfoDialogs.buildDialog(dictionary)
-                        .a(R.string.d)
-                        .b(dictionary.getString(R.string.e))
-                        .b()
+                        .setTitle(R.string.d)
+                        .setMessage(dictionary.getString(R.string.e))
+                        .create()
                         .show();
             }
 
@@ -48,17 +48,17 @@ public final class InfoDialogs {
             if(oneTimeOnly) {
                 if(!Preferences2.isReverseInfoShown()) {
                     InfoDialogs.buildDialog(dictionary)
-                            .a(R.string.C)
-                            .b(dictionary.getString(R.string.D))
-                            .b()
+                            .setTitle(R.string.C)
+                            .setMessage(dictionary.getString(R.string.D))
+                            .create()
                             .show();
                     Preferences2.markReverseInfoShown();
                 }
             } else { // just show w/o preference
                 InfoDialogs.buildDialog(dictionary)
-                        .a(R.string.C)
-                        .b(dictionary.getString(R.string.D))
-                        .b()
+                        .setTitle(R.string.C)
+                        .setMessage(dictionary.getString(R.string.D))
+                        .create()
                         .show();
             }
 
@@ -66,17 +66,17 @@ public final class InfoDialogs {
             if(oneTimeOnly) {
                 if(!Preferences2.isScaleHelpShown()) {
                     InfoDialogs.buildDialog(dictionary)
-                            .a(R.string.G)
-                            .b(dictionary.getString(R.string.H))
-                            .b()
+                            .setTitle(R.string.G)
+                            .setMessage(dictionary.getString(R.string.H))
+                            .create()
                             .show();
                     Preferences2.markScaleHelpShown();
                 }
             } else { // just show w/o preference
                 InfoDialogs.buildDialog(dictionary)
-                        .a(R.string.G)
-                        .b(dictionary.getString(R.string.H))
-                        .b()
+                        .setTitle(R.string.G)
+                        .setMessage(dictionary.getString(R.string.H))
+                        .create()
                         .show();
             }
 
@@ -84,17 +84,17 @@ public final class InfoDialogs {
             if(oneTimeOnly) {
                 if(!Preferences2.isStaffHelpShown()) {
                     InfoDialogs.buildDialog(dictionary)
-                            .a(R.string.J)
-                            .b(dictionary.getString(R.string.K))
-                            .b()
+                            .setTitle(R.string.J)
+                            .setMessage(dictionary.getString(R.string.K))
+                            .create()
                             .show();
                     Preferences2.markStaffHelpShown();
                 }
             } else { // just show w/o preference
                 InfoDialogs.buildDialog(dictionary)
-                        .a(R.string.J)
-                        .b(dictionary.getString(R.string.K))
-                        .b()
+                        .setTitle(R.string.J)
+                        .setMessage(dictionary.getString(R.string.K))
+                        .create()
                         .show();
             }
 
@@ -109,14 +109,14 @@ public final class InfoDialogs {
             Dictionary context
     ) {
         return new AlertDialog.Builder(context)
-                .a(true) // allow cancel
+                .setCancelable(true) // allow cancel
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         dialog.dismiss();
                     }
                 })
-                .a(R.string.v, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.v, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import obnotix.android.shared.StoreLauncher;
 import obnotix.android.shared.minipiano.DolbyActivity;
-import obnotix.android.shared.AboutOrigin;
-import obnotix.android.shared.AppProduct;
-import obnotix.android.shared.PromoType;
+import obnotix.android.shared.SharedEnums.AboutOrigin;
+import obnotix.android.shared.SharedEnums.AppProduct;
+import obnotix.android.shared.SharedEnums.PromoType;
 import obnotix.android.shared.tools.analytics.Analytics;
 
 /**

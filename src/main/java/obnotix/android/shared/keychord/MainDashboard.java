@@ -23,11 +23,11 @@ import obnotix.android.shared.keychord.modes.ReverseScaleDictionary;
 import obnotix.android.shared.keychord.modes.ScaleDictionary;
 import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.RedesignSettings;
-import obnotix.android.shared.AboutOrigin;
-import obnotix.android.shared.AppProduct;
-import obnotix.android.shared.PromoType;
-import obnotix.android.shared.tools.analytics.buffer.AnalyticsEvent;
-import obnotix.android.shared.tools.analytics.buffer.AnalyticsTracker2;
+import obnotix.android.shared.SharedEnums.AboutOrigin;
+import obnotix.android.shared.SharedEnums.AppProduct;
+import obnotix.android.shared.SharedEnums.PromoType;
+import obnotix.android.shared.tools.analytics.startup.StartupInfo;
+import obnotix.android.shared.tools.analytics.startup.StartupReporter;
 import obnotix.android.shared.tools.analytics.Analytics;
 import obnotix.android.shared.visualpiano.VisualPianoConfig;
 
@@ -37,7 +37,7 @@ import obnotix.android.shared.visualpiano.VisualPianoConfig;
  */
 public class MainDashboard extends KeyChordActivity {
 
-    private AnalyticsTracker2 analyticsTracker = KoinJavaComponent.get(AnalyticsTracker2.class);
+    private StartupReporter analyticsTracker = KoinJavaComponent.get(StartupReporter.class);
 
     @Override
     public void onCreate(Bundle savedState) {
@@ -105,9 +105,9 @@ public class MainDashboard extends KeyChordActivity {
             // printed and the screen still opens.
             final Player player = NativeSampler2.getInstance(MainDashboard.this).getPlayer();
 
-            AnalyticsEvent event = new AnalyticsEvent(player.getBrand() + "", player.getModel() + "", player.getCreatedYear(), player.getEngineer());
+            StartupInfo event = new StartupInfo(player.getBrand() + "", player.getModel() + "", player.getCreatedYear(), player.getEngineer());
 
-            analyticsTracker.track("keychord", null, event);
+            analyticsTracker.report("keychord", false, event);
 
         } catch (Exception ex) {
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.SpannableString;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -29,6 +30,7 @@ import obnotix.android.shared.keychord.labels.ChordLabelBuilder;
 import obnotix.android.shared.keychord.normal_dictionary.visualisation.ResultDisplayPiano;
 import obnotix.android.shared.minipiano.PianoRange;
 import obnotix.android.shared.tools.analytics.AdStatsReporter;
+import obnotix.android.shared.visualpiano.abstracts.OnNoteTouchedListener;
 import obnotix.android.shared.widgets.MultiDirectionSlidingDrawer;
 import obnotix.android.shared.widgets.TextTabBar;
 import obnotix.apollo.base.Note;
@@ -76,12 +78,25 @@ public class ScaleDictionary extends Dictionary {
 		scaleDrawer.addToggleView(findViewById(R.id.f));
 
 		piano = (ResultDisplayPiano) findViewById(R.id.l);
-		piano.setOnNoteTouchedListener(new ResultDisplayPiano.OnNoteTouchedListener() {
+		piano.setOnNoteTouchedListener(new OnNoteTouchedListener() {
 			
 			@Override
-			public void onNoteTouched(Note note, boolean longClick) 
+			public void touch(MotionEvent e, Note note, boolean touched) 
 			{
-				(new Playback(ScaleDictionary.this)).sharedClick(note, longClick, false, false);
+				(new Playback(ScaleDictionary.this)).sharedClick(note, false, false, false);
+			}
+
+			@Override
+			public void longpress(MotionEvent e, Note note) 
+			{
+				(new Playback(ScaleDictionary.this)).sharedClick(note, true, false, false);
+			}
+
+			@Override
+			public void altTouch(MotionEvent e, Note note, boolean touched) 
+			{
+				toggleMode();
+				piano.postInvalidate();
 			}
 		});
 		
@@ -298,10 +313,10 @@ public class ScaleDictionary extends Dictionary {
 	
 	final void toggleMode()
 	{
-		if(Preferences2.defaultPitchMode == Preferences2.PitchMode.PITCH_CLASS) 
-			Preferences2.defaultPitchMode = Preferences2.PitchMode.COMPONENT_INTERVAL;
+		if(Preferences2.defaultPitchMode == Preferences2.PitchMode.PitchClass) 
+			Preferences2.defaultPitchMode = Preferences2.PitchMode.ComponentInterval;
 		else 
-			Preferences2.defaultPitchMode = Preferences2.PitchMode.PITCH_CLASS;
+			Preferences2.defaultPitchMode = Preferences2.PitchMode.PitchClass;
 
 		updateScaleText();
 	}
@@ -312,10 +327,10 @@ public class ScaleDictionary extends Dictionary {
 	 */
 	final void updateScaleText()
 	{
-		int alt_pitch_mode = Preferences2.PitchMode.COMPONENT_INTERVAL;
+		int alt_pitch_mode = Preferences2.PitchMode.ComponentInterval;
 		
-		if(Preferences2.defaultPitchMode == Preferences2.PitchMode.COMPONENT_INTERVAL) 
-			alt_pitch_mode = Preferences2.PitchMode.PITCH_CLASS;
+		if(Preferences2.defaultPitchMode == Preferences2.PitchMode.ComponentInterval) 
+			alt_pitch_mode = Preferences2.PitchMode.PitchClass;
 
 		ArrayList<Note> all_notes_list = Preferences2.chordSettings.getNotes();
 		ArrayList<String> note_strs = new ArrayList<String>();
@@ -354,7 +369,7 @@ public class ScaleDictionary extends Dictionary {
 		Collections.reverse(scaleTail);
 		chordNotes.addAll(scaleTail);
 
-		playback.play(chordNotes, false, piano);
+		player.play(chordNotes, false, piano);
 		AdStatsReporter.trackEvent("Scale Dictionary", "Play Scale", Preferences2.chordSettings.toString());
 
 	}
@@ -382,7 +397,7 @@ public class ScaleDictionary extends Dictionary {
 	{
 		View view = findViewById(R.id.l);
 		//Scroll the keyboard.
-		((ResultDisplayPiano) view).scrollTo(min, max, (HorizontalScrollView) findViewById(R.id.m), smooth);
+		((ResultDisplayPiano) view).scrollToRange(min, max, (HorizontalScrollView) findViewById(R.id.m), smooth);
 	}
 	
 }

@@ -78,7 +78,7 @@ public class StaffDictionary extends Dictionary
 		}
 		
 		// The sink starts with an empty list, because no notes are sounding yet.
-		playback.play(notes, displayKind == SourceType.CHORD, 
+		player.play(notes, displayKind == SourceType.CHORD, 
 				new StaffMidiSink(this, new ArrayList<Note>()));
 	}
 	

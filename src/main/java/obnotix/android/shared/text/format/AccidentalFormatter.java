@@ -21,7 +21,7 @@ public final class AccidentalFormatter {
     private static Typeface typeface;
 
     // Gives sharp and flat glyphs the accidental typeface; falls back to plain text if the font can't be loaded.
-    public static SpannableString withAccidentalGlyphs (Context ctx, String input) {
+    public static SpannableString withAccidentalGlyphs (Context ctx, CharSequence input) {
 
         // No context means no font can be loaded, so the text comes back without spans.
         if (ctx == null) {

@@ -1,0 +1,34 @@
+package obnotix.android.shared.keychord.modes;
+
+import obnotix.android.shared.keychord.Preferences2;
+import obnotix.android.shared.keychord.inversion.ChordSelection;
+import obnotix.apollo.base.Note;
+import obnotix.libraries.libscalar.scales.Scale2;
+
+/**
+ * A touch on the scale piano. Keys outside the scale are ignored; a touch roots the scale on the
+ * touched note, a long press starts the shown octave there. The dictionary then redraws and plays
+ * if the preference says so.
+ */
+final class Playback
+{
+	private ScaleDictionary dictionary;
+
+	Playback(ScaleDictionary dictionary)
+	{
+		this.dictionary = dictionary;
+	}
+
+	final void sharedClick(Note note, boolean longClick, boolean unusedA, boolean unusedB)
+	{
+		if (dictionary.selectedPitches == null
+				|| !dictionary.selectedPitches.contains(note.getPitchClass().getValue())) return;
+
+		if (longClick) Preferences2.chordSettings.setStartNote(note);
+		else Preferences2.chordSettings = new ChordSelection(new Scale2(note, Preferences2.scale));
+
+		// selectScale keeps the scale and redraws from the selection's root and start note.
+		dictionary.selectScale(Preferences2.scale.getName());
+		dictionary.playIfPreferred();
+	}
+}
