@@ -1,0 +1,15 @@
+/* Small working replacement of the ReActiveAndroid SQLite ORM (not served): marks a model class as a table. */
+package com.reactiveandroid.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Table {
+    String name();
+
+    Class<?> database();
+}
