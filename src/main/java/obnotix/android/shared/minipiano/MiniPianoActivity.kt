@@ -25,7 +25,7 @@ import obnotix.android.shared.tools.analytics.buffer.AnalyticsSettings
  * Each resume rereads settings and the keep-screen-on preference, so changes made elsewhere apply
  * when the activity returns.
  */
-class MiniPianoActivity : DolbyActivity() {
+open class MiniPianoActivity : DolbyActivity() {
 
     companion object {
 
@@ -88,7 +88,7 @@ class MiniPianoActivity : DolbyActivity() {
         AppInitializer.initialize(this)
 
         // Analytics and the sampler are initialized here only when isSplashShown is false.
-        if (!SplashScreenActivity.isSplashShown) {
+        if (!SplashScreenActivity.isSplashShown()) {
             // These are lazy delegates, resolved on first access to config and settings.
             val settings by SplashScreenActivity.inject<AnalyticsSettings>()
             val config by SplashScreenActivity.inject<MiniPianoConfig>()

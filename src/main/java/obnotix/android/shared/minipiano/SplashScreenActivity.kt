@@ -104,7 +104,7 @@ class SplashScreenActivity : AppCompatActivity() {
                     adHelper.load()
                     // Job: setting defaults
                     launch {
-                        RedesignSettings.applyDefaults()
+                        RedesignSettings.ensureDefaults()
                         inject<VisualPianoInitializer>().value.start()
                     }
                     // Job: loading instruments (samplers)
@@ -131,7 +131,7 @@ class SplashScreenActivity : AppCompatActivity() {
             }
         }
 
-        private fun configureSampler(context: Context) {
+        internal fun configureSampler(context: Context) {
             val addonManager: AddonManager by inject()
             // With no instruments, no config is set and the sampler keeps its current config.
             val instrument = addonManager.instruments.firstOrNull()
@@ -166,7 +166,7 @@ class SplashScreenActivity : AppCompatActivity() {
             })
         }
 
-        private fun loadSampler(context: Context) {
+        internal fun loadSampler(context: Context) {
             try {
                 val addonManager: AddonManager by inject()
                 val specificInstrumentId = 1001

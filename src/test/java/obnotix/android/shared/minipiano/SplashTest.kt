@@ -1,0 +1,79 @@
+package obnotix.android.shared.minipiano
+
+import android.preference.PreferenceManager
+import android.view.WindowManager
+import nativesampler.NativeSampler2
+import obnotix.android.shared.minipiano.preferences.AppPreferences
+import obnotix.android.shared.minipiano.songs.dialog.SongDialogController
+import obnotix.android.shared.minipiano.startup.MainNavigator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MiniPianoApp::class)
+class SplashTest {
+    /** C2..C7, the notes PianoRange gives the sampler. */
+    private val pianoNotes = 61
+
+    @Before
+    fun freshProcessState() {
+        SplashScreenActivity::class.java.getDeclaredField("splashShown").apply { isAccessible = true }.setBoolean(null, false)
+        NativeSampler2.release()
+    }
+
+    @Test
+    fun splashHandsOverWithInstrument1001Loaded() {
+        loadKoinModules(module { single { MainNavigator(MiniPianoActivity::class.java) } })
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        val shadow = shadowOf(splash)
+        var started = shadow.nextStartedActivity
+        for (i in 0 until 200) {
+            if (started != null) break
+            Thread.sleep(25)
+            ShadowLooper.idleMainLooper()
+            started = shadow.nextStartedActivity
+        }
+        assertEquals(MiniPianoActivity::class.java.name, started.component!!.className)
+        assertTrue(splash.isFinishing)
+        assertTrue(SplashScreenActivity.isSplashShown())
+
+        val sampler = NativeSampler2.instance()
+        assertTrue(sampler.isLoaded)
+        assertEquals(pianoNotes, sampler.sampleCount)
+        val songs = KoinJavaComponent.get<SongDialogController>(SongDialogController::class.java).songs
+        assertEquals(listOf(1, 1, 2, 2, 3), songs.map { it.difficulty })
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(splash).contains(AppPreferences.KEEP_SCREEN_ON))
+    }
+
+    @Test
+    fun miniPianoActivityWithoutSplashLoadsSamplerAndKeepsScreenOnAsSet() {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+        prefs.edit().putBoolean(AppPreferences.KEEP_SCREEN_ON, true).commit()
+        val controller = Robolectric.buildActivity(MiniPianoActivity::class.java).setup()
+        val flags = { controller.get().window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON }
+        assertTrue(flags() != 0)
+        for (i in 0 until 200) {
+            if (NativeSampler2.instance()?.isLoaded == true) break
+            Thread.sleep(25)
+        }
+        assertEquals(pianoNotes, NativeSampler2.instance().sampleCount)
+
+        prefs.edit().putBoolean(AppPreferences.KEEP_SCREEN_ON, false).commit()
+        controller.pause().resume()
+        assertEquals(0, flags())
+        assertFalse(SplashScreenActivity.isSplashShown())
+    }
+}
