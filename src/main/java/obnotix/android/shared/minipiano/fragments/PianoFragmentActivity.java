@@ -110,7 +110,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
     private TextView transposeLabel, tempoLabel;
 
-    protected androidx.core.widget.f recorder;
+    protected nl.obnotix.android.shared.miditools.recorder.MidiRecorder recorder;
 
     private PianoViewModel viewModel;
 
@@ -374,7 +374,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
     public final void onNoteOn(int note, int velocity, float pressure, boolean external) {
 
         if (this.recorder != null) {
-            this.recorder.a(note, velocity, pressure, external);
+            this.recorder.noteOn(note, velocity, pressure, external);
         }
     }
 
@@ -382,7 +382,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
     public final void onPedal(boolean sustainpedal) {
 
         if (this.recorder != null) {
-            this.recorder.a(sustainpedal);
+            this.recorder.setSustain(sustainpedal);
         }
     }
 
@@ -390,7 +390,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
     public final void onNoteOff(int note, int velocity) {
 
         if (this.recorder != null) {
-            this.recorder.a(note, velocity);
+            this.recorder.noteOff(note, velocity);
         }
     }
 
@@ -723,12 +723,12 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
                 // Each recording gets a new recorder bound to the instrument and bank currently in
                 // preferences.
-                recorder = new androidx.core.widget.f(
+                recorder = new nl.obnotix.android.shared.miditools.recorder.MidiRecorder(PianoFragmentActivity.this,
                         getPreferenceStore().getInstrument(),
                         getPreferenceStore().getInstrumentBank()
                 );
 
-                recorder.d();
+                recorder.start();
 
                 Analytics.trackEvent("Recording", "StartRecording", "");
                 Analytics.trackUsage("recording", "recording", "start");
@@ -763,7 +763,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
         if (recorder != null) {
 
-            recorder.a();
+            recorder.finish();
 
             String filename = this.recordingStore.save(recorder);
 
@@ -777,9 +777,9 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
                 b.putString("filename", filename);
                 postSave.setArguments(b);
                 FragmentManager ftManager = getSupportFragmentManager();
-                FragmentTransaction ftTransaction = ftManager.a();
+                FragmentTransaction ftTransaction = ftManager.beginTransaction();
                 ftTransaction.add(postSave, "dialog");
-                ftTransaction.c();
+                ftTransaction.commit();
             } else {
 
                 String errTxt = getString(R.string.aM);

@@ -93,7 +93,8 @@ public final class MidiRecorder implements MidiOutput {
 
     public final void start() {
         this.started = true;
-        this.startTime = 0;
+        this.startTime = new Date().getTime();
+        sendProgramChanges();
     }
 
     /**
