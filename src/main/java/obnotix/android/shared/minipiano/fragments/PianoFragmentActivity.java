@@ -103,7 +103,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
     MidiPlayer player;
 
-    public PianoFragment piano;
+    public BasePianoFragment piano;
 
     private boolean isMetronomeOn = false;
     private boolean metronomeWasOn = false;
@@ -322,22 +322,22 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
         final FragmentManager manager = getSupportFragmentManager();
 
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
 
         transaction.setCustomAnimations(R.anim.a, R.anim.b);
 
         // When a fragment is already shown, the other transaction call is used than for the very
         // first load.
         if (this.piano != null) {
-            transaction.b(R.id.ab, new_piano);
+            transaction.replace(R.id.ab, new_piano);
         } else {
-            transaction.a(R.id.ab, new_piano);
+            transaction.add(R.id.ab, new_piano);
         }
 
         boolean committed = false;
 
         try {
-            transaction.c();
+            transaction.commit();
             committed = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -614,7 +614,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
             play_controls.setVisibility(this.isPlaying ? View.VISIBLE : View.GONE);
         }
 
-        View record_controls = findViewById(R.id.aE);
+        View record_controls = findViewById(R.id.record_controls);
         View recording_controls = findViewById(R.id.bD);
 
         if (record_controls != null) {
@@ -777,9 +777,9 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
                 b.putString("filename", filename);
                 postSave.setArguments(b);
                 FragmentManager ftManager = getSupportFragmentManager();
-                FragmentTransaction ftTransaction = ftManager.a();
+                FragmentTransaction ftTransaction = ftManager.beginTransaction();
                 ftTransaction.add(postSave, "dialog");
-                ftTransaction.c();
+                ftTransaction.commit();
             } else {
 
                 String errTxt = getString(R.string.aM);
@@ -1180,7 +1180,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
                             // The hint is shown while the count is 0, 1 or 2, so at most three
                             // times in total.
                             if (times_shown <= 2) {
-                                com.toastfix.a.c.a(this, getString(R.string.br));
+                                UiHelper.showToast(this, getString(R.string.br));
                                 getPreferenceStore().setPracticeHintCount(times_shown + 1);
                             }
                         }

@@ -20,7 +20,7 @@ import org.koin.java.KoinJavaComponent;
 import obnotix.android.shared.DelegatingRunnable;
 import obnotix.android.shared.minipiano.PianoRange;
 import obnotix.android.shared.minipiano.R;
-import obnotix.android.shared.minipiano.fragments.PianoHost;
+import obnotix.android.shared.minipiano.fragments.NoteListener;
 import obnotix.android.shared.minipiano.fragments.ScrollablePiano;
 import obnotix.android.shared.minipiano.preferences.AppPreferences;
 import obnotix.android.shared.minipiano.visualisation.ScrollBarPiano;
@@ -54,7 +54,7 @@ public abstract class PianoFragment extends BasePianoFragment {
     private TouchPiano piano;
 
     // Host activity that is told about notes and sustain changes coming from the synth
-    private PianoHost pianoListener;
+    private NoteListener pianoListener;
     private  int lowNote;
     private  int highNote;
     protected Note keyRangeStart;
@@ -283,8 +283,8 @@ public abstract class PianoFragment extends BasePianoFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        // Throws ClassCastException if the host activity does not implement PianoHost.
-        pianoListener = (PianoHost) activity;
+        // Throws ClassCastException if the host activity does not implement NoteListener.
+        pianoListener = (NoteListener) activity;
     }
 
 
@@ -501,16 +501,16 @@ public abstract class PianoFragment extends BasePianoFragment {
 
 
             new AlertDialog.Builder(getContext())
-                .a(R.string.G)
-                .b(error)
-                .a(false)
-                .a(R.string.I, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.G)
+                .setMessage(error)
+                .setCancelable(false)
+                .setPositiveButton(R.string.I, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         getActivity().finish();
                     }
                 })
-                .c();
+                .show();
 
         } else {
 
@@ -522,7 +522,7 @@ public abstract class PianoFragment extends BasePianoFragment {
                 public void sendNote(int midiNumber, int velocity) {
                     if (pianoListener != null) {
                         int currentChannel = channel;
-                        pianoListener.onNoteSent(midiNumber, velocity);
+                        pianoListener.onNoteOff(midiNumber, velocity);
                     }
 
                 }
@@ -531,14 +531,14 @@ public abstract class PianoFragment extends BasePianoFragment {
                 public void playNote(int midiNumber, int velocity, float strength, boolean flag) {
                     if (me.pianoListener != null) {
                         int currentChannel = channel;
-                        me.pianoListener.onNotePlayed(midiNumber, velocity, strength, flag);
+                        me.pianoListener.onNoteOn(midiNumber, velocity, strength, flag);
                     }
                 }
 
                 @Override
                 public void setEnabled(boolean enabled) {
                     if (me.pianoListener != null)
-                        pianoListener.onSustainChanged(enabled);
+                        pianoListener.onPedal(enabled);
 
                 }
 
