@@ -18,7 +18,7 @@ public final class UiHelper {
     }
 
     public static void hideSystemUi(Window window) {
-        WindowExtensionsKt.setFullScreen(window, true);
+        FullScreenKt.setFullScreen(window, true);
     }
 
     public static void showToast(Context context, String text) {
