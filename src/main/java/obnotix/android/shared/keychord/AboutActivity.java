@@ -14,9 +14,9 @@ import java.util.Locale;
 import nl.obnotix.tools.credits.translators.CreditsLoader;
 
 import obnotix.android.shared.StoreLauncher;
-import obnotix.android.shared.AboutOrigin;
-import obnotix.android.shared.AppProduct;
-import obnotix.android.shared.PromoType;
+import obnotix.android.shared.SharedEnums.AboutOrigin;
+import obnotix.android.shared.SharedEnums.AppProduct;
+import obnotix.android.shared.SharedEnums.PromoType;
 import obnotix.android.shared.tools.analytics.Analytics;
 
 /**

@@ -10,7 +10,6 @@ import com.reactiveandroid.internal.database.DatabaseConfig;
 import com.reactiveandroid.internal.database.migration.Migration;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import nativesampler.NativeSampler2;
 
@@ -23,7 +22,7 @@ import obnotix.android.shared.keychord.database.UsedScaleType;
 import obnotix.android.shared.keychord.modes.NormalDictionary;
 import obnotix.android.shared.minipiano.DolbyActivity;
 import obnotix.android.shared.minipiano.MiniPianoApp;
-import obnotix.android.shared.minipiano.MiniPianoConfig;
+import obnotix.android.shared.minipiano.config.MiniPianoConfig;
 import obnotix.apollo.base.chords.ChordEntry;
 import obnotix.apollo.base.chords.ChordSource;
 import obnotix.apollo.chords.ChordCatalog;
@@ -48,7 +47,7 @@ public class KeyChordApp extends MiniPianoApp {
 
         NativeSampler2.SamplerListener listener = new AnalyticsSamplerListener();
 
-        androidx.appcompat.app.d_2.o();
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         // One listener instance serves both configs.
         DolbyActivity.samplerListener = listener;
@@ -75,7 +74,7 @@ public class KeyChordApp extends MiniPianoApp {
 
         ScalarLibrary.init(this);
 
-        List<ChordEntry> chordEntries = new ArrayList<>();
+        ArrayList<ChordEntry> chordEntries = new ArrayList<>();
 
         // Entries of all chord sources are combined in source order before NormalDictionary reads
         // them.

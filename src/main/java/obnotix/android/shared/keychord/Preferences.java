@@ -162,7 +162,7 @@ public class Preferences extends PreferenceActivity {
                 // switched; the dialog that follows offers a restart.
                 getPackageManager().setComponentEnabledSetting(new ComponentName(this, MiniPianoSecondaryLauncherActivity.class), (newValue ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED), PackageManager.DONT_KILL_APP);
 
-                new androidx.appcompat.app.b_2.a_2(Preferences.this).a(obnotix.android.shared.minipiano.R.string.aM).a(obnotix.android.shared.minipiano.R.string.aL, new LauncherRestartListener(this)).a(false).b().show();
+                new androidx.appcompat.app.AlertDialog.Builder(Preferences.this).setTitle(obnotix.android.shared.minipiano.R.string.aM).setPositiveButton(obnotix.android.shared.minipiano.R.string.aL, new LauncherRestartListener(this)).setCancelable(false).create().show();
 
                 return true;
             });

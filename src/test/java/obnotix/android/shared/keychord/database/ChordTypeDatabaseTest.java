@@ -14,6 +14,7 @@ import com.reactiveandroid.internal.database.migration.Migration;
 import java.util.ArrayList;
 import java.util.List;
 
+import obnotix.android.shared.keychord.KeyChordApp;
 import obnotix.android.shared.minipiano.MiniPianoApp;
 
 import org.junit.Test;
@@ -53,8 +54,9 @@ public class ChordTypeDatabaseTest {
     }
 
     @Test
+    @Config(application = KeyChordApp.class)
     public void keepsRecentAndFavouriteChordTypes() {
-        openDatabase();
+        // KeyChordApp opened the database at start.
         ChordTypeDatabaseManager db = new ChordTypeDatabaseManager(app);
         assertTrue(db.getRecent(16).isEmpty());
 
@@ -65,12 +67,13 @@ public class ChordTypeDatabaseTest {
         assertEquals(List.of("m", "7", "maj7"), names(db.getFavorites(16)));
         assertEquals(3, UsedChordType.getAll().size());
 
-        // Reopened, as at the next start: the picks are still there.
+        // Reopened, as at the next start: the picks are still there, and no migration ran.
         openDatabase();
         assertEquals(List.of("m", "7", "maj7"), names(new ChordTypeDatabaseManager(app).getFavorites(12)));
         assertTrue(migrated.isEmpty());
     }
 
+    // Under MiniPianoApp the database is not open yet, so an old file can be laid down first.
     @Test
     public void oldDatabaseIsRenamedUpgradedAndGetsAccidentalGlyphs() {
         app.getDatabasePath("x").getParentFile().mkdirs();

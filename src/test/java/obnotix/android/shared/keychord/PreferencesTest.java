@@ -1,0 +1,66 @@
+package obnotix.android.shared.keychord;
+
+import static org.junit.Assert.*;
+
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.PreferenceCategory;
+
+import obnotix.android.shared.tools.analytics.Analytics;
+import obnotix.android.shared.visualpiano.VisualPianoConfig;
+import obnotix.apollo.base.Accidental;
+import obnotix.apollo.base.Labels;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreferencesTest {
+
+    @Test
+    public void changesLabelStyleAndAccidentals() {
+        ActivityController<Preferences> controller = Robolectric.buildActivity(Preferences.class).setup();
+        Preferences prefs = controller.get();
+
+        // Key names: shown with glyphs, stored as plain values.
+        ListPreference keys = (ListPreference) prefs.findPreference(prefs.getString(R.string.p));
+        assertEquals("Sharps (C\u266F, D\u266F)", keys.getEntries()[0].toString());
+        assertEquals("Flats (D\u266D, E\u266D)", keys.getEntries()[1].toString());
+        assertEquals(Accidental.SHARP, Preferences2.getAccidental());
+        keys.setValue("flat");
+        assertEquals(Accidental.FLAT, Preferences2.getAccidental());
+
+        // Label styles: one entry per NameStyle, its value the style's name.
+        ListPreference labels = (ListPreference) prefs.findPreference(prefs.getString(R.string.r));
+        assertEquals("Note labels", labels.getTitle().toString());
+        assertEquals("C - D - E - F - G - A - B", labels.getEntries()[0].toString());
+        assertEquals("Do - Re - Mi - Fa - Sol - La - Si", labels.getEntries()[1].toString());
+        assertEquals(Labels.NameStyle.NONE, Preferences2.getLabelStyle());
+        labels.setValue(labels.getEntryValues()[1].toString());
+        assertEquals(Labels.NameStyle.SOLFEGE, Preferences2.getLabelStyle());
+
+        // Leaving the screen hands the accidental choice to the piano views.
+        VisualPianoConfig.accidental = Accidental.SHARP;
+        controller.pause();
+        assertEquals(Accidental.FLAT, VisualPianoConfig.accidental);
+    }
+
+    @Test
+    public void analyticsSwitchAndLauncherCategory() {
+        Preferences prefs = Robolectric.setupActivity(Preferences.class);
+
+        CheckBoxPreference analytics = (CheckBoxPreference) prefs.findPreference("analytics");
+        assertTrue(analytics.isChecked());
+        analytics.getOnPreferenceChangeListener().onPreferenceChange(analytics, false);
+        assertFalse(PreferenceFlags.isAnalyticsEnabled());
+        assertFalse(Analytics.getEnabled());
+
+        // The back-end checkbox is added from API 27; the launcher-icon category only stays in
+        // the full app's package.
+        assertEquals(7, ((PreferenceCategory) prefs.findPreference("general")).getPreferenceCount());
+        assertNull(prefs.findPreference("pref_cat_launcher_icon"));
+    }
+}
