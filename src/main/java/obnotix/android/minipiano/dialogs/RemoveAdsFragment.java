@@ -88,7 +88,7 @@ public final class RemoveAdsFragment extends BaseDialogFragment
 		try {
 			FragmentManager fragmentManager = fragment.getFragmentManager();
 			Intrinsics.checkNotNull(fragmentManager);
-			fragmentManager.d();
+			fragmentManager.popBackStack();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
