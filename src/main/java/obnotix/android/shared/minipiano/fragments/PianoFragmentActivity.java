@@ -103,14 +103,14 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
     MidiPlayer player;
 
-    public PianoFragment piano;
+    public BasePianoFragment piano;
 
     private boolean isMetronomeOn = false;
     private boolean metronomeWasOn = false;
 
     private TextView transposeLabel, tempoLabel;
 
-    protected androidx.core.widget.f recorder;
+    protected nl.obnotix.android.shared.miditools.recorder.MidiRecorder recorder;
 
     private PianoViewModel viewModel;
 
@@ -322,22 +322,22 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
         final FragmentManager manager = getSupportFragmentManager();
 
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
 
         transaction.setCustomAnimations(R.anim.a, R.anim.b);
 
         // When a fragment is already shown, the other transaction call is used than for the very
         // first load.
         if (this.piano != null) {
-            transaction.b(R.id.ab, new_piano);
+            transaction.replace(R.id.ab, new_piano);
         } else {
-            transaction.a(R.id.ab, new_piano);
+            transaction.add(R.id.ab, new_piano);
         }
 
         boolean committed = false;
 
         try {
-            transaction.c();
+            transaction.commit();
             committed = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -374,7 +374,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
     public final void onNoteOn(int note, int velocity, float pressure, boolean external) {
 
         if (this.recorder != null) {
-            this.recorder.a(note, velocity, pressure, external);
+            this.recorder.noteOn(note, velocity, pressure, external);
         }
     }
 
@@ -382,7 +382,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
     public final void onPedal(boolean sustainpedal) {
 
         if (this.recorder != null) {
-            this.recorder.a(sustainpedal);
+            this.recorder.setSustain(sustainpedal);
         }
     }
 
@@ -390,7 +390,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
     public final void onNoteOff(int note, int velocity) {
 
         if (this.recorder != null) {
-            this.recorder.a(note, velocity);
+            this.recorder.noteOff(note, velocity);
         }
     }
 
@@ -614,7 +614,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
             play_controls.setVisibility(this.isPlaying ? View.VISIBLE : View.GONE);
         }
 
-        View record_controls = findViewById(R.id.aE);
+        View record_controls = findViewById(R.id.record_controls);
         View recording_controls = findViewById(R.id.bD);
 
         if (record_controls != null) {
@@ -723,12 +723,12 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
                 // Each recording gets a new recorder bound to the instrument and bank currently in
                 // preferences.
-                recorder = new androidx.core.widget.f(
+                recorder = new nl.obnotix.android.shared.miditools.recorder.MidiRecorder(PianoFragmentActivity.this,
                         getPreferenceStore().getInstrument(),
                         getPreferenceStore().getInstrumentBank()
                 );
 
-                recorder.d();
+                recorder.start();
 
                 Analytics.trackEvent("Recording", "StartRecording", "");
                 Analytics.trackUsage("recording", "recording", "start");
@@ -763,7 +763,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
         if (recorder != null) {
 
-            recorder.a();
+            recorder.finish();
 
             String filename = this.recordingStore.save(recorder);
 
@@ -777,9 +777,9 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
                 b.putString("filename", filename);
                 postSave.setArguments(b);
                 FragmentManager ftManager = getSupportFragmentManager();
-                FragmentTransaction ftTransaction = ftManager.a();
+                FragmentTransaction ftTransaction = ftManager.beginTransaction();
                 ftTransaction.add(postSave, "dialog");
-                ftTransaction.c();
+                ftTransaction.commit();
             } else {
 
                 String errTxt = getString(R.string.aM);
@@ -1180,7 +1180,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
                             // The hint is shown while the count is 0, 1 or 2, so at most three
                             // times in total.
                             if (times_shown <= 2) {
-                                com.toastfix.a.c.a(this, getString(R.string.br));
+                                UiHelper.showToast(this, getString(R.string.br));
                                 getPreferenceStore().setPracticeHintCount(times_shown + 1);
                             }
                         }

@@ -7,10 +7,15 @@ import obnotix.android.shared.minipiano.preload.PreloadRepository
 import obnotix.android.shared.minipiano.songs.dialog.SongDialogController
 import obnotix.android.shared.minipiano.songs.dialog.SongsLoader
 import obnotix.android.shared.minipiano.splash.SplashViewModel
+import obnotix.android.shared.minipiano.helper.TempoTerms
+import obnotix.android.shared.minipiano.preferences.PreferenceStore
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /** The definitions every mini-piano flavour shares. */
 val miniPianoModule = module {
+    single { PreferenceStore(androidContext()) }
+    single { TempoTerms() }
     single { AddonManager() }
     single { VisualPianoInitializer() }
     factory { SplashViewModel() }
