@@ -145,9 +145,9 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
             // The persisted flag is set before reporting, so firstTimeFlag is true for at most one
             // report over the app's lifetime, even if the report itself then fails.
-            if (!KoinJavaComponent.get(PreferenceStore.class).isFirstRunReported()) {
+            if (!KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).isFirstRunReported()) {
                 if (TourGuide.isFirstRun(this)) {
-                    KoinJavaComponent.get(PreferenceStore.class).setFirstRunReported();
+                    KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).setFirstRunReported();
                     firstTimeFlag = true;
                 }
             }
@@ -254,7 +254,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
      */
     private static PianoLayout readPianoLayout() {
 
-        String layout_string = KoinJavaComponent.get(PreferenceStore.class).getPianoLayout();
+        String layout_string = KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getPianoLayout();
 
         if (layout_string.equals("single")) return PianoLayout.SingleOctave;
         if (layout_string.equals("songs")) return PianoLayout.Songs;
@@ -316,8 +316,8 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
         }
 
         new_piano.setInstrument(
-                KoinJavaComponent.get(PreferenceStore.class).getInstrument(),
-                KoinJavaComponent.get(PreferenceStore.class).getInstrumentBank()
+                KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getInstrument(),
+                KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getInstrumentBank()
         );
 
         final FragmentManager manager = getSupportFragmentManager();
@@ -515,11 +515,11 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
         // Shows the transpose amount with a down arrow for negative values and an up arrow for
         // positive ones. For example, -3 displays as the down arrow followed by 3. Zero hides the
         // label.
-        if (KoinJavaComponent.get(PreferenceStore.class).getTranspose() != 0) {
+        if (KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getTranspose() != 0) {
 
-            String numberString = String.format("%d", Math.abs(KoinJavaComponent.get(PreferenceStore.class).getTranspose()));
+            String numberString = String.format("%d", Math.abs(KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getTranspose()));
 
-            String transpose = KoinJavaComponent.get(PreferenceStore.class).getTranspose() < 0 ? "\u2193" + numberString : "\u2191" + numberString;
+            String transpose = KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getTranspose() < 0 ? "\u2193" + numberString : "\u2191" + numberString;
 
             this.transposeLabel.setText(transpose);
 
@@ -529,7 +529,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
         }
 
         // This label shows the tuning value and is visible only when it differs from 440.
-        int tempo = KoinJavaComponent.get(PreferenceStore.class).getTuning();
+        int tempo = KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getTuning();
 
         if (tempo != 440) {
             this.tempoLabel.setText(String.valueOf(tempo));
@@ -1063,15 +1063,15 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
     public final void loadInstrument() {
 
         this.piano.setInstrument(
-                KoinJavaComponent.get(PreferenceStore.class).getInstrument(),
-                KoinJavaComponent.get(PreferenceStore.class).getInstrumentBank()
+                KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getInstrument(),
+                KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getInstrumentBank()
         );
 
         String instrument_name = UiHelper.getInstrumentName(this,
-                KoinJavaComponent.get(PreferenceStore.class).getInstrument()
+                KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getInstrument()
         );
 
-        String instrument_id = "" + KoinJavaComponent.get(PreferenceStore.class).getInstrument();
+        String instrument_id = "" + KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getInstrument();
 
         Analytics.trackEvent("Piano", "Load Instrument", instrument_name);
     }
@@ -1326,7 +1326,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
                 findViewById(R.id.af).setVisibility(View.VISIBLE);
             }
 
-            int tempo = KoinJavaComponent.get(PreferenceStore.class).getMetronomeTempo();
+            int tempo = KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getMetronomeTempo();
 
             final AppCompatSeekBar bar = findViewById(R.id.bX);
             // The stored tempo is converted back to progress by subtracting 10. updateTempo is
@@ -1377,7 +1377,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
         tempo_term.setText(term);
 
-        KoinJavaComponent.get(PreferenceStore.class).setMetronomeTempo(bpm);
+        KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).setMetronomeTempo(bpm);
     }
 
     private void updateSongsVisibility() {
