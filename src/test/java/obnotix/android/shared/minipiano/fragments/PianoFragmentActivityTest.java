@@ -30,6 +30,7 @@ import obnotix.android.shared.minipiano.fragments.pianos.SingleOctavePianoFragme
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.PianoSettingsActivity;
 import obnotix.android.shared.minipiano.preferences.AppPreferences;
 import obnotix.android.shared.minipiano.preferences.PreferenceStore;
+import obnotix.android.shared.minipiano.songs.SongsFragment;
 import obnotix.android.shared.minipiano.visualisation.CheckableImageView;
 import obnotix.android.shared.minipiano.visualisation.ScrollPiano;
 import obnotix.android.shared.visualpiano.abstracts.PianoKey;
@@ -80,12 +81,15 @@ public class PianoFragmentActivityTest {
     public void eachLayoutPreferenceLoadsItsFragment() {
         Object[][] cases = {{"single", SingleOctavePianoFragment.class}, {"scrollbar", ScrollbarPianoFragment.class},
             {"auto_multi", AutoScrollPianoFragment.class}, {"dual", DualPianoFragment.class},
-            {"anything else", ScrollbarPianoFragment.class}};
+            {"songs", SongsFragment.class}, {"anything else", ScrollbarPianoFragment.class}};
         for (Object[] c : cases) {
             PianoFragmentActivity activity = start((String) c[0]).get();
             assertEquals(c[0].toString(), c[1], activity.piano.getClass());
             assertSame(activity.piano, activity.getSupportFragmentManager().findFragmentById(R.id.ab));
             assertEquals(c[0].equals("single") ? View.INVISIBLE : View.VISIBLE, activity.findViewById(R.id.cp).getVisibility());
+            int songs = c[0].equals("songs") ? View.GONE : View.VISIBLE;
+            assertEquals(songs, activity.findViewById(R.id.ad).getVisibility());
+            assertEquals(songs, activity.findViewById(R.id.Z).getVisibility());
         }
     }
 
