@@ -12,7 +12,6 @@ public class ScrimHelper {
 
     public ScrimHelper(View scrim) {
         this.scrim = scrim;
-        disableScrim();
     }
 
     public void enableScrim(View.OnClickListener listener) {

@@ -20,6 +20,7 @@ class PreferenceStore(context: Context) {
         const val FIRST_RUN_REPORTED = "piano_first_run_reported"
 
         /** Values of the layout setting; any other falls back to the scroll bar piano. */
+        @JvmField
         val LAYOUTS = arrayOf("single", "scrollbar", "auto_multi", "dual", "songs")
         const val DEFAULT_INSTRUMENT = 1001
     }

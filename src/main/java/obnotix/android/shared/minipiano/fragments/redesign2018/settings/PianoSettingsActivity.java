@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.koin.java.KoinJavaComponent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -54,8 +55,7 @@ public class PianoSettingsActivity extends AppCompatActivity {
         List<String> instrumentNames = new ArrayList<>();
         for (int instrument : instruments) instrumentNames.add(UiHelper.getInstrumentName(this, instrument));
 
-        List<String> layouts = new ArrayList<>();
-        for (String layout : PreferenceStore.Companion.getLAYOUTS()) layouts.add(layout);
+        List<String> layouts = Arrays.asList(PreferenceStore.LAYOUTS);
         String[] layoutNames = getResources().getStringArray(R.array.piano_layouts);
         bind(R.id.settings_layout, layoutNames, layouts.indexOf(store.getPianoLayout()),
             i -> store.setPianoLayout(layouts.get(i)));
