@@ -10,7 +10,6 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.List;
 
-import obnotix.android.shared.minipiano.MiniPianoApp;
 import obnotix.android.shared.minipiano.songs.dialog.SongsLoader;
 import obnotix.android.shared.minipiano.songs.dialog.json.JSONSong;
 
@@ -18,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MiniPianoApp.class)
 public class SongsTest {
 
     @Test
