@@ -51,7 +51,7 @@ public class SongsFragment extends MultiOctavePianoFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View view = super.onCreateView(inflater, viewGroup, bundle);
-        final List<JSONSong> songs = KoinJavaComponent.get(SongsLoader.class).load();
+        final List<JSONSong> songs = KoinJavaComponent.<SongsLoader>get(SongsLoader.class).load();
         List<String> rows = new ArrayList<>();
         for (JSONSong song : songs) {
             rows.add(getString(R.string.song_row, song.getId(), song.getComposer()));
