@@ -21,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 
 import nativesampler.NativeSampler;
 import nativesampler.NativeSampler2;
-import obnotix.android.shared.minipiano.MiniPianoApp;
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.fragments.pianos.AutoScrollPianoFragment;
 import obnotix.android.shared.minipiano.fragments.pianos.DualPianoFragment;
@@ -48,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MiniPianoApp.class, qualifiers = "w800dp-h400dp-land")
+@Config(qualifiers = "w800dp-h400dp-land")
 public class PianoFragmentActivityTest {
 
     private static PreferenceStore store() {
