@@ -5,6 +5,10 @@ import static org.junit.Assert.*;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceCategory;
+import android.preference.PreferenceManager;
+
+import nativesampler.NativeSampler;
+import nativesampler.NativeSampler2;
 
 import obnotix.android.shared.tools.analytics.Analytics;
 import obnotix.android.shared.visualpiano.VisualPianoConfig;
@@ -60,7 +64,16 @@ public class PreferencesTest {
 
         // The back-end checkbox is added from API 27; the launcher-icon category only stays in
         // the full app's package.
-        assertEquals(7, ((PreferenceCategory) prefs.findPreference("general")).getPreferenceCount());
+        PreferenceCategory general = (PreferenceCategory) prefs.findPreference("general");
+        assertEquals(7, general.getPreferenceCount());
+
+        // Unchecking the back-end box stores the OpenSL ES flag and restarts the sampler on it.
+        CheckBoxPreference backend = (CheckBoxPreference) general.getPreference(6);
+        assertTrue(backend.isChecked());
+        backend.getOnPreferenceChangeListener().onPreferenceChange(backend, false);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(prefs).getBoolean(prefs.getString(R.string.q), false));
+        assertEquals(NativeSampler.AudioApi.OpenSLES, NativeSampler2.getAudioApi());
+        assertTrue(NativeSampler2.openSLES);
         assertNull(prefs.findPreference("pref_cat_launcher_icon"));
     }
 }
