@@ -29,6 +29,7 @@ import obnotix.android.shared.keychord.modes.ReverseChordDictionary;
 import obnotix.android.shared.keychord.modes.ReverseScaleDictionary;
 import obnotix.android.shared.keychord.modes.ScaleDictionary;
 import obnotix.android.shared.keychord.modes.StaffDictionary;
+import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity;
 import obnotix.android.shared.visualpiano.abstracts.Piano;
 import obnotix.android.shared.visualpiano.abstracts.PianoKey;
 
@@ -41,6 +42,32 @@ import org.robolectric.shadows.ShadowDialog;
 /** The KeyChord screens through the real activities of the manifest's KeyChordApp. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyChordScreensTest {
+
+    @Test
+    public void dashboardOpensEachScreenAndTheLiteDialog() {
+        MainDashboard dash = Robolectric.buildActivity(MainDashboard.class).setup().get();
+        Dialog lite = ShadowDialog.getLatestDialog();
+        assertTrue(lite.isShowing());
+        assertEquals(dash.getString(R.string.L), ((TextView) lite.findViewById(android.R.id.message)).getText().toString());
+        lite.dismiss();
+
+        Object[][] targets = {{R.id.p, NormalDictionary.class}, {R.id.u, ScaleDictionary.class},
+                {R.id.t, ReverseScaleDictionary.class}, {R.id.r, PianoFragmentActivity.class},
+                {R.id.o, Preferences.class}, {R.id.n, AboutActivity.class}};
+        for (Object[] target : targets) {
+            dash.findViewById((Integer) target[0]).performClick();
+            assertEquals(((Class<?>) target[1]).getName(), shadowOf(dash).getNextStartedActivity().getComponent().getClassName());
+        }
+        for (int liteOnly : new int[] {R.id.s, R.id.v}) {
+            dash.findViewById(liteOnly).performClick();
+            assertNotSame(lite, ShadowDialog.getLatestDialog());
+            lite = ShadowDialog.getLatestDialog();
+            assertTrue(lite.isShowing());
+            assertNull(shadowOf(dash).getNextStartedActivity());
+        }
+        shadowOf(dash).clickMenuItem(12);
+        assertEquals(Preferences.class.getName(), shadowOf(dash).getNextStartedActivity().getComponent().getClassName());
+    }
 
     @Test
     public void chordDictionaryShowsRerootsInvertsAndKeepsThePick() {
