@@ -15,18 +15,15 @@ import java.util.List;
 
 import nl.obnotix.android.shared.miditools.recorder.MidiRecorder;
 import obnotix.android.shared.midi.MidiFile;
-import obnotix.android.shared.minipiano.MiniPianoApp;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SortOrder;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.sorting.RecordingSorter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MiniPianoApp.class)
 public class RecordingStoreTest {
 
     @Test
