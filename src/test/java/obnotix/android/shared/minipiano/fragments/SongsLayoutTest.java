@@ -1,4 +1,4 @@
-package obnotix.android.shared.minipiano.songs;
+package obnotix.android.shared.minipiano.fragments;
 
 import static org.junit.Assert.*;
 
@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import obnotix.android.shared.minipiano.R;
-import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SongsFragmentTest {
+public class SongsLayoutTest {
 
     @Test
     public void songsLayoutOffersTheBundledSongsAndPlaysTheChosenOne() throws Exception {
