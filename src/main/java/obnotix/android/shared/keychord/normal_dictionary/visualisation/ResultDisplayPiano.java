@@ -28,6 +28,7 @@ public class ResultDisplayPiano extends Piano {
     private Note pendingFrom;
     private Note pendingTo;
     private boolean pendingSmooth;
+    private HorizontalScrollView pendingView;
     private PianoKey downKey;
     private boolean gestureDone;
     private MotionEvent downEvent;
@@ -85,6 +86,7 @@ public class ResultDisplayPiano extends Piano {
             pendingFrom = from;
             pendingTo = to;
             pendingSmooth = smooth;
+            pendingView = scrollView;
             return;
         }
         pendingFrom = null;
@@ -109,11 +111,11 @@ public class ResultDisplayPiano extends Piano {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (pendingFrom != null && scrollView != null) {
+        if (pendingFrom != null) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (pendingFrom != null) scrollToRange(pendingFrom, pendingTo, scrollView, pendingSmooth);
+                    if (pendingFrom != null) scrollToRange(pendingFrom, pendingTo, pendingView, pendingSmooth);
                 }
             });
         }
