@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity;
+
 /**
  * The second launcher entry ("Mini Piano"), disabled until the preference switches it on: it opens
  * the mini piano screen.
@@ -15,7 +17,7 @@ public class MiniPianoSecondaryLauncherActivity extends Activity {
 
         super.onCreate(savedInstanceState);
 
-        startActivity(new Intent().setClassName(this, "obnotix.android.shared.minipiano.fragments.PianoFragmentActivity"));
+        startActivity(new Intent(this, PianoFragmentActivity.class));
 
         finish();
     }
