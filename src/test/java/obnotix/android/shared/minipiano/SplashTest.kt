@@ -3,17 +3,15 @@ package obnotix.android.shared.minipiano
 import android.preference.PreferenceManager
 import android.view.WindowManager
 import nativesampler.NativeSampler2
+import obnotix.android.shared.keychord.MainDashboard
 import obnotix.android.shared.minipiano.preferences.AppPreferences
 import obnotix.android.shared.minipiano.songs.dialog.SongDialogController
-import obnotix.android.shared.minipiano.startup.MainNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -33,8 +31,7 @@ class SplashTest {
     }
 
     @Test
-    fun splashHandsOverWithInstrument1001Loaded() {
-        loadKoinModules(module { single { MainNavigator(MiniPianoActivity::class.java) } })
+    fun splashHandsOverToDashboardWithInstrument1001Loaded() {
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         val shadow = shadowOf(splash)
         var started = shadow.nextStartedActivity
@@ -44,7 +41,7 @@ class SplashTest {
             ShadowLooper.idleMainLooper()
             started = shadow.nextStartedActivity
         }
-        assertEquals(MiniPianoActivity::class.java.name, started.component!!.className)
+        assertEquals(MainDashboard::class.java.name, started.component!!.className)
         assertTrue(splash.isFinishing)
         assertTrue(SplashScreenActivity.isSplashShown())
 
