@@ -21,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 
 import nativesampler.NativeSampler;
 import nativesampler.NativeSampler2;
-import obnotix.android.shared.minipiano.MiniPianoApp;
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.fragments.pianos.AutoScrollPianoFragment;
 import obnotix.android.shared.minipiano.fragments.pianos.DualPianoFragment;
@@ -30,6 +29,7 @@ import obnotix.android.shared.minipiano.fragments.pianos.SingleOctavePianoFragme
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.PianoSettingsActivity;
 import obnotix.android.shared.minipiano.preferences.AppPreferences;
 import obnotix.android.shared.minipiano.preferences.PreferenceStore;
+import obnotix.android.shared.minipiano.songs.SongsFragment;
 import obnotix.android.shared.minipiano.visualisation.CheckableImageView;
 import obnotix.android.shared.minipiano.visualisation.ScrollPiano;
 import obnotix.android.shared.visualpiano.abstracts.PianoKey;
@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MiniPianoApp.class, qualifiers = "w800dp-h400dp-land")
+@Config(qualifiers = "w800dp-h400dp-land")
 public class PianoFragmentActivityTest {
 
     private static PreferenceStore store() {
@@ -80,12 +80,15 @@ public class PianoFragmentActivityTest {
     public void eachLayoutPreferenceLoadsItsFragment() {
         Object[][] cases = {{"single", SingleOctavePianoFragment.class}, {"scrollbar", ScrollbarPianoFragment.class},
             {"auto_multi", AutoScrollPianoFragment.class}, {"dual", DualPianoFragment.class},
-            {"anything else", ScrollbarPianoFragment.class}};
+            {"songs", SongsFragment.class}, {"anything else", ScrollbarPianoFragment.class}};
         for (Object[] c : cases) {
             PianoFragmentActivity activity = start((String) c[0]).get();
             assertEquals(c[0].toString(), c[1], activity.piano.getClass());
             assertSame(activity.piano, activity.getSupportFragmentManager().findFragmentById(R.id.ab));
             assertEquals(c[0].equals("single") ? View.INVISIBLE : View.VISIBLE, activity.findViewById(R.id.cp).getVisibility());
+            int songs = c[0].equals("songs") ? View.GONE : View.VISIBLE;
+            assertEquals(songs, activity.findViewById(R.id.ad).getVisibility());
+            assertEquals(songs, activity.findViewById(R.id.Z).getVisibility());
         }
     }
 
