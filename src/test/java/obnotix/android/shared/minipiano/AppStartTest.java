@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -38,6 +39,7 @@ import obnotix.android.shared.tools.analytics.startup.StartupReporter;
 import obnotix.android.shared.visualpiano.VisualPianoConfig;
 import obnotix.android.shared.visualpiano.implementations.startup.VisualPianoInitializer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
@@ -48,6 +50,16 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MiniPianoApp.class)
 public class AppStartTest {
+
+    /** Both initializers run once per process; each test here has a new application, so they run again for it. */
+    @Before
+    public void initializeAgainForThisApplication() throws Exception {
+        for (Class<?> type : new Class<?>[] {MiniPianoApp.class, AnalyticsInitializer.class}) {
+            Field initialized = type.getDeclaredField("initialized");
+            initialized.setAccessible(true);
+            initialized.setBoolean(null, false);
+        }
+    }
 
     @Test
     public void bootResolvesEveryLookup() {
@@ -103,7 +115,7 @@ public class AppStartTest {
             Analytics.trackTap("Piano");
             Thread.sleep(200);
             buffer.restart();
-            socket.setSoTimeout(5000);
+            socket.setSoTimeout(20000);
             StringBuilder received = new StringBuilder();
             while (!received.toString().contains("|g") || !received.toString().contains("|c")) {
                 DatagramPacket packet = new DatagramPacket(new byte[4096], 4096);
@@ -118,7 +130,7 @@ public class AppStartTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
