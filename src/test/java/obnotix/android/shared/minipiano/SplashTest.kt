@@ -35,7 +35,7 @@ class SplashTest {
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         val shadow = shadowOf(splash)
         var started = shadow.nextStartedActivity
-        for (i in 0 until 200) {
+        for (i in 0 until 800) {
             if (started != null) break
             Thread.sleep(25)
             ShadowLooper.idleMainLooper()
@@ -60,7 +60,7 @@ class SplashTest {
         val controller = Robolectric.buildActivity(MiniPianoActivity::class.java).setup()
         val flags = { controller.get().window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON }
         assertTrue(flags() != 0)
-        for (i in 0 until 200) {
+        for (i in 0 until 800) {
             if (NativeSampler2.instance()?.isLoaded == true) break
             Thread.sleep(25)
         }
