@@ -24,10 +24,6 @@ public class VisualPiano extends Piano {
         setRange(start, end);
     }
 
-    public PianoPart getPart() {
-        return part;
-    }
-
     public void setKeyType(KeyType keyType) {
         this.keyType = keyType;
         invalidate();
