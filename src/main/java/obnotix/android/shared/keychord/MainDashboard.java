@@ -107,7 +107,7 @@ public class MainDashboard extends KeyChordActivity {
 
             StartupInfo event = new StartupInfo(player.getBrand() + "", player.getModel() + "", player.getCreatedYear(), player.getEngineer());
 
-            analyticsTracker.report("keychord", false, event);
+            analyticsTracker.report("keychord", null, event);
 
         } catch (Exception ex) {
 

@@ -5,7 +5,7 @@ import obnotix.android.shared.tools.analytics.buffer.Metric
 import obnotix.android.shared.tools.analytics.buffer.event.MetricEvent
 
 class StartupReporter(private val buffer: EventBuffer) {
-    fun report(app: String, firstRun: Boolean, info: StartupInfo) {
+    fun report(app: String, firstRun: Boolean?, info: StartupInfo) {
         buffer.addEvent(MetricEvent(Metric.Type.IncrementCounter, "startup", tags = mapOf(
             "app" to app, "first_run" to firstRun.toString(), "brand" to info.brand, "model" to info.model,
             "year" to info.createdYear, "engineer" to info.engineer)))
