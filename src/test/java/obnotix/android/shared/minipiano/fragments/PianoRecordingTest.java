@@ -26,6 +26,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import nativesampler.NativeSampler2;
+
 import nl.obnotix.android.shared.miditools.recorder.MidiRecorder;
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.fragments.redesign2018.dialogs.SaveRecordingDialog;
@@ -128,7 +130,9 @@ public class PianoRecordingTest {
         assertTrue(activity.isPlaying);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bC).getVisibility());
         await(() -> activity.piano.getPianoView().getKey(0, 60).isPlaying());
+        await(() -> NativeSampler2.getInstance(activity).getNotesOn().contains(Arrays.asList(0, 60)));
         await(() -> !activity.isPlaying);
+        assertTrue(NativeSampler2.getInstance(activity).getNotesOn().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.aw).getVisibility());
         assertFalse(activity.piano.getPianoView().getKey(0, 60).isPlaying());
 

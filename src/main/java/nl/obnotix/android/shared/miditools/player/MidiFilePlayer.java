@@ -17,6 +17,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.TreeSet;
 
+import nativesampler.NativeSampler;
+import nativesampler.NativeSampler2;
 import nl.obnotix.android.shared.miditools.MidiEvent;
 import nl.obnotix.android.shared.miditools.MidiEventSink;
 import nl.obnotix.android.shared.miditools.listeners.MidiEventListener;
@@ -26,7 +28,7 @@ import obnotix.android.shared.midi.MidiFile;
  * Holds the stream and playback state that PlaybackTask reads and advances.
  */
 public final class MidiFilePlayer implements MidiPlayer {
-    /** LibMidi plays a recording through the MIDI file library, all tracks and channels. */
+    /** LibMidi plays a recording through the MIDI file library, all tracks and channels, on the sampler. */
     public enum Engine { LibMidi }
 
     DataInputStream is;
@@ -46,6 +48,7 @@ public final class MidiFilePlayer implements MidiPlayer {
     private MidiEventListener eventListener;
     private MediaPlayer.OnCompletionListener onCompletion;
     private Thread playback;
+    private NativeSampler sampler;
 
     public MidiFilePlayer(FileInputStream fileInputStream) {
         this.is = new DataInputStream(fileInputStream);
@@ -67,6 +70,7 @@ public final class MidiFilePlayer implements MidiPlayer {
 
     public MidiFilePlayer(Activity activity, Engine engine, MidiFile recording, boolean lowLatency) {
         this.recording = recording;
+        this.sampler = NativeSampler2.getInstance(activity);
     }
 
     @Override
@@ -114,6 +118,7 @@ public final class MidiFilePlayer implements MidiPlayer {
             } catch (InterruptedException e) {
                 completed = false;
             }
+            sampler.allNotesOff();
             eventListener.onReset();
             eventListener.onStopped();
             if (completed && onCompletion != null) {
@@ -131,12 +136,16 @@ public final class MidiFilePlayer implements MidiPlayer {
         }
         int channel = ((ChannelEvent) event).getChannel();
         if (event instanceof NoteOn && ((NoteOn) event).getVelocity() > 0) {
+            sampler.noteOn(channel, ((NoteOn) event).getNoteValue(), 100 * ((NoteOn) event).getVelocity() / 127);
             eventListener.onNoteOn(channel, ((NoteOn) event).getNoteValue(), ((NoteOn) event).getVelocity() / 127f, false);
         } else if (event instanceof NoteOn) {
+            sampler.noteOff(channel, ((NoteOn) event).getNoteValue());
             eventListener.onNoteOff(channel, ((NoteOn) event).getNoteValue());
         } else if (event instanceof NoteOff) {
+            sampler.noteOff(channel, ((NoteOff) event).getNoteValue());
             eventListener.onNoteOff(channel, ((NoteOff) event).getNoteValue());
         } else if (event instanceof Controller && ((Controller) event).getControllerType() == 64) {
+            sampler.setSustain(((Controller) event).getValue() >= 64);
             eventListener.onSustain(((Controller) event).getValue() >= 64);
         }
     }
