@@ -614,7 +614,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
             play_controls.setVisibility(this.isPlaying ? View.VISIBLE : View.GONE);
         }
 
-        View record_controls = findViewById(R.id.record_controls);
+        View record_controls = findViewById(R.id.aE);
         View recording_controls = findViewById(R.id.bD);
 
         if (record_controls != null) {

@@ -111,7 +111,7 @@ public class PianoFragmentActivityTest {
         PianoFragmentActivity activity = start("scrollbar").get();
         View zoomIn = activity.findViewById(R.id.cp);
         View zoomOut = activity.findViewById(R.id.cq);
-        ScrollPiano piano = activity.findViewById(R.id.aE);
+        ScrollPiano piano = activity.piano.requireView().findViewById(R.id.aE);
         zoomIn.performClick();
         assertEquals(13, activity.piano.getZoom());
         for (int i = 0; i < 10; i++) zoomIn.performClick();
@@ -176,19 +176,19 @@ public class PianoFragmentActivityTest {
         assertTrue(activity.piano.isPracticeMode());
         assertTrue(((CheckableImageView) activity.findViewById(R.id.aa)).isChecked());
         assertFalse(activity.findViewById(R.id.cp).isClickable());
-        int scroll = activity.<ScrollPiano>findViewById(R.id.aE).getActualScrollX();
+        int scroll = activity.piano.requireView().<ScrollPiano>findViewById(R.id.aE).getActualScrollX();
         scrollBar.dispatchTouchEvent(drag);
-        assertEquals(scroll, activity.<ScrollPiano>findViewById(R.id.aE).getActualScrollX());
+        assertEquals(scroll, activity.piano.requireView().<ScrollPiano>findViewById(R.id.aE).getActualScrollX());
 
         toggle.performLongClick();
         assertEquals(0.5f, activity.findViewById(R.id.q).getAlpha(), 0f);
-        assertFalse(activity.findViewById(R.id.record_controls).findViewById(R.id.piano_record).isClickable());
+        assertFalse(activity.findViewById(R.id.aE).findViewById(R.id.piano_record).isClickable());
 
         toggle.performClick();
         assertFalse(activity.piano.isPracticeMode());
         assertEquals(1f, activity.findViewById(R.id.q).getAlpha(), 0f);
         scrollBar.dispatchTouchEvent(drag);
-        assertNotEquals(scroll, activity.<ScrollPiano>findViewById(R.id.aE).getActualScrollX());
+        assertNotEquals(scroll, activity.piano.requireView().<ScrollPiano>findViewById(R.id.aE).getActualScrollX());
     }
 
     @Test
