@@ -1,6 +1,6 @@
 /*
  * Small working replacement of the ReActiveAndroid SQLite ORM (not served): a row of a @Table class;
- * its @Column fields (String, int, long, boolean) are stored, with an integer primary key "id".
+ * its @Column fields (String, int, long) are stored, with an integer primary key "id".
  */
 package com.reactiveandroid;
 
@@ -18,10 +18,6 @@ import java.util.List;
 public abstract class Model {
     private Long id;
 
-    public final Long getId() {
-        return id;
-    }
-
     /** Inserts the row, or updates it once it has an id; returns the id. */
     public final Long save() {
         ContentValues values = new ContentValues();
@@ -30,7 +26,6 @@ public abstract class Model {
                 Object v = f.get(this);
                 String name = f.getAnnotation(Column.class).name();
                 if (v == null) values.putNull(name);
-                else if (v instanceof Boolean) values.put(name, ((Boolean) v) ? 1 : 0);
                 else if (v instanceof Number) values.put(name, ((Number) v).longValue());
                 else values.put(name, v.toString());
             }
@@ -63,7 +58,6 @@ public abstract class Model {
                 else if (type == String.class) f.set(row, cursor.getString(i));
                 else if (type == int.class || type == Integer.class) f.set(row, cursor.getInt(i));
                 else if (type == long.class || type == Long.class) f.set(row, cursor.getLong(i));
-                else if (type == boolean.class || type == Boolean.class) f.set(row, cursor.getInt(i) != 0);
                 else throw new IllegalStateException("Unsupported column type " + type);
             }
             return row;

@@ -14,6 +14,7 @@ import androidx.core.content.res.ResourcesCompat;
 import java.util.ArrayList;
 import java.util.List;
 
+import obnotix.apollo.base.NoteName;
 import obnotix.android.shared.R;
 import obnotix.apollo.base.Accidental;
 import obnotix.apollo.base.Labels;
@@ -28,7 +29,6 @@ public class StaffView extends View {
     /** Classic: upright serif glyphs. Jazz: the app's glyph font, slanted like a handwritten chart. */
     public enum Font { Classic, Jazz }
 
-    private static final int[] LETTER_SEMITONES = {0, 2, 4, 5, 7, 9, 11};
     // E4, the bottom line of the treble staff, as a diatonic step (octave * 7 + letter).
     private static final int BOTTOM_LINE_STEP = 4 * 7 + 2;
 
@@ -115,8 +115,8 @@ public class StaffView extends View {
     /** The line or space of a note: octave * 7 + letter (C = 0 ... B = 6), from its spelling. */
     static int staffStep(Note note) {
         int letter = "CDEFGAB".indexOf(note.getNoteName().getLabel(Labels.NameStyle.NONE).charAt(0));
-        int offset = Math.floorMod(note.getNoteName().getPitchClass() - LETTER_SEMITONES[letter] + 6, 12) - 6;
-        int octave = Math.floorDiv(note.getMidiNumber() - offset - LETTER_SEMITONES[letter], 12) - 1;
+        int offset = Math.floorMod(note.getNoteName().getPitchClass() - NoteName.LETTER_SEMITONES[letter] + 6, 12) - 6;
+        int octave = Math.floorDiv(note.getMidiNumber() - offset - NoteName.LETTER_SEMITONES[letter], 12) - 1;
         return octave * 7 + letter;
     }
 }

@@ -6,7 +6,7 @@ package obnotix.apollo.base;
  */
 public final class NoteName {
 
-    static final int[] LETTER_SEMITONES = {0, 2, 4, 5, 7, 9, 11};
+    public static final int[] LETTER_SEMITONES = {0, 2, 4, 5, 7, 9, 11};
     private static final NoteName[][] names = new NoteName[7][5];
     private static final int[] SHARP_LETTERS = {0, 0, 1, 1, 2, 3, 3, 4, 4, 5, 5, 6};
 

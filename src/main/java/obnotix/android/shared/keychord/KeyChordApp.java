@@ -45,6 +45,9 @@ public class KeyChordApp extends MiniPianoApp {
 
         AppFlags.appContext = applicationContext;
 
+        // the key names the preferences keep (MainDashboard reads the value)
+        obnotix.android.shared.visualpiano.VisualPianoConfig.accidental = Preferences2.getAccidental();
+
         NativeSampler2.SamplerListener listener = new AnalyticsSamplerListener();
 
         androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);

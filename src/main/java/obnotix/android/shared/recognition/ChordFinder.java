@@ -14,7 +14,7 @@ import obnotix.apollo.chords.ChordCatalog;
  */
 public final class ChordFinder {
 
-    private final ChordCatalog catalog = new ChordCatalog();
+    private static final ChordCatalog catalog = new ChordCatalog();
 
     /**
      * notes are sorted ascending; the lowest is the bass. Chords rooted on the bass come first,

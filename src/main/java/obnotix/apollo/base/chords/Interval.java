@@ -1,11 +1,12 @@
 package obnotix.apollo.base.chords;
 
+import obnotix.apollo.base.NoteName;
+
 /**
  * One degree of a formula, such as "1", "♭3", "♯11" or "♭♭7".
  */
 public final class Interval {
 
-    private static final int[] DEGREE_SEMITONES = {0, 2, 4, 5, 7, 9, 11};
 
     private final String token;
     private final int degree;
@@ -18,7 +19,7 @@ public final class Interval {
         for (; token.charAt(i) == '♭' || token.charAt(i) == '♯'; i++)
             offset += token.charAt(i) == '♯' ? 1 : -1;
         degree = Integer.parseInt(token.substring(i));
-        semitones = (degree - 1) / 7 * 12 + DEGREE_SEMITONES[(degree - 1) % 7] + offset;
+        semitones = (degree - 1) / 7 * 12 + NoteName.LETTER_SEMITONES[(degree - 1) % 7] + offset;
     }
 
     public int getDegree() {

@@ -10,6 +10,6 @@ object KeyChordModules {
     @JvmStatic
     fun modules(): List<Module> = listOf(AnalyticsKoinModule, module {
         single { EventBuffer(get<AnalyticsTracker>()) }
-        single { StartupReporter(get()) }
+        single { StartupReporter() }
     })
 }

@@ -1,13 +1,11 @@
 package obnotix.android.shared.tools.analytics.startup
 
-import obnotix.android.shared.tools.analytics.buffer.EventBuffer
 import obnotix.android.shared.tools.analytics.buffer.Metric
-import obnotix.android.shared.tools.analytics.buffer.event.MetricEvent
 
-class StartupReporter(private val buffer: EventBuffer) {
+class StartupReporter {
     fun report(app: String, firstRun: Boolean?, info: StartupInfo) {
-        buffer.addEvent(MetricEvent(Metric.Type.IncrementCounter, "startup", tags = mapOf(
+        Metric.record(Metric.Type.IncrementCounter, "startup", tags = mapOf(
             "app" to app, "first_run" to firstRun.toString(), "brand" to info.brand, "model" to info.model,
-            "year" to info.createdYear, "engineer" to info.engineer)))
+            "year" to info.createdYear, "engineer" to info.engineer))
     }
 }
