@@ -25,7 +25,7 @@ public class ScrollBarPiano extends Piano implements ScrollListener {
 
     public void setPianoIsReady(boolean ready) {
         if (ready && piano == null) {
-            piano = find(getRootView());
+            piano = find((View) getParent());
             if (piano == null) return;
             KeyList keys = piano.getKeyboard().getKeys();
             setRange(keys.get(0).getNote(), keys.get(keys.size() - 1).getNote());
