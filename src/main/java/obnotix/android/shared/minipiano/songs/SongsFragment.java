@@ -23,7 +23,7 @@ import nl.obnotix.android.shared.miditools.player.MidiPlayer;
 import obnotix.android.shared.midi.MidiFile;
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.fragments.pianos.MultiOctavePianoFragment;
-import obnotix.android.shared.minipiano.songs.dialog.SongsLoader;
+import obnotix.android.shared.minipiano.songs.dialog.SongDialogController;
 import obnotix.android.shared.minipiano.songs.dialog.json.JSONSong;
 import obnotix.android.shared.visualpiano.abstracts.PianoKey;
 import obnotix.android.shared.visualpiano.implementations.pianos.PianoView;
@@ -51,7 +51,10 @@ public class SongsFragment extends MultiOctavePianoFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View view = super.onCreateView(inflater, viewGroup, bundle);
-        final List<JSONSong> songs = KoinJavaComponent.<SongsLoader>get(SongsLoader.class).load();
+        // the splash prepares the list; a start without it prepares it here
+        SongDialogController songDialog = KoinJavaComponent.<SongDialogController>get(SongDialogController.class);
+        if (songDialog.getSongs().isEmpty()) songDialog.prepare();
+        final List<JSONSong> songs = songDialog.getSongs();
         List<String> rows = new ArrayList<>();
         for (JSONSong song : songs) {
             rows.add(getString(R.string.song_row, song.getId(), song.getComposer()));
