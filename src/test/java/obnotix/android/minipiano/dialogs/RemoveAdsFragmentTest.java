@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -39,6 +40,7 @@ public class RemoveAdsFragmentTest {
         dialog.show(manager.beginTransaction().addToBackStack(null), "RemoveAds");
         manager.executePendingTransactions();
         View view = dialog.getView();
+        assertEquals(3, ((ViewGroup) view).getChildCount());
         ShadowActivity shadow = shadowOf(activity);
         String referrer = "&referrer=utm_source%3DMiniPianoLite%26utm_medium%3DUpgradeToPaid%26utm_content%3DDialog%26utm_campaign%3DRemoveAds";
 
