@@ -24,7 +24,8 @@ import org.w3c.dom.*;
  *    and XML attributes naming android: attrs it lacks, renames such attrs in declare-styleable to
  *    android_X (so R.styleable.Foo_android_X still exists);
  * 3. runs aapt: R.java for the app package + every AAR package with res/ (--extra-packages)
- *    into target/generated-sources/r, and target/resources.ap_ for Robolectric.
+ *    into target/generated-sources/r, and target/resources.ap_ for Robolectric; in the R of each package given,
+ *    a field reads the package's own resource where one is named with its prefix (see ownResources).
  */
 public class AndroidRes {
   static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
@@ -93,6 +94,7 @@ public class AndroidRes {
       return;
     }
     if (p.waitFor() != 0) fail("aapt failed: " + String.join(" ", cmd));
+    if (a.length > 1) for (String pkg : a[1].split(":")) ownResources(gen.resolve(pkg.replace('.', '/') + "/R.java"), pkg);
     // a hand-written R.java for the app package (ids pinned by res/values/public.xml) wins over aapt's
     String appPkg = manifestPackage(Paths.get("src/main/AndroidManifest.xml"));
     String rel = appPkg.replace('.', '/') + "/R.java";
@@ -102,6 +104,30 @@ public class AndroidRes {
         + " library packages, " + target.resolve("resources.ap_")
         + (droppedDirs + droppedAttrs > 0 ? " (API " + fwApi + " downgrade in this run: " + droppedDirs
            + " res dirs dropped, " + droppedAttrs + " newer android: attrs dropped/renamed)" : ""));
+  }
+
+  /** One resource table serves every R class. A resource named after the package's last segment plus "_" and a
+   *  name (minipiano_y) is that package's own: its R field of that type and name (R.string.y) gets the resource's id,
+   *  so the package's code keeps the name it reads while the other R classes keep the shared resource. */
+  static void ownResources(Path r, String pkg) throws IOException {
+    String prefix = pkg.substring(pkg.lastIndexOf('.') + 1) + "_", type = "";
+    java.util.regex.Pattern cls = java.util.regex.Pattern.compile("\\s*public static final class (\\w+) \\{"),
+        field = java.util.regex.Pattern.compile("(\\s*public static final int )(\\w+)=(0x\\w+);");
+    List<String> lines = Files.readAllLines(r);
+    Map<String, String> own = new HashMap<>();
+    for (String l : lines) {
+      java.util.regex.Matcher c = cls.matcher(l), f = field.matcher(l);
+      if (c.matches()) type = c.group(1);
+      else if (f.matches() && f.group(2).startsWith(prefix))
+        own.put(type + "." + f.group(2).substring(prefix.length()), f.group(3));
+    }
+    for (int i = 0; i < lines.size(); i++) {
+      java.util.regex.Matcher c = cls.matcher(lines.get(i)), f = field.matcher(lines.get(i));
+      if (c.matches()) type = c.group(1);
+      else if (f.matches() && own.containsKey(type + "." + f.group(2)))
+        lines.set(i, f.group(1) + f.group(2) + "=" + own.get(type + "." + f.group(2)) + ";");
+    }
+    Files.write(r, lines);
   }
 
   static int fwApi, droppedDirs, droppedAttrs;

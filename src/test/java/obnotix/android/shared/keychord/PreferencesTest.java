@@ -67,9 +67,10 @@ public class PreferencesTest {
         PreferenceCategory general = (PreferenceCategory) prefs.findPreference("general");
         assertEquals(7, general.getPreferenceCount());
 
-        // Unchecking the back-end box stores the OpenSL ES flag and restarts the sampler on it.
+        // Ticked means AAudio; unchecking the back-end box stores the OpenSL ES flag and restarts the sampler on it.
         CheckBoxPreference backend = (CheckBoxPreference) general.getPreference(6);
         assertTrue(backend.isChecked());
+        assertEquals("Use the AAudio back-end", backend.getTitle().toString());
         backend.getOnPreferenceChangeListener().onPreferenceChange(backend, false);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(prefs).getBoolean(prefs.getString(R.string.q), false));
         assertEquals(NativeSampler.AudioApi.OpenSLES, NativeSampler2.getAudioApi());

@@ -2,7 +2,17 @@ package obnotix.android.shared.minipiano;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Context;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.preference.PreferenceManager;
 
 import androidx.lifecycle.Lifecycle;
@@ -46,6 +56,8 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MiniPianoApp.class)
@@ -89,6 +101,20 @@ public class AppStartTest {
         waitFor(sampler::isRunning);
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         waitFor(() -> !sampler.isRunning());
+
+        // A USB MIDI keyboard the host's USB manager reports: the next start connects it, and a notice names it.
+        UsbInterface midi = new UsbInterface(0, 0, null, UsbConstants.USB_CLASS_AUDIO, 3, 0);
+        midi.setEndpoints(new UsbEndpoint[] {new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, null, 0, 0);
+        configuration.setInterfaces(new UsbInterface[] {midi});
+        UsbDevice keyboard = new UsbDevice.Builder("/dev/bus/usb/001/002", 1, 2, 0, 0, 0, "Maker", "Keys 49", "1.0",
+                new UsbConfiguration[] {configuration}, null, false, false, true, false, false).build(new IUsbSerialReader.Default());
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(keyboard, true);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            return "MIDI device connected: Keys 49".equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 
     @Test
