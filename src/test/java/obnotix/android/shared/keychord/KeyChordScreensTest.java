@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.ListPreference;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The KeyChord screens through the real activities of the manifest's KeyChordApp. */
@@ -136,6 +138,18 @@ public class KeyChordScreensTest {
 
         dict.clearSelection(null);
         assertEquals("", text(dict, R.id.g));
+    }
+
+    @Test
+    public void reverseScaleDictionarySpellsBlackKeysAsTheSavedKeyNamesSay() {
+        for (String[] saved : new String[][] {{"flat", "B♭ Major Pentatonic"}, {"sharp", "A♯ Major Pentatonic"}}) {
+            ActivityController<Preferences> prefs = Robolectric.buildActivity(Preferences.class).setup();
+            ((ListPreference) prefs.get().findPreference(prefs.get().getString(R.string.p))).setValue(saved[0]);
+            prefs.pause();
+            ReverseScaleDictionary dict = Robolectric.buildActivity(ReverseScaleDictionary.class).setup().get();
+            for (int note : new int[] {58, 60, 62, 65, 67}) tap(dict.findViewById(R.id.k), note, false);
+            waitUntil(() -> text(dict, R.id.g).equals(saved[1]));
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import obnotix.android.shared.visualpiano.KeyType;
 import obnotix.android.shared.visualpiano.VisualPianoConfig;
 import obnotix.apollo.base.Accidental;
 import obnotix.apollo.base.Note;
+import obnotix.apollo.base.chords.Interval;
 import obnotix.apollo.util.NoteRange;
 
 /**
@@ -36,6 +37,9 @@ public abstract class Piano extends View {
     public void setRange(Note low, Note high) {
         KeyList keys = new KeyList();
         for (Note note : NoteRange.between(low, high)) {
+            // black keys spelled as VisualPianoConfig.accidental says (a flat: the white key below plus a ♭2)
+            if (VisualPianoConfig.accidental == Accidental.FLAT && note.getNoteName().getAccidental() == Accidental.SHARP)
+                note = new Note(note.getMidiNumber() - 1).plus(new Interval("♭2"));
             keys.add(createKey(note));
         }
         keyboard = new Keyboard(keys);
@@ -104,12 +108,10 @@ public abstract class Piano extends View {
         }
     }
 
-    /** The note name, black keys spelled as VisualPianoConfig.accidental says; C keys get their octave. */
+    /** The note's name; C keys get their octave. */
     protected String getLabel(PianoKey key) {
         int midi = key.getNote().getMidiNumber();
-        String name = key.isBlack() && VisualPianoConfig.accidental == Accidental.FLAT
-                ? new Note(midi + 1).getNoteName() + "♭"
-                : key.getNote().getNoteName().toString();
+        String name = key.getNote().getNoteName().toString();
         return midi % 12 == 0 ? name + (midi / 12 - 1) : name;
     }
 }
