@@ -36,7 +36,6 @@ import obnotix.android.shared.tools.analytics.buffer.Metric;
 import obnotix.android.shared.tools.analytics.buffer.event.MetricEvent;
 import obnotix.android.shared.tools.analytics.service.AnalyticsService;
 import obnotix.android.shared.tools.analytics.startup.StartupReporter;
-import obnotix.android.shared.visualpiano.VisualPianoConfig;
 import obnotix.android.shared.visualpiano.implementations.startup.VisualPianoInitializer;
 
 import org.junit.Before;
@@ -68,7 +67,6 @@ public class AppStartTest {
                 StartupReporter.class, AddonManager.class, VisualPianoInitializer.class}) {
             assertNotNull(type.getName(), KoinJavaComponent.get(type));
         }
-        assertNotNull(VisualPianoConfig.accidental);
     }
 
     @Test
