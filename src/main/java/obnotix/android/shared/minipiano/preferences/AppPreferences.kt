@@ -22,7 +22,7 @@ class AppPreferences(context: Context) {
 
     fun isShowLabels(): Boolean = prefs.getBoolean(SHOW_LABELS, true)
 
-    /** In semitones, added to each key's MIDI number. */
+    /** In semitones, added to each key's MIDI number: the octave shift and the piano settings' transpose. */
     fun getOctaveShift(): Int = octaveShift
 
     fun isMuted(): Boolean = muted
@@ -32,7 +32,7 @@ class AppPreferences(context: Context) {
     fun setSavedScroll(scroll: Float) = prefs.edit().putFloat(SAVED_SCROLL, scroll).apply()
 
     fun refreshSynthSettings() {
-        octaveShift = prefs.getInt(OCTAVE_SHIFT, 0)
+        octaveShift = prefs.getInt(OCTAVE_SHIFT, 0) + prefs.getInt(PreferenceStore.TRANSPOSE, 0)
         muted = prefs.getBoolean(MUTED, false)
     }
 

@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -144,6 +147,23 @@ public class PianoRecordingTest {
         assertFalse(activity.isPlaying);
         assertEquals(activity.getString(R.string.at), ShadowToast.getTextOfLatestToast());
         await(() -> !activity.piano.getPianoView().getKey(0, 62).isPlaying());
+    }
+
+    @Test
+    public void transposedKeySoundsTwoUpAndItsRecordingLightsThatKey() throws Exception {
+        grant();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("piano_transpose", 2).putString("piano_layout", "single").commit();
+        PianoFragmentActivity activity = Robolectric.buildActivity(PianoFragmentActivity.class).setup().get();
+        activity.startRecording(null);
+        RectF c4 = activity.piano.getPianoView().getKey(0, 60).getBounds();
+        activity.piano.getPiano().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, c4.centerX(), c4.bottom - 2, 0));
+        await(() -> NativeSampler2.getInstance(activity).getNotesOn().contains(Arrays.asList(0, 62)));
+        activity.stopRecording(null); // the key still held, so its note lasts until the recording's end
+
+        activity.playback(activity.findViewById(R.id.aw));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView().performItemClick(null, 0, 0);
+        await(() -> activity.piano.getPianoView().getKey(0, 60).isPlaying());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class PianoSettingsActivity extends AppCompatActivity {
             i -> store.setTuning(430 + i));
         AppPreferences appPreferences = KoinJavaComponent.get(AppPreferences.class);
         appPreferences.refreshSynthSettings();
-        bind(R.id.settings_octave_shift, range(-2, 2, 1), appPreferences.getOctaveShift() / 12 + 2,
+        bind(R.id.settings_octave_shift, range(-2, 2, 1), preferences.getInt(AppPreferences.OCTAVE_SHIFT, 0) / 12 + 2,
             i -> preferences.edit().putInt(AppPreferences.OCTAVE_SHIFT, (i - 2) * 12).apply());
 
         check(R.id.settings_labels, appPreferences.isShowLabels(), AppPreferences.SHOW_LABELS);
