@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,6 +16,9 @@ import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import com.leff_shadowed.midi.MidiTrack;
+import com.leff_shadowed.midi.event.NoteOn;
 
 import nl.obnotix.android.shared.miditools.MidiEvent;
 import nl.obnotix.android.shared.miditools.listeners.MidiEventListener;
@@ -81,11 +85,28 @@ public class SongsFragment extends MultiOctavePianoFragment {
         return out.toByteArray();
     }
 
+    /** Scrolls the piano so the song's lowest to highest note sit in the middle of the view. */
+    private void showNotes(byte[] content) throws IOException {
+        int low = 127, high = 0;
+        for (MidiTrack track : new com.leff_shadowed.midi.MidiFile(new ByteArrayInputStream(content)).getTracks()) {
+            for (com.leff_shadowed.midi.event.MidiEvent event : track.getEvents()) {
+                if (event instanceof NoteOn) {
+                    low = Math.min(low, ((NoteOn) event).getNoteValue());
+                    high = Math.max(high, ((NoteOn) event).getNoteValue());
+                }
+            }
+        }
+        PianoView piano = getPianoView();
+        float left = piano.getKey(0, low).getBounds().left, right = piano.getKey(0, high).getBounds().right;
+        piano.scrollTo((int) ((left + right - piano.getWidth()) / 2), 0);
+    }
+
     void play(JSONSong song) {
         stopSong();
         try {
+            byte[] content = readSong(song);
             player = new MidiFilePlayer(requireActivity(), MidiFilePlayer.Engine.LibMidi,
-                    new MidiFile(song.getId(), 0, readSong(song)), false);
+                    new MidiFile(song.getId(), 0, content), false);
             final PianoView pianoView = getPianoView();
             player.setListener(new MidiEventListener() {
                 @Override
@@ -130,6 +151,7 @@ public class SongsFragment extends MultiOctavePianoFragment {
                 }
             });
             player.play();
+            showNotes(content);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,6 +6,8 @@ import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import obnotix.android.shared.minipiano.R;
+import obnotix.android.shared.visualpiano.abstracts.PianoKey;
+import obnotix.android.shared.visualpiano.implementations.pianos.PianoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +28,17 @@ public class SongsLayoutTest {
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("Ode to Joy – Ludwig van Beethoven", list.getAdapter().getItem(1));
 
-        // Ode to Joy opens on E4
+        // Ode to Joy opens E4 E4 F4 G4; every key it lights lies in the piano's view
         list.performItemClick(null, 1, 1);
+        PianoView piano = activity.piano.getPianoView();
         boolean lit = false;
         for (int i = 0; i < 300 && !lit; i++) {
             Thread.sleep(10);
-            lit = activity.piano.getPianoView().getKey(0, 64).isPlaying();
+            lit = piano.getKey(0, 67).isPlaying();
+            for (PianoKey key : piano.getKeyboard().getKeys()) {
+                assertTrue(!key.isPlaying() || key.getBounds().left >= piano.getScrollX()
+                        && key.getBounds().right <= piano.getScrollX() + piano.getWidth());
+            }
         }
         assertTrue(lit);
         activity.piano.onPause();
