@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -72,6 +73,7 @@ public class KeyChordScreensTest {
     @Test
     public void chordDictionaryShowsRerootsInvertsAndKeepsThePick() {
         NormalDictionary dict = Robolectric.buildActivity(NormalDictionary.class).setup().get();
+        toggleDrawerByTouch(dict);
         pick(dict.findViewById(R.id.x), "m7");
         assertEquals("Em7", text(dict, R.id.g));
         assertEquals("1, ♭3, 5, ♭7", text(dict, R.id.C));
@@ -96,6 +98,7 @@ public class KeyChordScreensTest {
     @Test
     public void scaleDictionaryShowsAPickedScaleAndPlaysItUpAndDown() throws Exception {
         ScaleDictionary dict = Robolectric.buildActivity(ScaleDictionary.class).setup().get();
+        toggleDrawerByTouch(dict);
         pick(dict.findViewById(R.id.x), "Major Pentatonic");
         assertEquals("E Major Pentatonic", text(dict, R.id.g));
         assertEquals("1, 2, 3, 5, 6, 1", text(dict, R.id.C));
@@ -142,6 +145,21 @@ public class KeyChordScreensTest {
     public void liteGateClosesReverseChordAndStaffDictionaries() {
         for (Class<? extends Activity> gated : Arrays.asList(ReverseChordDictionary.class, StaffDictionary.class))
             assertTrue(Robolectric.buildActivity(gated).create().get().isFinishing());
+    }
+
+    /** Touches the drawer's button where it shows: it opens the drawer clear of the button, and a second touch closes it. */
+    private static void toggleDrawerByTouch(Activity dict) {
+        View button = dict.findViewById(R.id.b), root = dict.getWindow().getDecorView();
+        Rect seen = new Rect(), drawer = new Rect();
+        for (boolean open : new boolean[] {true, false}) {
+            button.getGlobalVisibleRect(seen);
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(open, dict.findViewById(R.id.j).isShown());
+            if (open) assertTrue(dict.findViewById(R.id.w).getGlobalVisibleRect(drawer) && !Rect.intersects(seen, drawer));
+        }
     }
 
     private static String text(Activity activity, int id) {
