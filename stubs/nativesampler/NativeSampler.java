@@ -14,7 +14,6 @@ public class NativeSampler {
     private final Map<Integer, Integer> programs = new HashMap<>();
     private final Set<List<Integer>> notesOn = new LinkedHashSet<>();
     private final Map<Integer, String> samples = new HashMap<>();
-    private boolean sustain;
     private boolean loaded;
     private boolean preloadStarted;
     private boolean running = true;
@@ -53,20 +52,10 @@ public class NativeSampler {
     }
 
     public synchronized void setSustain(boolean on) {
-        sustain = on;
     }
 
-    public synchronized boolean isSustain() {
-        return sustain;
-    }
-
-    /** A missing sample is reported to the listener, as the engine reports its errors. */
     public synchronized void loadSample(int note, String sample) {
-        if (sample == null) {
-            NativeSampler2.reportError(new SamplerError("No sample for note " + note));
-        } else {
-            samples.put(note, sample);
-        }
+        samples.put(note, sample);
     }
 
     public synchronized int getSampleCount() {

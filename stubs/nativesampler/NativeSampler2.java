@@ -19,10 +19,7 @@ public final class NativeSampler2 {
     public static boolean openSLES;
     public static boolean enabled;
     private static NativeSampler sampler;
-    private static String config;
-    private static boolean dolbyEnabled;
     private static NativeSampler.AudioApi audioApi = NativeSampler.AudioApi.AAudio;
-    private static SamplerListener listener;
 
     private NativeSampler2() {
     }
@@ -45,19 +42,9 @@ public final class NativeSampler2 {
     }
 
     public static synchronized void setConfig(String samplerConfig) {
-        config = samplerConfig;
-    }
-
-    public static synchronized String getConfig() {
-        return config;
     }
 
     public static synchronized void setDolbyEnabled(boolean on) {
-        dolbyEnabled = on;
-    }
-
-    public static synchronized boolean isDolbyEnabled() {
-        return dolbyEnabled;
     }
 
     public static synchronized void setAudioApi(NativeSampler.AudioApi api) {
@@ -69,13 +56,6 @@ public final class NativeSampler2 {
     }
 
     public static synchronized void setListener(SamplerListener samplerListener) {
-        listener = samplerListener;
-    }
-
-    static synchronized void reportError(SamplerError error) {
-        if (listener != null) {
-            listener.onSamplerError(error);
-        }
     }
 
     /** Stops and starts the sampler's stream, as after a change of audio API. */

@@ -1,8 +1,8 @@
 package obnotix.android.shared.visualpiano;
 
 /**
- * The look of the keys: Classic keys have rounded ends, Flat keys are plain rectangles.
+ * The look of the keys: Classic keys have rounded ends.
  */
 public enum KeyType {
-    Classic, Flat
+    Classic
 }

@@ -1,8 +1,8 @@
 package obnotix.android.shared.visualpiano;
 
 /**
- * Which part of the player's keyboard a piano view plays: the left hand, the right hand or both.
+ * Which part of the player's keyboard a piano view plays: the right hand or both.
  */
 public enum PianoPart {
-    Left, Right, Both
+    Right, Both
 }

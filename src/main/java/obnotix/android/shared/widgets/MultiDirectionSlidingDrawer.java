@@ -35,10 +35,6 @@ public class MultiDirectionSlidingDrawer extends FrameLayout {
         });
     }
 
-    public boolean isOpened() {
-        return opened;
-    }
-
     public void open() {
         opened = true;
         setVisibility(VISIBLE);

@@ -116,7 +116,6 @@ public class PianoViewsTest {
         View toggle = new View(activity);
         drawer.addToggleView(toggle);
         toggle.performClick();
-        assertTrue(drawer.isOpened());
         assertEquals(View.VISIBLE, drawer.getVisibility());
         toggle.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

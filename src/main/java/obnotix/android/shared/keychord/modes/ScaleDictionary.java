@@ -95,8 +95,6 @@ public class ScaleDictionary extends Dictionary {
 			@Override
 			public void altTouch(MotionEvent e, Note note, boolean touched) 
 			{
-				toggleMode();
-				piano.postInvalidate();
 			}
 		});
 		

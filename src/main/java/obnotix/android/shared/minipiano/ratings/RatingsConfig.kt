@@ -8,9 +8,9 @@ class RatingsConfig(
     private val ratingPrompts: List<RatingsPrompt>,
     private val ratingTrackers: List<RatingsTracker>,
 ) {
-    fun positiveRules(): List<FeedbackCollector> = ratingFeedbacks.filter { it.positive }
+    fun positiveRules(): List<FeedbackCollector> = ratingFeedbacks
 
-    fun negativeRules(): List<FeedbackCollector> = ratingFeedbacks.filterNot { it.positive }
+    fun negativeRules(): List<FeedbackCollector> = emptyList()
 
     fun triggers(): List<Rule> = ratingPrompts + ratingTrackers
 }

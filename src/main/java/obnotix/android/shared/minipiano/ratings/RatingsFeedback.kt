@@ -2,5 +2,5 @@ package obnotix.android.shared.minipiano.ratings
 
 import com.github.stkent.amplify.c.FeedbackCollector
 
-/** Where a user's positive (or else critical) feedback goes. */
-class RatingsFeedback(val positive: Boolean = true) : FeedbackCollector
+/** Where a user's positive feedback goes. */
+class RatingsFeedback : FeedbackCollector

@@ -10,10 +10,12 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -182,7 +184,7 @@ public class PianoFragmentActivityTest {
 
         toggle.performLongClick();
         assertEquals(0.5f, activity.findViewById(R.id.q).getAlpha(), 0f);
-        assertFalse(activity.findViewById(R.id.aE).findViewById(R.id.piano_record).isClickable());
+        assertFalse(((ViewGroup) activity.findViewById(R.id.aE)).getChildAt(0).isClickable());
 
         toggle.performClick();
         assertFalse(activity.piano.isPracticeMode());
@@ -194,7 +196,9 @@ public class PianoFragmentActivityTest {
     @Test
     public void settingsResultReloadsInstrumentAndLayout() throws Exception {
         PianoFragmentActivity activity = start("single").get();
-        activity.findViewById(R.id.piano_settings).performClick();
+        ArrayList<View> settingsButton = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(settingsButton, "Settings", View.FIND_VIEWS_WITH_TEXT);
+        settingsButton.get(0).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PianoSettingsActivity.class.getName(), request.getComponent().getClassName());
 

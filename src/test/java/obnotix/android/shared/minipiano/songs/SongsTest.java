@@ -4,10 +4,8 @@ import static org.junit.Assert.*;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonWriter;
 
 import java.io.StringReader;
-import java.io.StringWriter;
 import java.util.List;
 
 import obnotix.android.shared.minipiano.songs.dialog.SongsLoader;
@@ -32,7 +30,7 @@ public class SongsTest {
     }
 
     @Test
-    public void songReadsAndWritesItsFields() throws Exception {
+    public void songReadsItsFields() throws Exception {
         JSONSong song = read("{\"id\":true,\"composer\":null,\"extra\":[1,{\"a\":2}],\"difficulty\":null}", new JSONSong("x", "y", 4));
         assertEquals(new JSONSong("true", null, 4), song);
         assertEquals(new JSONSong("12", "false", 2), read("{\"difficulty\":2,\"composer\":false,\"id\":\"12\"}", new JSONSong()));
@@ -41,11 +39,6 @@ public class SongsTest {
             fail("fractional difficulty read");
         } catch (JsonSyntaxException expected) {
         }
-
-        StringWriter out = new StringWriter();
-        new JSONSong("Greensleeves", null, 2).writeFields(new JsonWriter(out), SongsLoader.NAME_WRITER);
-        assertEquals("{\"id\":\"Greensleeves\",\"composer\":null,\"difficulty\":2}", out.toString());
-        assertEquals(new JSONSong("Greensleeves", null, 2), read(out.toString(), new JSONSong("a", "b", 9)));
     }
 
     private static JSONSong read(String json, JSONSong song) throws Exception {

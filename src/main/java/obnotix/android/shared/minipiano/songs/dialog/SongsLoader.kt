@@ -5,7 +5,6 @@ import com.google.gson.stream.JsonReader
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.songs.dialog.json.JSONSong
 import serialization.json.names.FieldNameReader
-import serialization.json.names.FieldNameWriter
 
 /** The bundled songs (raw resource `songs`, a JSON array of JSONSong records), read once and kept. */
 class SongsLoader(private val context: Context) {
@@ -26,13 +25,10 @@ class SongsLoader(private val context: Context) {
         }
 
     companion object {
-        /** JSONSong's field names by the indices its readFields and writeFields use. */
+        /** JSONSong's field names by the indices its readFields uses. */
         private val NAMES = arrayOf("difficulty", null, null, null, "composer", null, null, "id")
 
         @JvmField
         val NAME_READER = FieldNameReader(*NAMES)
-
-        @JvmField
-        val NAME_WRITER = FieldNameWriter(*NAMES)
     }
 }

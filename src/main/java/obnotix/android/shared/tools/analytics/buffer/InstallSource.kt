@@ -1,5 +1,5 @@
 package obnotix.android.shared.tools.analytics.buffer
 
-class InstallSource(val store: String) : AnalyticsSettings {
+class InstallSource(store: String) : AnalyticsSettings {
     override fun appInChina(): String? = null
 }

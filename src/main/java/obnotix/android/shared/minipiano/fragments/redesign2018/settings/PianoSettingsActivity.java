@@ -80,8 +80,7 @@ public class PianoSettingsActivity extends AppCompatActivity {
 
         SettingsPage.Section section = SettingsPage.take();
         if (section != null) {
-            final View header = findViewById(section == SettingsPage.Section.Keys ? R.id.settings_keys
-                : section == SettingsPage.Section.Sound ? R.id.settings_sound : R.id.settings_piano);
+            final View header = findViewById(R.id.settings_keys);
             final ScrollView scroll = findViewById(R.id.settings_scroll);
             scroll.post(() -> scroll.scrollTo(0, header.getTop()));
         }

@@ -7,7 +7,7 @@ import android.app.Activity;
  */
 public final class SettingsPage {
 
-    public enum Section { Piano, Keys, Sound }
+    public enum Section { Keys }
 
     private static Section requested;
 
