@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,6 +19,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import nativesampler.NativeSampler2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
  * The start command (README, "Start"): Robolectric plays the Android host. The app boots from its
  * manifest, the launcher activity starts, the splash hands over, and the screen it hands over to is
  * printed as text and saved as target/start.png (a dialog it shows as target/start-dialog.png).
+ * As Android does at process start, the providers the manifest declares are created first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +46,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(providerClass(provider), provider.authority);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity in the manifest", launch);
         Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
@@ -58,6 +68,7 @@ public class StartApp {
 
         System.out.println("--- screen texts ---");
         printTexts(screen.getWindow().getDecorView());
+        System.out.println("Sampler running: " + NativeSampler2.instance().isRunning());
         save(screen.getWindow().getDecorView(), new File("target/start.png"));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -71,6 +82,11 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends ContentProvider> providerClass(ProviderInfo provider) throws ClassNotFoundException {
+        return (Class<? extends ContentProvider>) Class.forName(provider.name);
     }
 
     private static void printTexts(View view) {

@@ -1,13 +1,14 @@
 package obnotix.android.shared.minipiano;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
 import android.preference.PreferenceManager;
-
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.lang.reflect.Field;
 import java.net.DatagramPacket;
@@ -15,6 +16,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +25,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 import nativesampler.NativeSampler;
 import nativesampler.NativeSampler2;
 import nl.obnotix.android.shared.miditools.addons.AddonManager;
+import obnotix.android.shared.keychord.MainDashboard;
 import obnotix.android.shared.minipiano.config.MiniPianoConfig;
 import obnotix.android.shared.minipiano.helper.ads.AdHelper;
 import obnotix.android.shared.minipiano.ratings.RatingsConfig;
@@ -43,8 +46,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +77,13 @@ public class AppStartTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void initializeBuildsDevicesAndProcessLifecycleDrivesSampler() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // what Android does at process start: the manifest's providers (ProcessLifecycleOwner's) are created
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
         NativeSampler sampler = NativeSampler2.getInstance(app);
         MiniPianoApp.Companion.initialize(app);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -83,12 +93,22 @@ public class AppStartTest {
         PianoRange.midiDeviceManager.setKeepDeviceActiveWhenScreenOff(true);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("midi_keep_active", false));
 
-        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         sampler.stop();
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        ActivityController<MainDashboard> dashboard = Robolectric.buildActivity(MainDashboard.class).setup();
         waitFor(sampler::isRunning);
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        // no selected device, so none keeps it active in the background
+        toBackground(dashboard);
         waitFor(() -> !sampler.isRunning());
+        dashboard.restart().resume();
+        waitFor(sampler::isRunning);
+        // ProcessLifecycleOwner outlives this test's application: leave it in the background
+        toBackground(dashboard);
+    }
+
+    /** The last activity stops: ProcessLifecycleOwner reports the stop after its 700 ms delay. */
+    private static void toBackground(ActivityController<?> last) {
+        last.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
     @Test
