@@ -13,6 +13,8 @@ import java.util.ArrayList;
 
 import nativesampler.NativeSampler2;
 
+import obnotix.android.minipiano.AnalyticsProvider;
+import obnotix.android.minipiano.SettingsProvider;
 import obnotix.android.shared.keychord.database.AccidentalMigration;
 import obnotix.android.shared.keychord.database.DataBase;
 import obnotix.android.shared.keychord.database.DatabaseItem;
@@ -23,6 +25,7 @@ import obnotix.android.shared.keychord.modes.NormalDictionary;
 import obnotix.android.shared.minipiano.DolbyActivity;
 import obnotix.android.shared.minipiano.MiniPianoApp;
 import obnotix.android.shared.minipiano.config.MiniPianoConfig;
+import obnotix.android.shared.tools.analytics.AnalyticsInitializer;
 import obnotix.apollo.base.chords.ChordEntry;
 import obnotix.apollo.base.chords.ChordSource;
 import obnotix.apollo.chords.ChordCatalog;
@@ -97,6 +100,12 @@ public class KeyChordApp extends MiniPianoApp {
         int screenLayout = cfg.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         boolean xlarge = screenLayout == 3 || screenLayout == 4;
         AppFlags.tablet = xlarge;
+
+        // Analytics as MiniPianoLiteSharedApplication starts it for its flavour; both consents are the
+        // stored analytics preference, which PreferenceFlags.setAnalyticsEnabled keeps up to date.
+        MiniPianoConfig config = new SettingsProvider(this, null, null).invoke();
+        AnalyticsInitializer.initialize(this, PreferenceFlags.analyticsConsent(), PreferenceFlags.analyticsConsent(),
+                new AnalyticsProvider(this, null, null).invoke(), config.isEnabled());
     }
 
     /**

@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import nativesampler.NativeSampler;
 import nativesampler.NativeSampler2;
 
-import obnotix.android.shared.tools.analytics.Analytics;
 import obnotix.android.shared.visualpiano.VisualPianoConfig;
 import obnotix.apollo.base.Accidental;
 import obnotix.apollo.base.Labels;
@@ -60,7 +59,6 @@ public class PreferencesTest {
         assertTrue(analytics.isChecked());
         analytics.getOnPreferenceChangeListener().onPreferenceChange(analytics, false);
         assertFalse(PreferenceFlags.isAnalyticsEnabled());
-        assertFalse(Analytics.getEnabled());
 
         // The back-end checkbox is added from API 27; the launcher-icon category only stays in
         // the full app's package.

@@ -17,6 +17,7 @@ import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -25,7 +26,10 @@ import kotlinx.coroutines.flow.StateFlowKt;
 import nativesampler.NativeSampler;
 import nativesampler.NativeSampler2;
 import nl.obnotix.android.shared.miditools.addons.AddonManager;
+import obnotix.android.shared.keychord.KeyChordApp;
 import obnotix.android.shared.keychord.MainDashboard;
+import obnotix.android.shared.keychord.PreferenceFlags;
+import obnotix.android.shared.keychord.modes.NormalDictionary;
 import obnotix.android.shared.minipiano.config.MiniPianoConfig;
 import obnotix.android.shared.minipiano.helper.ads.AdHelper;
 import obnotix.android.shared.minipiano.ratings.RatingsConfig;
@@ -77,13 +81,9 @@ public class AppStartTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void initializeBuildsDevicesAndProcessLifecycleDrivesSampler() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // what Android does at process start: the manifest's providers (ProcessLifecycleOwner's) are created
-        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
-        }
+        createProviders(app);
         NativeSampler sampler = NativeSampler2.getInstance(app);
         MiniPianoApp.Companion.initialize(app);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -105,6 +105,58 @@ public class AppStartTest {
         toBackground(dashboard);
     }
 
+    @Test
+    @Config(application = KeyChordApp.class)
+    public void analyticsFollowsTheStoredBoxWhenTheAppGoesToTheBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName(System.getProperty("analytics.host")))) {
+            System.setProperty("analytics.port", String.valueOf(socket.getLocalPort()));
+            // the box saved unticked, then the app starts anew (its Koin reads the port above)
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("analytics", false).commit();
+            app.onTerminate();
+            app.onCreate();
+            createProviders(app);
+            MiniPianoApp.Companion.initialize(app);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertEquals("", useAndGoToBackground(socket));
+
+            PreferenceFlags.setAnalyticsEnabled(true);
+            String sent = useAndGoToBackground(socket, ".startup:", ".stats:");
+            assertTrue(sent, sent.contains("keychord_lite.startup:1|c|#") && sent.contains("keychord_lite.stats:1|c|#"));
+
+            PreferenceFlags.setAnalyticsEnabled(false);
+            assertEquals("", useAndGoToBackground(socket));
+        }
+    }
+
+    /** What Android does at process start: it creates the manifest's providers (ProcessLifecycleOwner's). */
+    @SuppressWarnings("unchecked")
+    private static void createProviders(Application app) throws Exception {
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
+    }
+
+    /** Dashboard, chord dictionary playing, app to the background: what reaches StatsD (awaited texts, then 3 s quiet). */
+    private static String useAndGoToBackground(DatagramSocket socket, String... awaited) throws Exception {
+        ActivityController<MainDashboard> dashboard = Robolectric.buildActivity(MainDashboard.class).setup();
+        ActivityController<NormalDictionary> dictionary = Robolectric.buildActivity(NormalDictionary.class).setup();
+        dictionary.get().playSelectedNotes(null);
+        dashboard.pause().stop();
+        toBackground(dictionary);
+        StringBuilder sent = new StringBuilder();
+        try {
+            while (true) {
+                socket.setSoTimeout(Arrays.stream(awaited).allMatch(text -> sent.indexOf(text) >= 0) ? 3000 : 20000);
+                DatagramPacket packet = new DatagramPacket(new byte[4096], 4096);
+                socket.receive(packet);
+                sent.append(new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8)).append('\n');
+            }
+        } catch (SocketTimeoutException quiet) {
+            return sent.toString();
+        }
+    }
+
     /** The last activity stops: ProcessLifecycleOwner reports the stop after its 700 ms delay. */
     private static void toBackground(ActivityController<?> last) {
         last.pause().stop();
@@ -119,6 +171,7 @@ public class AppStartTest {
             EventBuffer buffer = KoinJavaComponent.get(EventBuffer.class);
             MutableStateFlow<Boolean> consent = StateFlowKt.MutableStateFlow(false);
             AnalyticsInitializer.initialize(app, consent, StateFlowKt.MutableStateFlow(false), () -> null, false);
+            waitFor(() -> !Analytics.getEnabled()); // an earlier app's consent may have left it on
 
             Analytics.trackTap("Early");
             buffer.addEvent(new MetricEvent(Metric.Type.Gauge, "level", 3.5, Collections.emptyMap(), System.currentTimeMillis()));
