@@ -110,8 +110,7 @@ public abstract class Piano extends View {
 
     /** The note's name; C keys get their octave. */
     protected String getLabel(PianoKey key) {
-        int midi = key.getNote().getMidiNumber();
-        String name = key.getNote().getNoteName().toString();
-        return midi % 12 == 0 ? name + (midi / 12 - 1) : name;
+        Note note = key.getNote();
+        return note.getMidiNumber() % 12 == 0 ? note.toString() : note.getNoteName().toString();
     }
 }
