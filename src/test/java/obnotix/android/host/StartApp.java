@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -46,22 +43,14 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo provider : app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(providerClass(provider), provider.authority);
-        }
+        Host.createProviders(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity in the manifest", launch);
         Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
         System.out.println("Started " + launch.getComponent().getClassName());
 
+        Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null); // the splash hands over
         Intent next = shadowOf(splash).getNextStartedActivity();
-        for (long end = System.currentTimeMillis() + 30_000; next == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        assertNotNull("the splash did not hand over", next);
         Activity screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
         ShadowLooper.idleMainLooper();
         System.out.println("Handed over to " + next.getComponent().getClassName());
@@ -82,11 +71,6 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends ContentProvider> providerClass(ProviderInfo provider) throws ClassNotFoundException {
-        return (Class<? extends ContentProvider>) Class.forName(provider.name);
     }
 
     private static void printTexts(View view) {

@@ -1,5 +1,6 @@
 package obnotix.android.shared.keychord;
 
+import static obnotix.android.host.Host.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 import nativesampler.NativeSampler;
 import nativesampler.NativeSampler2;
@@ -134,9 +134,9 @@ public class KeyChordScreensTest {
         Piano piano = dict.findViewById(R.id.k);
         tap(piano, 60, false);
         NativeSampler sampler = NativeSampler2.instance();
-        waitUntil(() -> sampler.getNotesOn().stream().anyMatch(on -> on.get(1) == 60));
+        waitFor(() -> sampler.getNotesOn().stream().anyMatch(on -> on.get(1) == 60));
         for (int note : new int[] {62, 64, 67, 69}) tap(piano, note, false);
-        waitUntil(() -> text(dict, R.id.g).equals("C Major Pentatonic"));
+        waitFor(() -> text(dict, R.id.g).equals("C Major Pentatonic"));
         assertEquals("1, 2, 3, 5, 6", text(dict, R.id.C));
 
         dict.clearSelection(null);
@@ -151,7 +151,7 @@ public class KeyChordScreensTest {
             prefs.pause();
             ReverseScaleDictionary dict = Robolectric.buildActivity(ReverseScaleDictionary.class).setup().get();
             for (int note : new int[] {58, 60, 62, 65, 67}) tap(dict.findViewById(R.id.k), note, false);
-            waitUntil(() -> text(dict, R.id.g).equals(saved[1]));
+            waitFor(() -> text(dict, R.id.g).equals(saved[1]));
         }
     }
 
@@ -208,14 +208,5 @@ public class KeyChordScreensTest {
         if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         piano.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
     }
 }

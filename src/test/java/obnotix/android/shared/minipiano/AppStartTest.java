@@ -1,13 +1,12 @@
 package obnotix.android.shared.minipiano;
 
 import static org.junit.Assert.*;
+import static obnotix.android.host.Host.createProviders;
+import static obnotix.android.host.Host.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
@@ -27,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -62,7 +60,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,10 +115,7 @@ public class AppStartTest {
         shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(keyboard, true);
         dashboard.restart().resume();
         waitFor(sampler::isRunning);
-        waitFor(() -> {
-            ShadowLooper.idleMainLooper();
-            return "MIDI device connected: Keys 49".equals(ShadowToast.getTextOfLatestToast());
-        });
+        waitFor(() -> "MIDI device connected: Keys 49".equals(ShadowToast.getTextOfLatestToast()));
         // ProcessLifecycleOwner outlives this test's application: leave it in the background
         toBackground(dashboard);
     }
@@ -147,14 +141,6 @@ public class AppStartTest {
 
             PreferenceFlags.setAnalyticsEnabled(false);
             assertEquals("", useAndGoToBackground(socket));
-        }
-    }
-
-    /** What Android does at process start: it creates the manifest's providers (ProcessLifecycleOwner's). */
-    @SuppressWarnings("unchecked")
-    private static void createProviders(Application app) throws Exception {
-        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
         }
     }
 
@@ -221,12 +207,5 @@ public class AppStartTest {
             assertTrue(sent, sent.contains("obnotix.android.keychord_lite.tap:1|c|#") && sent.contains("name:Piano"));
             assertFalse(sent, sent.contains("Early"));
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -3,6 +3,7 @@ package obnotix.android.shared.minipiano
 import android.preference.PreferenceManager
 import android.view.WindowManager
 import nativesampler.NativeSampler2
+import obnotix.android.host.Host.waitFor
 import obnotix.android.shared.keychord.MainDashboard
 import obnotix.android.shared.minipiano.preferences.AppPreferences
 import obnotix.android.shared.minipiano.songs.dialog.SongDialogController
@@ -17,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
@@ -34,14 +34,8 @@ class SplashTest {
     fun splashHandsOverToDashboardWithInstrument1001Loaded() {
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         val shadow = shadowOf(splash)
-        var started = shadow.nextStartedActivity
-        for (i in 0 until 800) {
-            if (started != null) break
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-            started = shadow.nextStartedActivity
-        }
-        assertEquals(MainDashboard::class.java.name, started.component!!.className)
+        waitFor { shadow.peekNextStartedActivity() != null }
+        assertEquals(MainDashboard::class.java.name, shadow.nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
         assertTrue(SplashScreenActivity.isSplashShown())
 
@@ -60,10 +54,7 @@ class SplashTest {
         val controller = Robolectric.buildActivity(MiniPianoActivity::class.java).setup()
         val flags = { controller.get().window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON }
         assertTrue(flags() != 0)
-        for (i in 0 until 800) {
-            if (NativeSampler2.instance()?.isLoaded == true) break
-            Thread.sleep(25)
-        }
+        waitFor { NativeSampler2.instance()?.isLoaded == true }
         assertEquals(pianoNotes, NativeSampler2.instance().sampleCount)
 
         prefs.edit().putBoolean(AppPreferences.KEEP_SCREEN_ON, false).commit()

@@ -1,5 +1,6 @@
 package obnotix.android.shared.minipiano.fragments;
 
+import static obnotix.android.host.Host.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,11 +68,6 @@ public class PianoFragmentActivityTest {
 
     private static NativeSampler sampler() {
         return NativeSampler2.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(10);
-        assertTrue(condition.getAsBoolean());
     }
 
     private static MotionEvent touch(int action, RectF key) {

@@ -1,5 +1,6 @@
 package obnotix.android.shared.minipiano.fragments;
 
+import static obnotix.android.host.Host.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import nativesampler.NativeSampler2;
 
@@ -58,14 +58,6 @@ public class PianoRecordingTest {
 
     private static void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static File writeRecording(String name, long modified, int note) throws Exception {
@@ -132,9 +124,9 @@ public class PianoRecordingTest {
         list.performItemClick(null, 0, 0);
         assertTrue(activity.isPlaying);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bC).getVisibility());
-        await(() -> activity.piano.getPianoView().getKey(0, 60).isPlaying());
-        await(() -> NativeSampler2.getInstance(activity).getNotesOn().contains(Arrays.asList(0, 60)));
-        await(() -> !activity.isPlaying);
+        waitFor(() -> activity.piano.getPianoView().getKey(0, 60).isPlaying());
+        waitFor(() -> NativeSampler2.getInstance(activity).getNotesOn().contains(Arrays.asList(0, 60)));
+        waitFor(() -> !activity.isPlaying);
         assertTrue(NativeSampler2.getInstance(activity).getNotesOn().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.aw).getVisibility());
         assertFalse(activity.piano.getPianoView().getKey(0, 60).isPlaying());
@@ -142,11 +134,11 @@ public class PianoRecordingTest {
         // a second playback is stopped from its stop button
         activity.playback(activity.findViewById(R.id.aw));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView().performItemClick(null, 1, 1);
-        await(() -> activity.piano.getPianoView().getKey(0, 62).isPlaying());
+        waitFor(() -> activity.piano.getPianoView().getKey(0, 62).isPlaying());
         activity.stopPlayback(activity.findViewById(R.id.bC));
         assertFalse(activity.isPlaying);
         assertEquals(activity.getString(R.string.at), ShadowToast.getTextOfLatestToast());
-        await(() -> !activity.piano.getPianoView().getKey(0, 62).isPlaying());
+        waitFor(() -> !activity.piano.getPianoView().getKey(0, 62).isPlaying());
     }
 
     @Test
@@ -158,12 +150,12 @@ public class PianoRecordingTest {
         activity.startRecording(null);
         RectF c4 = activity.piano.getPianoView().getKey(0, 60).getBounds();
         activity.piano.getPiano().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, c4.centerX(), c4.bottom - 2, 0));
-        await(() -> NativeSampler2.getInstance(activity).getNotesOn().contains(Arrays.asList(0, 62)));
+        waitFor(() -> NativeSampler2.getInstance(activity).getNotesOn().contains(Arrays.asList(0, 62)));
         activity.stopRecording(null); // the key still held, so its note lasts until the recording's end
 
         activity.playback(activity.findViewById(R.id.aw));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView().performItemClick(null, 0, 0);
-        await(() -> activity.piano.getPianoView().getKey(0, 60).isPlaying());
+        waitFor(() -> activity.piano.getPianoView().getKey(0, 60).isPlaying());
     }
 
     @Test

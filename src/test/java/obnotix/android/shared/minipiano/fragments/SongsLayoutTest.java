@@ -1,5 +1,6 @@
 package obnotix.android.shared.minipiano.fragments;
 
+import static obnotix.android.host.Host.waitFor;
 import static org.junit.Assert.*;
 
 import android.preference.PreferenceManager;
@@ -31,16 +32,13 @@ public class SongsLayoutTest {
         // Ode to Joy opens E4 E4 F4 G4; every key it lights lies in the piano's view
         list.performItemClick(null, 1, 1);
         PianoView piano = activity.piano.getPianoView();
-        boolean lit = false;
-        for (int i = 0; i < 300 && !lit; i++) {
-            Thread.sleep(10);
-            lit = piano.getKey(0, 67).isPlaying();
+        waitFor(() -> {
             for (PianoKey key : piano.getKeyboard().getKeys()) {
                 assertTrue(!key.isPlaying() || key.getBounds().left >= piano.getScrollX()
                         && key.getBounds().right <= piano.getScrollX() + piano.getWidth());
             }
-        }
-        assertTrue(lit);
+            return piano.getKey(0, 67).isPlaying();
+        });
         activity.piano.onPause();
     }
 }
