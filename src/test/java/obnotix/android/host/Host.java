@@ -6,6 +6,9 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,5 +33,19 @@ public class Host {
             ShadowLooper.idleMainLooper();
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
+    }
+
+    public static <T extends View> T laidOut(T view, int w, int h) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, w, h);
+        return view;
+    }
+
+    /** The view laid out at w x h and drawn into a bitmap of that size. */
+    public static Bitmap draw(View view, int w, int h) {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        laidOut(view, w, h).draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

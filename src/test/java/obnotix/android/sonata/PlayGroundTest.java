@@ -1,11 +1,10 @@
 package obnotix.android.sonata;
 
+import static obnotix.android.host.Host.draw;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.view.View;
 
 import java.util.List;
 
@@ -25,21 +24,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayGroundTest {
 
-    private static Bitmap draw(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 600, 240);
-        Bitmap bmp = Bitmap.createBitmap(600, 240, Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(bmp));
-        return bmp;
-    }
-
     @Test
     public void showsTheStaffWithSelectedNotes() {
         PlayGroundActivity activity = Robolectric.setupActivity(PlayGroundActivity.class);
         StaffView staff = activity.findViewById(R.id.staffView);
 
         // gap = 20 px; the staff lines lie at y = 120 + 40 - 20 * i; the first note head is at x = 100.
-        Bitmap empty = draw(staff);
+        Bitmap empty = draw(staff, 600, 240);
         assertEquals(Color.BLACK, empty.getPixel(300, 160));
         assertEquals(Color.BLACK, empty.getPixel(300, 80));
         assertEquals(Color.WHITE, empty.getPixel(300, 170));
@@ -47,12 +38,12 @@ public class PlayGroundTest {
 
         // G4 sits on the second line, F4 in the first space, C4 on a ledger line below the staff.
         staff.setNotesSelected(List.of(Note.parse("F4"), Note.parse("C4")));
-        Bitmap notes = draw(staff);
+        Bitmap notes = draw(staff, 600, 240);
         assertEquals(Color.BLACK, notes.getPixel(100, 150));
         assertEquals(Color.BLACK, notes.getPixel(160, 180));
         assertEquals(Color.WHITE, notes.getPixel(100, 180));
 
         staff.setNotesSelected(null);
-        assertEquals(Color.WHITE, draw(staff).getPixel(100, 150));
+        assertEquals(Color.WHITE, draw(staff, 600, 240).getPixel(100, 150));
     }
 }

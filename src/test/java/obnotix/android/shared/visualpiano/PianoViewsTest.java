@@ -1,11 +1,12 @@
 package obnotix.android.shared.visualpiano;
 
+import static obnotix.android.host.Host.draw;
+import static obnotix.android.host.Host.laidOut;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -36,13 +37,6 @@ import obnotix.apollo.base.Note;
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PianoViewsTest {
-
-    private static <T extends View> T laidOut(T view, int w, int h) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, w, h);
-        return view;
-    }
 
     private static TouchPiano piano() {
         TouchPiano p = new TouchPiano(RuntimeEnvironment.getApplication(), null);
@@ -86,8 +80,7 @@ public class PianoViewsTest {
         PianoKey a = p.getKeyboard().getKeys().findKey(69);
         p.setKeyState(0, d, true);
         a.setSelected(true);
-        Bitmap bmp = Bitmap.createBitmap(800, 200, Bitmap.Config.ARGB_8888);
-        p.draw(new Canvas(bmp));
+        Bitmap bmp = draw(p, 800, 200);
         int f = (int) p.getKeyboard().getKeys().findKey(65).getBounds().centerX();
         assertEquals(Color.WHITE, bmp.getPixel(f, 190));
         assertNotEquals(Color.WHITE, bmp.getPixel((int) d.getBounds().centerX(), 190));
