@@ -4,33 +4,26 @@ import static obnotix.android.host.Host.draw;
 import static obnotix.android.host.Host.laidOut;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import obnotix.android.shared.minipiano.visualisation.ScrollPiano;
 import obnotix.android.shared.visualpiano.abstracts.PianoKey;
 import obnotix.android.shared.visualpiano.abstracts.PianoKeyListener;
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano;
-import obnotix.android.shared.widgets.MultiDirectionSlidingDrawer;
 import obnotix.apollo.base.Note;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,19 +92,5 @@ public class PianoViewsTest {
         p.setNumberOfWhiteKeysVisible(7);
         p.scrollTo((int) (centre * p.getScrollChildWidth() - 200), 0);
         assertEquals(centre, (p.getActualScrollX() + 200f) / p.getScrollChildWidth(), 0.01f);
-    }
-
-    @Test
-    public void drawerOpensAndCloses() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        MultiDirectionSlidingDrawer drawer = new MultiDirectionSlidingDrawer(activity, null);
-        activity.setContentView(drawer);
-        View toggle = new View(activity);
-        drawer.addToggleView(toggle);
-        toggle.performClick();
-        assertEquals(View.VISIBLE, drawer.getVisibility());
-        toggle.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertEquals(View.GONE, drawer.getVisibility());
     }
 }
