@@ -17,7 +17,8 @@ import nl.obnotix.android.shared.miditools.recorder.MidiRecorder;
 import org.junit.Test;
 
 public class MidiRecorderTest {
-    private static List<String> events(MidiFile file, int track) {
+    /** The track's notes on and sustain changes, as "on 60", "sustain 127". */
+    public static List<String> events(MidiFile file, int track) {
         List<String> out = new ArrayList<>();
         for (MidiEvent e : file.getTracks().get(track).getEvents()) {
             if (e instanceof NoteOn) {

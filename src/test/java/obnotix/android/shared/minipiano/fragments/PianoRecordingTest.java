@@ -18,19 +18,14 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.leff_shadowed.midi.event.Controller;
-import com.leff_shadowed.midi.event.MidiEvent;
-import com.leff_shadowed.midi.event.NoteOn;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import nativesampler.NativeSampler2;
 
+import nl.obnotix.android.shared.miditools.MidiRecorderTest;
 import nl.obnotix.android.shared.miditools.recorder.MidiRecorder;
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.fragments.redesign2018.dialogs.SaveRecordingDialog;
@@ -95,12 +90,7 @@ public class PianoRecordingTest {
         File[] files = RecordingStore.getFolder().listFiles();
         assertEquals(1, files.length);
         com.leff_shadowed.midi.MidiFile midi = new com.leff_shadowed.midi.MidiFile(new FileInputStream(files[0]));
-        List<String> events = new ArrayList<>();
-        for (MidiEvent e : midi.getTracks().get(1).getEvents()) {
-            if (e instanceof NoteOn) events.add("on " + ((NoteOn) e).getNoteValue());
-            if (e instanceof Controller) events.add("pedal " + ((Controller) e).getValue());
-        }
-        assertEquals(Arrays.asList("pedal 127", "on 60", "on 64", "pedal 0"), events);
+        assertEquals(Arrays.asList("sustain 127", "on 60", "on 64", "sustain 0"), MidiRecorderTest.events(midi, 1));
 
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof SaveRecordingDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
