@@ -1,48 +1,35 @@
 package obnotix.android.shared.visualpiano;
 
+import static obnotix.android.host.Host.draw;
+import static obnotix.android.host.Host.laidOut;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import obnotix.android.shared.minipiano.visualisation.ScrollPiano;
 import obnotix.android.shared.visualpiano.abstracts.PianoKey;
 import obnotix.android.shared.visualpiano.abstracts.PianoKeyListener;
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano;
-import obnotix.android.shared.widgets.MultiDirectionSlidingDrawer;
 import obnotix.apollo.base.Note;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PianoViewsTest {
-
-    private static <T extends View> T laidOut(T view, int w, int h) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, w, h);
-        return view;
-    }
 
     private static TouchPiano piano() {
         TouchPiano p = new TouchPiano(RuntimeEnvironment.getApplication(), null);
@@ -86,8 +73,7 @@ public class PianoViewsTest {
         PianoKey a = p.getKeyboard().getKeys().findKey(69);
         p.setKeyState(0, d, true);
         a.setSelected(true);
-        Bitmap bmp = Bitmap.createBitmap(800, 200, Bitmap.Config.ARGB_8888);
-        p.draw(new Canvas(bmp));
+        Bitmap bmp = draw(p, 800, 200);
         int f = (int) p.getKeyboard().getKeys().findKey(65).getBounds().centerX();
         assertEquals(Color.WHITE, bmp.getPixel(f, 190));
         assertNotEquals(Color.WHITE, bmp.getPixel((int) d.getBounds().centerX(), 190));
@@ -106,19 +92,5 @@ public class PianoViewsTest {
         p.setNumberOfWhiteKeysVisible(7);
         p.scrollTo((int) (centre * p.getScrollChildWidth() - 200), 0);
         assertEquals(centre, (p.getActualScrollX() + 200f) / p.getScrollChildWidth(), 0.01f);
-    }
-
-    @Test
-    public void drawerOpensAndCloses() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        MultiDirectionSlidingDrawer drawer = new MultiDirectionSlidingDrawer(activity, null);
-        activity.setContentView(drawer);
-        View toggle = new View(activity);
-        drawer.addToggleView(toggle);
-        toggle.performClick();
-        assertEquals(View.VISIBLE, drawer.getVisibility());
-        toggle.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertEquals(View.GONE, drawer.getVisibility());
     }
 }

@@ -1,5 +1,6 @@
 package obnotix.android.shared.minipiano.fragments;
 
+import static obnotix.android.host.Host.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,20 +18,14 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.leff_shadowed.midi.event.Controller;
-import com.leff_shadowed.midi.event.MidiEvent;
-import com.leff_shadowed.midi.event.NoteOn;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import nativesampler.NativeSampler2;
 
+import nl.obnotix.android.shared.miditools.MidiRecorderTest;
 import nl.obnotix.android.shared.miditools.recorder.MidiRecorder;
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.fragments.redesign2018.dialogs.SaveRecordingDialog;
@@ -58,14 +53,6 @@ public class PianoRecordingTest {
 
     private static void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static File writeRecording(String name, long modified, int note) throws Exception {
@@ -103,12 +90,7 @@ public class PianoRecordingTest {
         File[] files = RecordingStore.getFolder().listFiles();
         assertEquals(1, files.length);
         com.leff_shadowed.midi.MidiFile midi = new com.leff_shadowed.midi.MidiFile(new FileInputStream(files[0]));
-        List<String> events = new ArrayList<>();
-        for (MidiEvent e : midi.getTracks().get(1).getEvents()) {
-            if (e instanceof NoteOn) events.add("on " + ((NoteOn) e).getNoteValue());
-            if (e instanceof Controller) events.add("pedal " + ((Controller) e).getValue());
-        }
-        assertEquals(Arrays.asList("pedal 127", "on 60", "on 64", "pedal 0"), events);
+        assertEquals(Arrays.asList("sustain 127", "on 60", "on 64", "sustain 0"), MidiRecorderTest.events(midi, 1));
 
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof SaveRecordingDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -132,9 +114,9 @@ public class PianoRecordingTest {
         list.performItemClick(null, 0, 0);
         assertTrue(activity.isPlaying);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bC).getVisibility());
-        await(() -> activity.piano.getPianoView().getKey(0, 60).isPlaying());
-        await(() -> NativeSampler2.getInstance(activity).getNotesOn().contains(Arrays.asList(0, 60)));
-        await(() -> !activity.isPlaying);
+        waitFor(() -> activity.piano.getPianoView().getKey(0, 60).isPlaying());
+        waitFor(() -> NativeSampler2.getInstance(activity).getNotesOn().contains(Arrays.asList(0, 60)));
+        waitFor(() -> !activity.isPlaying);
         assertTrue(NativeSampler2.getInstance(activity).getNotesOn().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.aw).getVisibility());
         assertFalse(activity.piano.getPianoView().getKey(0, 60).isPlaying());
@@ -142,11 +124,11 @@ public class PianoRecordingTest {
         // a second playback is stopped from its stop button
         activity.playback(activity.findViewById(R.id.aw));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView().performItemClick(null, 1, 1);
-        await(() -> activity.piano.getPianoView().getKey(0, 62).isPlaying());
+        waitFor(() -> activity.piano.getPianoView().getKey(0, 62).isPlaying());
         activity.stopPlayback(activity.findViewById(R.id.bC));
         assertFalse(activity.isPlaying);
         assertEquals(activity.getString(R.string.at), ShadowToast.getTextOfLatestToast());
-        await(() -> !activity.piano.getPianoView().getKey(0, 62).isPlaying());
+        waitFor(() -> !activity.piano.getPianoView().getKey(0, 62).isPlaying());
     }
 
     @Test
@@ -158,12 +140,12 @@ public class PianoRecordingTest {
         activity.startRecording(null);
         RectF c4 = activity.piano.getPianoView().getKey(0, 60).getBounds();
         activity.piano.getPiano().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, c4.centerX(), c4.bottom - 2, 0));
-        await(() -> NativeSampler2.getInstance(activity).getNotesOn().contains(Arrays.asList(0, 62)));
+        waitFor(() -> NativeSampler2.getInstance(activity).getNotesOn().contains(Arrays.asList(0, 62)));
         activity.stopRecording(null); // the key still held, so its note lasts until the recording's end
 
         activity.playback(activity.findViewById(R.id.aw));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView().performItemClick(null, 0, 0);
-        await(() -> activity.piano.getPianoView().getKey(0, 60).isPlaying());
+        waitFor(() -> activity.piano.getPianoView().getKey(0, 60).isPlaying());
     }
 
     @Test
