@@ -89,15 +89,18 @@ public final class NoteInverter {
         // a matter of transposing
         if (targetNotePC == rootNotePC) {
             inversionIndex = 0;
+            // The original notes are the ones moved, so the distance is measured from their own
+            // root, which sits an octave or more away from rootNote when a second voicing was given.
+            final int originalRootPosition = originalNotes.get(0).getMidiNumber();
 
-            if (targetNotePosition == rootNoteCurrentPosition) {
+            if (targetNotePosition == originalRootPosition) {
                 // This restores the original list itself rather than a copy.
                 notes = originalNotes;
                 return;
             }
 
             // With the root at 48 and the target at 60, every note moves up by 12.
-            int transpose = targetNotePosition - rootNoteCurrentPosition;
+            int transpose = targetNotePosition - originalRootPosition;
             ArrayList<Note> shiftedNotes = new ArrayList<Note>();
             for (Note n : originalNotes) {
                 shiftedNotes.add(n.transpose(transpose));

@@ -2,6 +2,9 @@ package obnotix.android.shared.keychord.inversion;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
 
 import obnotix.apollo.base.Chord;
@@ -21,5 +24,15 @@ public class ChordInversionTest {
         inversion.invertTo(Note.parse("G3"));
         assertEquals("G3, C4, E4", StringUtils.join(", ", inversion.getNotes()));
         assertEquals("C inversion 2", inversion.toString());
+    }
+
+    @Test
+    public void aGivenVoicingKeepsItsOctaveWhenMovedToTheRoot() {
+        ArrayList<Note> voicing = new ArrayList<>(Arrays.asList(Note.parse("C5"), Note.parse("E5"), Note.parse("G5")));
+        ChordInversion inversion = new ChordInversion(Chord.parse("C"), voicing);
+        inversion.invertTo(Note.parse("C5"));
+        assertEquals("C5, E5, G5", StringUtils.join(", ", inversion.getNotes()));
+        inversion.invertTo(Note.parse("C6"));
+        assertEquals("C6, E6, G6", StringUtils.join(", ", inversion.getNotes()));
     }
 }
