@@ -87,9 +87,13 @@ public class KeyChordScreensTest {
         assertEquals("Gm7", text(dict, R.id.g));
         assertEquals(Arrays.asList(67, 70, 74, 77), selected(piano));
 
+        tap(piano, 67, false, true);
+        assertEquals("G, B♭, D, F", text(dict, R.id.C));
         tap(piano, 74, true);
         assertEquals("Gm7/D", text(dict, R.id.g));
         assertEquals(74, (int) selected(piano).get(0));
+        assertEquals("D, F, G, B♭", text(dict, R.id.C));
+        tap(piano, 67, false, true);
 
         for (int grid : new int[] {R.id.z, R.id.A})
             assertTrue(items(dict.findViewById(grid)).contains("m7"));
@@ -199,13 +203,18 @@ public class KeyChordScreensTest {
         return notes;
     }
 
-    /** Presses the key of a MIDI number and lets go at once, or after the long-press time. */
     private static void tap(Piano piano, int midi, boolean hold) {
+        tap(piano, midi, hold, false);
+    }
+
+    /** Presses the key of a MIDI number and lets go at once, or after the long-press time or a second finger. */
+    private static void tap(Piano piano, int midi, boolean hold, boolean secondFinger) {
         PianoKey key = piano.getKeyboard().getKeys().findKey(midi);
         float x = key.getBounds().centerX(), y = key.getBounds().top + 5;
         long t = SystemClock.uptimeMillis();
         piano.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        if (secondFinger) piano.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN, x, y, 0));
         piano.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -148,7 +148,7 @@ public class NormalDictionary extends Dictionary {
 		entireAdapter.grayOut();
 		entireList.setAdapter(entireAdapter);
 
-		// Sixteen entries are loaded here, while a later selection reloads only twelve.
+		// Sixteen entries are loaded here, and a later selection reloads as many.
 		recentAdapter = new ItemAdapter(this, toChordNames(chordDatabase.getRecent(16)));
 		GridView recentList = (GridView) findViewById(R.id.z);
 		recentList.setAdapter(recentAdapter);
@@ -203,11 +203,11 @@ public class NormalDictionary extends Dictionary {
 		Preferences2.emptyText = chordType;
 		chordDatabase.chordtypeSelectedAction(chordType);
 
-		recentAdapter.setItems(toChordNames(chordDatabase.getRecent(12)));
+		recentAdapter.setItems(toChordNames(chordDatabase.getRecent(16)));
 		recentAdapter.notifyDataSetChanged();
 		((GridView) findViewById(R.id.z)).invalidateViews();
 
-		favoritesAdapter.setItems(toChordNames(chordDatabase.getFavorites(12)));
+		favoritesAdapter.setItems(toChordNames(chordDatabase.getFavorites(16)));
 		favoritesAdapter.notifyDataSetChanged();
 		((GridView) findViewById(R.id.A)).invalidateViews();
 
@@ -307,6 +307,7 @@ public class NormalDictionary extends Dictionary {
 			Preferences2.inversion.invertTo(invertedNote);
 			AdStatsReporter.logEvent("Chord Dictionary",
 					"Invert Chord", Preferences2.inversion.toString());
+			refreshChord();
 
 			showChordFromModel(Preferences2.inversion);
 
