@@ -43,7 +43,7 @@ public final class ChordCatalog extends Catalog<ChordSource> {
         src.add(new ChordSource(new ChordEntry("m6"), "1,♭3,5,6", "Minor 6th"));
         src.add(new ChordSource(new ChordEntry("m7"), "1,♭3,5,♭7", "Minor 7th"));
         src.add(new ChordSource(new ChordEntry("maj7"), "1,3,5,7", "Major 7th"));
-        src.add(new ChordSource(new ChordEntry("maj7♭5"), "1,3,♭5,7", "Major 7th"));
+        src.add(new ChordSource(new ChordEntry("maj7♭5"), "1,3,♭5,7", "Major 7th Diminished 5th"));
         src.add(new ChordSource(new ChordEntry("maj7♯5"), "1,3,♯5,7", "Augmented Major 7th"));
         src.add(new ChordSource(new ChordEntry("m/maj7"), "1,♭3,5,7", "Minor Major 7th"));
         src.add(new ChordSource(new ChordEntry("sus4"), "1,4,5", "Suspended 4th"));

@@ -24,7 +24,7 @@ public class KeyChordActivity extends DolbyActivity {
         boolean lite = AppFlags.lite;
 
         // Item ids 13, 12 and 4 must match the cases in onOptionsItemSelected.
-        menu.add(0, 13, 0, R.string.i).setIcon(android.R.drawable.ic_menu_upload);
+        if (lite) menu.add(0, 13, 0, R.string.i).setIcon(android.R.drawable.ic_menu_upload);
 
         menu.add(0, 12, 0, R.string.B).setIcon(android.R.drawable.ic_menu_preferences);
 

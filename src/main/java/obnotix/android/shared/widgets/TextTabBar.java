@@ -44,6 +44,7 @@ public class TextTabBar extends LinearLayout {
         // This is passed to setTypeface as a Typeface style constant, so the default of 1 is bold.
         final int textStyle = a.getInt(R.styleable.TextTabBar_textStyle, 1);
         final float tabMargin = a.getDimension(R.styleable.TextTabBar_tabMargin, 10);
+        a.recycle();
 
         for (int i = 0; i < tabTexts.length; i++) {
             TextView textview = new TextView(context);

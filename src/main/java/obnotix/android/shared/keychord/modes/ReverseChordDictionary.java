@@ -37,8 +37,8 @@ public class ReverseChordDictionary extends ReverseDictionary
 	 * The two statics are shared by every instance. taskCounter marks the newest search, and
 	 * searchRunning lets only one search run at a time.
 	 */
-	private static int taskCounter = 0;
-	private static boolean searchRunning = false;
+	private static volatile int taskCounter = 0;
+	private static volatile boolean searchRunning = false;
 	private ChordCatalog catalog = new ChordCatalog();
 	@SuppressWarnings("unused")
 	private int lastIndex = -1;

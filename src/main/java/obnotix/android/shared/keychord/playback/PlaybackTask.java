@@ -7,7 +7,7 @@ public abstract class PlaybackTask implements Runnable
 {
 	public PlaybackTask () { }
 
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	public final void cancel () { cancelled = true; }
 	public final boolean isCancelled () { return cancelled; }
 }
