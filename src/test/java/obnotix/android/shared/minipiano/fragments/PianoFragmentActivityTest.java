@@ -27,6 +27,7 @@ import nativesampler.NativeSampler2;
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.fragments.pianos.AutoScrollPianoFragment;
 import obnotix.android.shared.minipiano.fragments.pianos.DualPianoFragment;
+import obnotix.android.shared.minipiano.fragments.pianos.PianoFragment;
 import obnotix.android.shared.minipiano.fragments.pianos.ScrollbarPianoFragment;
 import obnotix.android.shared.minipiano.fragments.pianos.SingleOctavePianoFragment;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.PianoSettingsActivity;
@@ -83,6 +84,7 @@ public class PianoFragmentActivityTest {
             PianoFragmentActivity activity = start((String) c[0]).get();
             assertEquals(c[0].toString(), c[1], activity.piano.getClass());
             assertSame(activity.piano, activity.getSupportFragmentManager().findFragmentById(R.id.ab));
+            ((PianoFragment) activity.piano).scrollToSavedPosition();
             assertEquals(c[0].equals("single") ? View.INVISIBLE : View.VISIBLE, activity.findViewById(R.id.cp).getVisibility());
             int songs = c[0].equals("songs") ? View.GONE : View.VISIBLE;
             assertEquals(songs, activity.findViewById(R.id.ad).getVisibility());

@@ -374,7 +374,7 @@ public abstract class PianoFragment extends BasePianoFragment {
         }
         // The position is read from preferences, so it is kept after the fragment is gone.
         float savedPosition = getScrollPosition();
-        if (piano == null) return;
+        if (scrollPiano == null) return;
         // The saved position is the fraction of the content that sits in the middle of the view
         scrollPiano.scrollTo((int) (((double) (int) (savedPosition * scrollPiano.getScrollChildWidth())) - (((double) scrollPiano.getScrollViewWidth()) * 0.5d)), 0);
         ScrollBarPiano scrollBarPiano = view.findViewById(R.id.bj);
