@@ -63,9 +63,10 @@ public final class ChordGroup implements ChordPart {
         Rect measured = new Rect();
         for (ChordPart part : parts) {
             Rect partMeasured = part.measure(p, r);
-            // Widths and heights are both summed over all parts, bars and label included.
+            // Widths are summed over all parts, bars and label included; the parts sit side by
+            // side, so the height is the tallest part's.
             measured.right  += partMeasured.right;
-            measured.bottom += partMeasured.bottom;
+            measured.bottom = Math.max(measured.bottom, partMeasured.bottom);
         }
 
         return measured;

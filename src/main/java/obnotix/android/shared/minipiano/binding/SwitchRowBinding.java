@@ -49,7 +49,7 @@ public final class SwitchRowBinding {
 	TextView summaryText = ViewBindings.findChildViewById(inflate, index);
 	if (summaryText != null) {
 	    index = R.id.cl;
-	    TextView titleText = ViewBindings.findChildViewById(inflate, org.koin.android.R.id.title);
+	    TextView titleText = ViewBindings.findChildViewById(inflate, index);
 	    if (titleText != null) {
 		index = R.id.cn;
 		SwitchCompat toggleSwitch = ViewBindings.findChildViewById(inflate, index);
