@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
-import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 import org.koin.core.component.KoinComponent
@@ -50,7 +50,7 @@ class AdManager(private val activity: FragmentActivity, private val container: V
     private var offline = false
     private val timer = Timer()
 
-    private var executor: Executor? = null
+    private var executor: ExecutorService? = null
 
     init {
         // The first run is immediate, then every 25000 ms. The timer thread only hands the
@@ -195,7 +195,7 @@ class AdManager(private val activity: FragmentActivity, private val container: V
                     null
                 )
             )
-            val dp = (8f / res.resources.displayMetrics.density).toInt()
+            val dp = (8f * res.resources.displayMetrics.density).toInt()
             setPadding(dp, dp, dp, dp)
             setOnClickListener { onBlockAdsClick(it) }
         }
@@ -292,6 +292,9 @@ class AdManager(private val activity: FragmentActivity, private val container: V
         }
         // After this, loadAd finds no adapters until addAdapter is called again.
         adapters = mutableListOf<AdAdapter>()
+        // The offline check's timer and thread end with the ads, so they no longer hold the activity.
+        timer.cancel()
+        executor?.shutdown()
     }
 
     companion object {

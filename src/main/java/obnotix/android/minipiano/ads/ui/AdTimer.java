@@ -20,7 +20,7 @@ public final class AdTimer
 	private ExecutorService executor;
 	private Runnable callback;
 
-	boolean paused;
+	volatile boolean paused;
 
 	@SuppressWarnings("unused")
 	public AdTimer()
@@ -60,7 +60,7 @@ public final class AdTimer
 	}
 
 	@SuppressWarnings("unused")
-	public final void pause()
+	public final synchronized void pause()
 	{
 		long left = (durationMillis - elapsedMillis) / (1000);
 		paused = true;
@@ -70,7 +70,7 @@ public final class AdTimer
 	}
 
 	@SuppressWarnings("unused")
-	public final void resume()
+	public final synchronized void resume()
 	{
 		long left = (durationMillis - elapsedMillis)/(1000);
 		// Resetting the baseline skips the paused span.
@@ -92,7 +92,7 @@ public final class AdTimer
 	}
 
 	@SuppressWarnings("unused")
-	final void accumulateElapsed()
+	final synchronized void accumulateElapsed()
 	{
 		long elapsed = new Date().getTime() - lastTickMillis;
 		elapsedMillis += elapsed;
@@ -100,7 +100,7 @@ public final class AdTimer
 	}
 
 	@SuppressWarnings("unused")
-	final void checkFinished()
+	final synchronized void checkFinished()
 	{
 		// Once the interval has passed, post the callback to the main thread and restart counting
 		if (elapsedMillis >= durationMillis && !paused) {
