@@ -51,4 +51,16 @@ public class MidiRecorderTest {
 
         assertEquals(Arrays.asList("sustain 127", "on 59"), events(MidiTransposer.transposeDown(file), 2));
     }
+
+    @Test
+    public void finishEndsATrackThatGotNoEvents() throws Exception {
+        MidiRecorder recorder = new MidiRecorder(null, 0, 0);
+        recorder.noteOn(0, 60, 1f, true);
+        recorder.finish();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        recorder.writeTo(out);
+
+        MidiFile file = new MidiFile(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals(Arrays.asList("on 60"), events(file, 1));
+    }
 }
