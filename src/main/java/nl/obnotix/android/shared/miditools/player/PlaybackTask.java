@@ -59,7 +59,7 @@ final class PlaybackTask implements Runnable {
                 MidiFilePlayer midiFilePlayer = this.player;
                 midiFilePlayer.position++;
                 // Each event must start with its own status byte. Only channel 0 note on, note off
-                // and program change are matched; any other byte advances position by one.
+                // and program change are matched; the data bytes of any other event are skipped.
                 byte read = (byte) this.player.is.read();
                 int readByte2;
                 if (read == -64) {
@@ -83,6 +83,28 @@ final class PlaybackTask implements Runnable {
                             midiEventSink2.sendNote(0, readByte2);
                         }
                     }
+                } else if (read == -1 || read == -16 || read == -9) {
+                    // Meta (0xFF and a type byte) and system exclusive (0xF0, 0xF7) events: a
+                    // variable-length length, then that many data bytes.
+                    if (read == -1) {
+                        this.player.position++;
+                        this.player.is.readByte();
+                    }
+                    int length = 0;
+                    byte lengthByte;
+                    do {
+                        this.player.position++;
+                        lengthByte = this.player.is.readByte();
+                        length = (length << 7) + (lengthByte & 127);
+                    } while ((lengthByte & 128) != 0);
+                    this.player.position += length;
+                    this.player.is.skipBytes(length);
+                } else {
+                    // Other channel events: one data byte for program change and channel pressure
+                    // (0xC0 to 0xDF), two for the rest, such as a controller or another channel's note.
+                    int length = (read & 0xE0) == 0xC0 ? 1 : 2;
+                    this.player.position += length;
+                    this.player.is.skipBytes(length);
                 }
             }
             int position = this.player.position;

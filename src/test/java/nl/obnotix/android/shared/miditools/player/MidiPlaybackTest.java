@@ -3,12 +3,19 @@ package nl.obnotix.android.shared.miditools.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.leff_shadowed.midi.MidiTrack;
+import com.leff_shadowed.midi.event.Controller;
+import com.leff_shadowed.midi.event.NoteOff;
+import com.leff_shadowed.midi.event.NoteOn;
+import com.leff_shadowed.midi.event.meta.Tempo;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -45,6 +52,22 @@ public class MidiPlaybackTest {
         writer.playNote(62);
         File file = File.createTempFile("note", ".mid");
         writer.writeTo(new FileOutputStream(file));
+
+        new MidiFileLoader(new FileInputStream(file), logger(MidiOutput.class, "reset")).load();
+
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("noteOn 0 62", "noteOff 0 62"), calls);
+    }
+
+    @Test
+    public void loaderSkipsSustainAndTempoEvents() throws Exception {
+        MidiTrack track = new MidiTrack();
+        track.insertEvent(new Controller(0, 0, 64, 127));
+        track.insertEvent(new Tempo());
+        track.insertEvent(new NoteOn(0, 0, 62, 100));
+        track.insertEvent(new NoteOff(1, 0, 62, 0));
+        File file = File.createTempFile("sustain", ".mid");
+        new com.leff_shadowed.midi.MidiFile(1000, Collections.singletonList(track)).writeToOutputStream(new FileOutputStream(file));
 
         new MidiFileLoader(new FileInputStream(file), logger(MidiOutput.class, "reset")).load();
 
