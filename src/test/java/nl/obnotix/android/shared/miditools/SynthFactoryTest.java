@@ -1,6 +1,7 @@
 package nl.obnotix.android.shared.miditools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +10,13 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import nativesampler.NativeSampler2;
 import nl.obnotix.android.shared.miditools.addons.AddonManager;
 import nl.obnotix.android.shared.miditools.output.ChannelSplitOutput;
+import nl.obnotix.android.shared.miditools.output.MidiOutput;
 import nl.obnotix.android.shared.miditools.output.NativeSamplerOutput;
 import nl.obnotix.android.shared.miditools.output.NativeSynthOutput;
 import obnotix.apollo.base.Note;
@@ -39,6 +42,15 @@ public class SynthFactoryTest {
         assertEquals(Integer.valueOf(7), NativeSampler2.getInstance(context).getProgram(1));
         assertTrue(synth(1001) instanceof NativeSynthOutput);
         assertTrue(synth(5, 1001) instanceof ChannelSplitOutput);
+    }
+
+    @Test
+    public void mutedSamplerOutputStillStopsNotes() {
+        MidiOutput output = (MidiOutput) synth(5, 7);
+        output.noteOn(0, 60, 1f, true);
+        output.setMuted(true);
+        output.noteOff(0, 60);
+        assertFalse(NativeSampler2.getInstance(context).getNotesOn().contains(Arrays.asList(0, 60)));
     }
 
     @Test

@@ -90,11 +90,8 @@ public final class NativeSamplerOutput implements MidiOutput {
     @Override
     public final void noteOff(int i, int i2) {
         try {
-            // While muted, the sampler neither starts nor stops notes, but the listener still gets
-            // the note-off.
-            if (!this.muted) {
-                this.sampler.noteOff(i, i2);
-            }
+            // noteOff ignores muted, so notes started before muting still stop.
+            this.sampler.noteOff(i, i2);
             if (this.listener != null) {
                 this.listener.sendNote(i, i2);
             }
