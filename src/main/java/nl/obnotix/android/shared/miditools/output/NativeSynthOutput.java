@@ -54,9 +54,12 @@ public final class NativeSynthOutput implements MidiOutput {
             // Runs exactly once and prepares the first note; the note list must be non-empty for
             // this call.
             for (int i = 0; i <= 0; i = 1) {
-                // close may have set synth to null while samples were loading.
-                if (NativeSynthOutput.this.synth != null) {
-                    NativeSynthOutput.this.synth.prepareNote(((Note) this.notes.get(0)).getMidiNumber());
+                // close may have set synth to null while samples were loading; the output's lock
+                // keeps close from releasing it between the check and the call.
+                synchronized (NativeSynthOutput.this) {
+                    if (NativeSynthOutput.this.synth != null) {
+                        NativeSynthOutput.this.synth.prepareNote(((Note) this.notes.get(0)).getMidiNumber());
+                    }
                 }
             }
         }
