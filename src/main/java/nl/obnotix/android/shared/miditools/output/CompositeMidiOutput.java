@@ -6,8 +6,8 @@ import java.util.Iterator;
 import nl.obnotix.android.shared.miditools.MidiEventSink;
 
 /**
- * Forwards each call to every added output in insertion order; every call except setMuted holds
- * this object's lock.
+ * Forwards each call to every added output in insertion order; every call holds this object's
+ * lock.
  */
 public final class CompositeMidiOutput implements MidiOutput {
     private ArrayList<MidiOutput> outputs = new ArrayList();
@@ -73,7 +73,7 @@ public final class CompositeMidiOutput implements MidiOutput {
     }
 
     @Override
-    public final void setMuted(boolean z) {
+    public final synchronized void setMuted(boolean z) {
         Iterator it = this.outputs.iterator();
         while (it.hasNext()) {
             ((MidiOutput) it.next()).setMuted(z);
