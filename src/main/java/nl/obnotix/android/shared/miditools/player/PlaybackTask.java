@@ -110,6 +110,12 @@ final class PlaybackTask implements Runnable {
             int position = this.player.position;
             this.player.listener.reset();
         } catch (Exception e2) {
+            // A truncated or unreadable file ends playback early; the notes it started are still
+            // released.
+            e2.printStackTrace();
+            if (this.player.listener != null) {
+                this.player.listener.reset();
+            }
         }
     }
 }
