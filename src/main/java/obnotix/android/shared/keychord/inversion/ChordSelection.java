@@ -6,17 +6,17 @@ import java.util.Collections;
 import obnotix.apollo.base.Labels;
 import obnotix.apollo.base.Note;
 import obnotix.apollo.format.LabelFormattable;
-import obnotix.libraries.libscalar.scales.Scale2;
+import obnotix.libraries.libscalar.scales.RootedScale;
 
 /**
  * A scale and the note its shown octave starts from (the root until set).
  */
 public final class ChordSelection implements LabelFormattable {
 
-    private final Scale2 scale;
+    private final RootedScale scale;
     private ArrayList<Note> notes;
 
-    public ChordSelection(Scale2 scale) {
+    public ChordSelection(RootedScale scale) {
         this.scale = scale;
         setStartNote(scale.getRoot());
     }
@@ -38,7 +38,7 @@ public final class ChordSelection implements LabelFormattable {
         notes = octave;
     }
 
-    public Scale2 getScale() {
+    public RootedScale getScale() {
         return scale;
     }
 

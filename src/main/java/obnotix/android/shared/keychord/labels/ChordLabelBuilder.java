@@ -7,7 +7,7 @@ import obnotix.android.shared.keychord.Preferences2.PitchMode;
 import obnotix.apollo.base.Chord;
 import obnotix.apollo.base.Note;
 import obnotix.apollo.base.chords.Interval;
-import obnotix.libraries.libscalar.scales.Scale2;
+import obnotix.libraries.libscalar.scales.RootedScale;
 
 /**
  * Gives each key its label: either the note name as spelled in the chord or scale, or the interval
@@ -47,7 +47,7 @@ public final class ChordLabelBuilder
 		}
 	}
 
-	public ChordLabelBuilder (Scale2 scale)
+	public ChordLabelBuilder (RootedScale scale)
 	{
 		this(scale.getFormula().getIntervals(), scale.getNotes());
 	}

@@ -3,7 +3,7 @@ package obnotix.android.shared.keychord.modes;
 import obnotix.android.shared.keychord.Preferences2;
 import obnotix.android.shared.keychord.inversion.ChordSelection;
 import obnotix.apollo.base.Note;
-import obnotix.libraries.libscalar.scales.Scale2;
+import obnotix.libraries.libscalar.scales.RootedScale;
 
 /**
  * A touch on the scale piano. Keys outside the scale are ignored; a touch roots the scale on the
@@ -25,7 +25,7 @@ final class Playback
 				|| !dictionary.selectedPitches.contains(note.getPitchClass().getValue())) return;
 
 		if (longClick) Preferences2.chordSettings.setStartNote(note);
-		else Preferences2.chordSettings = new ChordSelection(new Scale2(note, Preferences2.scale));
+		else Preferences2.chordSettings = new ChordSelection(new RootedScale(note, Preferences2.scale));
 
 		// selectScale keeps the scale and redraws from the selection's root and start note.
 		dictionary.selectScale(Preferences2.scale.getName());

@@ -24,7 +24,7 @@ import obnotix.android.shared.keychord.reverse_dictionary.visualisation.NoteSele
 import obnotix.android.shared.tools.analytics.AnalyticsLogger;
 import obnotix.apollo.base.Note;
 import obnotix.libraries.libscalar.scales.Scale;
-import obnotix.libraries.libscalar.scales.Scale2;
+import obnotix.libraries.libscalar.scales.RootedScale;
 import obnotix.libraries.libscalar.catalog.ScalarLibrary;
 
 /**
@@ -41,7 +41,7 @@ public class ReverseScaleDictionary extends ReverseDictionary
 	 */
 	private int lastRoot = -1;
 	private HashMap<String, HashSet<Integer>> notesByScale = new HashMap<String, HashSet<Integer>>();
-	private HashMap<String, Scale2> scalesByName = new HashMap<String, Scale2>();
+	private HashMap<String, RootedScale> scalesByName = new HashMap<String, RootedScale>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -137,12 +137,12 @@ public class ReverseScaleDictionary extends ReverseDictionary
                 if (rootPitch != lastRoot)
                 {
                     notesByScale = new HashMap<String, HashSet<Integer>>();
-                    scalesByName = new HashMap<String, Scale2>();
+                    scalesByName = new HashMap<String, RootedScale>();
                     List<Scale> scales = ScalarLibrary.getScales();
                     for (Scale source : scales)
                     {
                         HashSet<Integer> scaleNotes = new HashSet<Integer>();
-                        Scale2 scaleNotes1 = new Scale2(root, source);
+                        RootedScale scaleNotes1 = new RootedScale(root, source);
                         for (Note note : scaleNotes1.getNotes())
                             scaleNotes.add(Integer.valueOf(note.getPitchClass().getValue()));
                         notesByScale.put(source.getName(), scaleNotes);
@@ -248,10 +248,10 @@ public class ReverseScaleDictionary extends ReverseDictionary
 	private final class ScaleMatch
 	{
 		private ReverseScaleDictionary owner = ReverseScaleDictionary.this;
-		public Scale2 scale;
+		public RootedScale scale;
 		public List<Note> notes;
 
-		public ScaleMatch(Scale2 scale, List<Note> selectedNotes)
+		public ScaleMatch(RootedScale scale, List<Note> selectedNotes)
 		{
 			this.notes = selectedNotes;
 			this.scale = scale;
@@ -262,7 +262,7 @@ public class ReverseScaleDictionary extends ReverseDictionary
 	 * Labels each selected note by its interval in the scale. Null clears the line. An exception
 	 * is logged and an error string is shown instead.
 	 */
-	private void showScale(Scale2 scale, List<Note> selectedNotes)
+	private void showScale(RootedScale scale, List<Note> selectedNotes)
 	{
 		try
 		{

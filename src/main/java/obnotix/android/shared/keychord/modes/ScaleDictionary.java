@@ -35,7 +35,7 @@ import obnotix.android.shared.widgets.MultiDirectionSlidingDrawer;
 import obnotix.android.shared.widgets.TextTabBar;
 import obnotix.apollo.base.Note;
 import obnotix.libraries.libscalar.scales.Scale;
-import obnotix.libraries.libscalar.scales.Scale2;
+import obnotix.libraries.libscalar.scales.RootedScale;
 import obnotix.libraries.libscalar.catalog.ScalarLibrary;
 import obnotix.libraries.libscalar.catalog.ScalarLibrary.Category;
 
@@ -201,7 +201,7 @@ public class ScaleDictionary extends Dictionary {
 			Note root = Note.parse(intent.getStringExtra("scaleRoot"));
 			// Replaces the current selection with the scale from the intent, rooted on the
 			// "scaleRoot" note.
-			Preferences2.chordSettings = new ChordSelection(new Scale2(root, Preferences2.scale));
+			Preferences2.chordSettings = new ChordSelection(new RootedScale(root, Preferences2.scale));
 
 	        Note startNote = Note.parse(intent.getStringExtra("startNote"));
 	        
@@ -262,7 +262,7 @@ public class ScaleDictionary extends Dictionary {
 		}
 		// A new selection is built on every call, so a changed scale always takes effect. Only the
 		// root and start note carry over.
-		Preferences2.chordSettings = new ChordSelection(new Scale2(root, Preferences2.scale));
+		Preferences2.chordSettings = new ChordSelection(new RootedScale(root, Preferences2.scale));
 
 		//Try to use the previously selected options.
 		try {

@@ -11,12 +11,12 @@ import obnotix.apollo.voicing.Inversions;
 /**
  * A scale rooted on a note.
  */
-public final class Scale2 implements LabelFormattable {
+public final class RootedScale implements LabelFormattable {
 
     private final Note root;
     private final Scale scale;
 
-    public Scale2(Note root, Scale scale) {
+    public RootedScale(Note root, Scale scale) {
         this.root = root;
         this.scale = scale;
     }
