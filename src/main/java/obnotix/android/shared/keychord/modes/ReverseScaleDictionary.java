@@ -142,11 +142,11 @@ public class ReverseScaleDictionary extends ReverseDictionary
                     for (Scale source : scales)
                     {
                         HashSet<Integer> scaleNotes = new HashSet<Integer>();
-                        RootedScale scaleNotes1 = new RootedScale(root, source);
-                        for (Note note : scaleNotes1.getNotes())
+                        RootedScale rootedScale = new RootedScale(root, source);
+                        for (Note note : rootedScale.getNotes())
                             scaleNotes.add(Integer.valueOf(note.getPitchClass().getValue()));
                         notesByScale.put(source.getName(), scaleNotes);
-                        scalesByName.put(source.getName(), scaleNotes1);
+                        scalesByName.put(source.getName(), rootedScale);
                     }
                     lastRoot = rootPitch;
                 }
