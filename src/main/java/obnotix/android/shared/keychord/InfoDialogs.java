@@ -25,13 +25,13 @@ public final class InfoDialogs {
     public static void showInfoDialog(Dictionary dictionary, boolean oneTimeOnly) {
         if(dictionary.getClass() == NormalDictionary.class) {
             if(oneTimeOnly) {
-                if(!Preferences2.isNormalInfoShown()) {
+                if(!GlobalData.isNormalInfoShown()) {
                     InfoDialogs.buildDialog(dictionary)
                             .setTitle(R.string.d)
                             .setMessage(dictionary.getString(R.string.e))
                             .create()
                             .show();
-                    Preferences2.markNormalInfoShown();
+                    GlobalData.markNormalInfoShown();
                 }
             } else { // just show w/o preference
                 InfoDialogs.buildDialog(dictionary)
@@ -46,13 +46,13 @@ public final class InfoDialogs {
             // Both reverse dictionaries share one flag, so seeing the dialog in either one
             // suppresses the one-time dialog in the other.
             if(oneTimeOnly) {
-                if(!Preferences2.isReverseInfoShown()) {
+                if(!GlobalData.isReverseInfoShown()) {
                     InfoDialogs.buildDialog(dictionary)
                             .setTitle(R.string.C)
                             .setMessage(dictionary.getString(R.string.D))
                             .create()
                             .show();
-                    Preferences2.markReverseInfoShown();
+                    GlobalData.markReverseInfoShown();
                 }
             } else { // just show w/o preference
                 InfoDialogs.buildDialog(dictionary)
@@ -64,13 +64,13 @@ public final class InfoDialogs {
 
         } else if(dictionary.getClass() == ScaleDictionary.class) {
             if(oneTimeOnly) {
-                if(!Preferences2.isScaleHelpShown()) {
+                if(!GlobalData.isScaleHelpShown()) {
                     InfoDialogs.buildDialog(dictionary)
                             .setTitle(R.string.G)
                             .setMessage(dictionary.getString(R.string.H))
                             .create()
                             .show();
-                    Preferences2.markScaleHelpShown();
+                    GlobalData.markScaleHelpShown();
                 }
             } else { // just show w/o preference
                 InfoDialogs.buildDialog(dictionary)
@@ -82,13 +82,13 @@ public final class InfoDialogs {
 
         } else if(dictionary.getClass() == StaffDictionary.class) {
             if(oneTimeOnly) {
-                if(!Preferences2.isStaffHelpShown()) {
+                if(!GlobalData.isStaffHelpShown()) {
                     InfoDialogs.buildDialog(dictionary)
                             .setTitle(R.string.J)
                             .setMessage(dictionary.getString(R.string.K))
                             .create()
                             .show();
-                    Preferences2.markStaffHelpShown();
+                    GlobalData.markStaffHelpShown();
                 }
             } else { // just show w/o preference
                 InfoDialogs.buildDialog(dictionary)

@@ -49,7 +49,7 @@ public class KeyChordApp extends MiniPianoApp {
         AppFlags.appContext = applicationContext;
 
         // the key names the preferences keep (MainDashboard reads the value)
-        obnotix.android.shared.visualpiano.VisualPianoConfig.accidental = Preferences2.getAccidental();
+        obnotix.android.shared.visualpiano.VisualPianoConfig.accidental = GlobalData.getAccidental();
 
         NativeSampler2.SamplerListener listener = new AnalyticsSamplerListener();
 

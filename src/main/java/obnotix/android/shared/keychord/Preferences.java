@@ -180,8 +180,8 @@ public class Preferences extends PreferenceActivity {
 
         // On leaving, the hint flag is cleared and the accidental choice is copied into
         // VisualPianoConfig for the other screens.
-        Preferences2.clearShowHint();
+        GlobalData.clearShowHint();
 
-        VisualPianoConfig.accidental = Preferences2.getAccidental();
+        VisualPianoConfig.accidental = GlobalData.getAccidental();
     }
 }

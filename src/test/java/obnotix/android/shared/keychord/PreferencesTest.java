@@ -32,18 +32,18 @@ public class PreferencesTest {
         ListPreference keys = (ListPreference) prefs.findPreference(prefs.getString(R.string.p));
         assertEquals("Sharps (C\u266F, D\u266F)", keys.getEntries()[0].toString());
         assertEquals("Flats (D\u266D, E\u266D)", keys.getEntries()[1].toString());
-        assertEquals(Accidental.SHARP, Preferences2.getAccidental());
+        assertEquals(Accidental.SHARP, GlobalData.getAccidental());
         keys.setValue("flat");
-        assertEquals(Accidental.FLAT, Preferences2.getAccidental());
+        assertEquals(Accidental.FLAT, GlobalData.getAccidental());
 
         // Label styles: one entry per NameStyle, its value the style's name.
         ListPreference labels = (ListPreference) prefs.findPreference(prefs.getString(R.string.r));
         assertEquals("Note labels", labels.getTitle().toString());
         assertEquals("C - D - E - F - G - A - B", labels.getEntries()[0].toString());
         assertEquals("Do - Re - Mi - Fa - Sol - La - Si", labels.getEntries()[1].toString());
-        assertEquals(Labels.NameStyle.NONE, Preferences2.getLabelStyle());
+        assertEquals(Labels.NameStyle.NONE, GlobalData.getLabelStyle());
         labels.setValue(labels.getEntryValues()[1].toString());
-        assertEquals(Labels.NameStyle.SOLFEGE, Preferences2.getLabelStyle());
+        assertEquals(Labels.NameStyle.SOLFEGE, GlobalData.getLabelStyle());
 
         // Leaving the screen hands the accidental choice to the piano views.
         VisualPianoConfig.accidental = Accidental.SHARP;

@@ -2,8 +2,8 @@ package obnotix.android.shared.keychord.labels;
 
 import java.util.ArrayList;
 
-import obnotix.android.shared.keychord.Preferences2;
-import obnotix.android.shared.keychord.Preferences2.PitchMode;
+import obnotix.android.shared.keychord.GlobalData;
+import obnotix.android.shared.keychord.GlobalData.PitchMode;
 import obnotix.apollo.base.Chord;
 import obnotix.apollo.base.Note;
 import obnotix.apollo.base.chords.Interval;
@@ -70,12 +70,12 @@ public final class ChordLabelBuilder
 					// the chord.
 					if (similarNote.getNoteName().getPitchClass() == note.getNoteName().getPitchClass())
 					{
-						return similarNote.getNoteName().getLabel(Preferences2.getLabelStyle());
+						return similarNote.getNoteName().getLabel(GlobalData.getLabelStyle());
 					}
 				}   
 			}
 
-			return note.getNoteName().getLabel(Preferences2.getLabelStyle());
+			return note.getNoteName().getLabel(GlobalData.getLabelStyle());
 		}
 		else if (pitchMode == PitchMode.ComponentInterval)
 		{

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import obnotix.android.shared.text.format.AccidentalFormatter;
-import obnotix.android.shared.keychord.Preferences2;
+import obnotix.android.shared.keychord.GlobalData;
 import obnotix.android.shared.keychord.R;
 import obnotix.apollo.format.LabelFormattable;
 
@@ -78,7 +78,7 @@ public final class ItemAdapter extends BaseAdapter {
         
         if (obj instanceof LabelFormattable)
         	txt = (obj != null) ? ((LabelFormattable) obj).format(
-        			Preferences2.getLabelStyle())
+        			GlobalData.getLabelStyle())
         			: "";
         else
         	txt = (obj != null) ? obj.toString() : "";

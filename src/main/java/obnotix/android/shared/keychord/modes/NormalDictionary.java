@@ -24,8 +24,8 @@ import obnotix.util.StringUtils;
 import obnotix.android.shared.text.format.AccidentalFormatter;
 import obnotix.android.shared.keychord.AppFlags;
 import obnotix.android.shared.keychord.Colors;
-import obnotix.android.shared.keychord.Preferences2;
-import obnotix.android.shared.keychord.Preferences2.PitchMode;
+import obnotix.android.shared.keychord.GlobalData;
+import obnotix.android.shared.keychord.GlobalData.PitchMode;
 import obnotix.android.shared.keychord.InfoDialogs;
 import obnotix.android.shared.keychord.R;
 import obnotix.android.shared.keychord.database.ChordTypeDatabaseManager;
@@ -77,7 +77,7 @@ public class NormalDictionary extends Dictionary {
 		setContentView(R.layout.c);
 
 		// init res
-		SpannableString text = AccidentalFormatter.withAccidentalGlyphs(this, Preferences2.emptyText);
+		SpannableString text = AccidentalFormatter.withAccidentalGlyphs(this, GlobalData.emptyText);
 		View view = findViewById(R.id.g);
 		if (view != null && view instanceof TextView) ((TextView) view).setText(text);
 
@@ -171,12 +171,12 @@ public class NormalDictionary extends Dictionary {
 			public void onTabSelected(int position)
 			{
 				((ViewFlipper) findViewById(R.id.B)).setDisplayedChild(position);
-				Preferences2.setLastUsedTab(NormalDictionary.this.getClass().getName(), position);
+				GlobalData.setLastUsedTab(NormalDictionary.this.getClass().getName(), position);
 			}
 		};
 		tabBar.setOnTabSelectedListener(listener);
 		// The last tab is remembered per activity class, so each dictionary restores its own.
-		tabBar.selectTab(Preferences2.getLastUsedTab(getClass().getName()));
+		tabBar.selectTab(GlobalData.getLastUsedTab(getClass().getName()));
 
 		findViewById(R.id.i).setOnClickListener(new NormalDictionary$1(this));
 
@@ -200,7 +200,7 @@ public class NormalDictionary extends Dictionary {
 		((MultiDirectionSlidingDrawer) findViewById(R.id.w)).close();
 		// emptyText carries the selected type. The handleIntent call below then redraws using the
 		// current root and bass.
-		Preferences2.emptyText = chordType;
+		GlobalData.emptyText = chordType;
 		chordDatabase.chordtypeSelectedAction(chordType);
 
 		recentAdapter.setItems(toChordNames(chordDatabase.getRecent(16)));
@@ -219,19 +219,19 @@ public class NormalDictionary extends Dictionary {
 	private void updateChordDisplay ()
 	{
 		// update chord content views
-		if (Preferences2.defaultPitchMode == PitchMode.PitchClass)
+		if (GlobalData.defaultPitchMode == PitchMode.PitchClass)
 		{
 			SpannableString notes = AccidentalFormatter.withAccidentalGlyphs(this,
-					StringUtils.join(", ", Preferences2.inversion.getChord().getSource().getStructure().getIntervals()));
+					StringUtils.join(", ", GlobalData.inversion.getChord().getSource().getStructure().getIntervals()));
 			((TextView) findViewById(R.id.C)).setText(notes);
 		}
 		else
 		{
-			ArrayList<Note> notes = Preferences2.inversion.getNotes();
+			ArrayList<Note> notes = GlobalData.inversion.getNotes();
 			ArrayList<String> noteStrings = new ArrayList<String>();
 			for (Note note : notes)
 			{
-				String noteLabel = note.getNoteName().getLabel(Preferences2.getLabelStyle());
+				String noteLabel = note.getNoteName().getLabel(GlobalData.getLabelStyle());
 				noteStrings.add(noteLabel);
 			}
 			SpannableString noteLabels = AccidentalFormatter.withAccidentalGlyphs(this,
@@ -240,30 +240,30 @@ public class NormalDictionary extends Dictionary {
 		}
 
 		setPrimaryLabel(AccidentalFormatter.withAccidentalGlyphs(this,
-				Preferences2.inversion.getChord().getSource().getName()));
+				GlobalData.inversion.getChord().getSource().getName()));
 		setSecondaryLabel(AccidentalFormatter.withAccidentalGlyphs(this,
 				StringUtils.join(", ", 
-						Preferences2.inversion.getChord().getSource().getAliases())));
+						GlobalData.inversion.getChord().getSource().getAliases())));
 	}
 
 	private void refreshChord ()
 	{
 		// Rebuilt from every new inversion, so touch filtering always follows the chord on screen.
 		noteKeys = new HashSet<Integer>();
-		for (Note note : Preferences2.inversion.getNotes())
+		for (Note note : GlobalData.inversion.getNotes())
 			noteKeys.add(note.getNoteName().getPitchClass());
 
 		// Replaced with each chord so that key labels follow the current inversion and bass.
-		Preferences2.noteDisplay = ChordLabelBuilder.create(Preferences2.inversion.getChord());
+		GlobalData.noteDisplay = ChordLabelBuilder.create(GlobalData.inversion.getChord());
 
 		updateChordDisplay();
 	}
 
 	final void toggleLabelMode ()
 	{
-		if (Preferences2.defaultPitchMode == PitchMode.PitchClass)
-			Preferences2.defaultPitchMode = PitchMode.ComponentInterval;
-		else Preferences2.defaultPitchMode = PitchMode.PitchClass;
+		if (GlobalData.defaultPitchMode == PitchMode.PitchClass)
+			GlobalData.defaultPitchMode = PitchMode.ComponentInterval;
+		else GlobalData.defaultPitchMode = PitchMode.PitchClass;
 
 		updateChordDisplay();
 		piano.postInvalidate();
@@ -273,18 +273,18 @@ public class NormalDictionary extends Dictionary {
 	protected final void playChord ()
 	{
 		// The voicing is sounded as a block chord, and the piano keys light up while it plays.
-		player.play(Preferences2.inversion.getVoicing(), true, piano);
+		player.play(GlobalData.inversion.getVoicing(), true, piano);
 		AdStatsReporter.logEvent("Chord Dictionary",
-				"Play Chord", Preferences2.inversion.toString());
+				"Play Chord", GlobalData.inversion.toString());
 	}
 
 	private void changeChord (Note newBaseNote)
 	{
 		// The touched note becomes the new root and start, and the chord type is kept.
-		Preferences2.inversion = new ChordInversion(newBaseNote, 
-				new Chord(newBaseNote.getNoteName(), Preferences2.inversion.getChord().getEntry()));
+		GlobalData.inversion = new ChordInversion(newBaseNote, 
+				new Chord(newBaseNote.getNoteName(), GlobalData.inversion.getChord().getEntry()));
 		AdStatsReporter.logEvent("Chord Dictionary",
-				"Change Chord", Preferences2.inversion.toString());
+				"Change Chord", GlobalData.inversion.toString());
 		refreshChord();
 
 		String playKey = getString(R.string.m);
@@ -292,42 +292,42 @@ public class NormalDictionary extends Dictionary {
 		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(playKey, false))
 			playChord();
 
-		showChordFromModel(Preferences2.inversion);
+		showChordFromModel(GlobalData.inversion);
 		SpannableString text = AccidentalFormatter.withAccidentalGlyphs(this, 
-				Preferences2.inversion.format(Preferences2.getLabelStyle()));
+				GlobalData.inversion.format(GlobalData.getLabelStyle()));
 		View view = findViewById(R.id.g);
 		if (view != null && view instanceof TextView) ((TextView) view).setText(text);
 	}
 
 	private void invertChord (Note invertedNote)
 	{
-		if (Preferences2.inversion != null && invertedNote != null
+		if (GlobalData.inversion != null && invertedNote != null
 				&& noteKeys.contains(invertedNote.getNoteName().getPitchClass())) {
 
-			Preferences2.inversion.invertTo(invertedNote);
+			GlobalData.inversion.invertTo(invertedNote);
 			AdStatsReporter.logEvent("Chord Dictionary",
-					"Invert Chord", Preferences2.inversion.toString());
+					"Invert Chord", GlobalData.inversion.toString());
 			refreshChord();
 
-			showChordFromModel(Preferences2.inversion);
+			showChordFromModel(GlobalData.inversion);
 
 			// With hints on, the name is built with the inverted note as bass instead of
 			// formatting the inversion.
-			if (!Preferences2.isShowHint())
+			if (!GlobalData.isShowHint())
 			{
 				SpannableString text = AccidentalFormatter.withAccidentalGlyphs(this,
-						Preferences2.inversion.format(Preferences2.getLabelStyle()));
+						GlobalData.inversion.format(GlobalData.getLabelStyle()));
 				View view = findViewById(R.id.g);
 				if (view != null && view instanceof TextView) ((TextView) view).setText(text);    	    
 			}
 			else
 			{
-				Chord oldChord = Preferences2.inversion.getChord();
+				Chord oldChord = GlobalData.inversion.getChord();
 				Chord newChord = new Chord(oldChord.getRootName(),
 						oldChord.getSource(), 
 						oldChord.getEntry(), invertedNote);
 				SpannableString text = AccidentalFormatter.withAccidentalGlyphs(this, 
-						newChord.getName(Preferences2.getLabelStyle()));
+						newChord.getName(GlobalData.getLabelStyle()));
 
 				View view = findViewById(R.id.g);
 				if (view != null && view instanceof TextView) ((TextView) view).setText(text);
@@ -362,7 +362,7 @@ public class NormalDictionary extends Dictionary {
 			if (cte == null || cte.getType() == null) showDefaultChord();
 			else
 			{
-				Preferences2.emptyText = cte.getType().toString();
+				GlobalData.emptyText = cte.getType().toString();
 				showChord(chordToShow.getRootNote(), chordToShow, startingNote);    	
 			}
 		}
@@ -374,13 +374,13 @@ public class NormalDictionary extends Dictionary {
 	{
 		// The current root and bass are kept, so changing only the type leaves the chord in place.
 		// With no chord yet, the root is E.
-		NoteName base = (Preferences2.inversion != null) ? 
-				Preferences2.inversion.getChord().getRootName() : NoteName.parse("E");
-		String type = (Preferences2.emptyText != null) ? Preferences2.emptyText : "";
+		NoteName base = (GlobalData.inversion != null) ? 
+				GlobalData.inversion.getChord().getRootName() : NoteName.parse("E");
+		String type = (GlobalData.emptyText != null) ? GlobalData.emptyText : "";
 		obnotix.apollo.base.Chord defaultChord = new Chord(base, new ChordEntry(type));
 
-		Note defaultStartingNote = (Preferences2.inversion != null) ?
-				Preferences2.inversion.getBass() : defaultChord.getRootNote();
+		Note defaultStartingNote = (GlobalData.inversion != null) ?
+				GlobalData.inversion.getBass() : defaultChord.getRootNote();
 
 		showChord(defaultStartingNote, defaultChord, defaultStartingNote);
 	}
@@ -392,8 +392,8 @@ public class NormalDictionary extends Dictionary {
 		ChordInversion inversion = new ChordInversion(startingNote, chordToShow);
 		// Built on startingNote, then rotated so that newBass is the lowest note.
 		inversion.invertTo(newBass);
-		// Set before refreshChord and updateChordDisplay, since both read Preferences2.inversion.
-		Preferences2.inversion = inversion;
+		// Set before refreshChord and updateChordDisplay, since both read GlobalData.inversion.
+		GlobalData.inversion = inversion;
 
 		ArrayList<Note> notesToDisplay = inversion.getNotes();
 		updateWhiteKeys();
@@ -403,7 +403,7 @@ public class NormalDictionary extends Dictionary {
 				false);
 
 		SpannableString chordName = AccidentalFormatter.withAccidentalGlyphs(this, 
-				Preferences2.inversion.format(Preferences2.getLabelStyle(), Preferences2.isShowHint()));
+				GlobalData.inversion.format(GlobalData.getLabelStyle(), GlobalData.isShowHint()));
 		View view = findViewById(R.id.g);
 		if (view != null && view instanceof TextView) ((TextView) view).setText(chordName);
 
@@ -415,7 +415,7 @@ public class NormalDictionary extends Dictionary {
 	private void updateWhiteKeys() {
 		ResultDisplayPiano piano = (ResultDisplayPiano) findViewById(R.id.l);
 		NoteName base = NoteName.parse("C");
-		ArrayList<Note> notes = new Chord(base, new ChordEntry(Preferences2.emptyText)).getNotes();
+		ArrayList<Note> notes = new Chord(base, new ChordEntry(GlobalData.emptyText)).getNotes();
 
 		// Two naturals are added to those in the type's span built on C, with at least 10 shown.
 		// Five naturals give 7, so 10 apply; fourteen give 16.

@@ -1,6 +1,6 @@
 package obnotix.android.shared.keychord.modes;
 
-import obnotix.android.shared.keychord.Preferences2;
+import obnotix.android.shared.keychord.GlobalData;
 import obnotix.android.shared.keychord.inversion.ChordSelection;
 import obnotix.apollo.base.Note;
 import obnotix.libraries.libscalar.scales.RootedScale;
@@ -24,11 +24,11 @@ final class Playback
 		if (dictionary.selectedPitches == null
 				|| !dictionary.selectedPitches.contains(note.getPitchClass().getValue())) return;
 
-		if (longClick) Preferences2.chordSettings.setStartNote(note);
-		else Preferences2.chordSettings = new ChordSelection(new RootedScale(note, Preferences2.scale));
+		if (longClick) GlobalData.chordSettings.setStartNote(note);
+		else GlobalData.chordSettings = new ChordSelection(new RootedScale(note, GlobalData.scale));
 
 		// selectScale keeps the scale and redraws from the selection's root and start note.
-		dictionary.selectScale(Preferences2.scale.getName());
+		dictionary.selectScale(GlobalData.scale.getName());
 		dictionary.playIfPreferred();
 	}
 }

@@ -15,7 +15,7 @@ import java.util.List;
 import obnotix.android.shared.recognition.ChordFinder;
 import obnotix.android.shared.text.format.AccidentalFormatter;
 import obnotix.android.shared.keychord.AppFlags;
-import obnotix.android.shared.keychord.Preferences2;
+import obnotix.android.shared.keychord.GlobalData;
 import obnotix.android.shared.keychord.R;
 import obnotix.android.shared.keychord.inversion.ChordInversion;
 import obnotix.android.shared.keychord.labels.ChordLabelBuilder;
@@ -141,7 +141,7 @@ public class ReverseChordDictionary extends ReverseDictionary
             // Only the first match is used.
             Chord chord = matches.get(0);
 
-            if (!Preferences2.isShowHint() && !chord.getBassNote().getPitchClass().equals(chord.getRootNote().getPitchClass()) && notes.contains(chord.getBassNote().getPitchClass().getValue())) {
+            if (!GlobalData.isShowHint() && !chord.getBassNote().getPitchClass().equals(chord.getRootNote().getPitchClass()) && notes.contains(chord.getBassNote().getPitchClass().getValue())) {
                 // Inversion whose bass was played: rebuild the chord from root, type and alterations
                 Chord temp = new Chord(chord.getRootName(), chord.getSource(), chord.getEntry());
                 return new ChordMatch(new ChordInversion(temp, selectedNotes), selectedNotes);
@@ -161,7 +161,7 @@ public class ReverseChordDictionary extends ReverseDictionary
 			{
 				ChordInversion result1 = result.chord;
 				
-				CharSequence fct = result.chord.format(Preferences2.getLabelStyle());
+				CharSequence fct = result.chord.format(GlobalData.getLabelStyle());
 				
 				CharSequence formattedChord = AccidentalFormatter.<CharSequence>withAccidentalGlyphs(owner, fct);
 				
@@ -227,7 +227,7 @@ public class ReverseChordDictionary extends ReverseDictionary
 				{
 					// Each note is labelled by its interval within the chord, in the sorted order
 					// of the selection.
-					String label = labelBuilder.getLabel(note, Preferences2.PitchMode.ComponentInterval);
+					String label = labelBuilder.getLabel(note, GlobalData.PitchMode.ComponentInterval);
 					// An unlabelled note with the pitch of the chord's bass is marked "B"
 					if (label.isEmpty() && chordSource.getChord().getBassNote().getPitchClass().equals(note.getPitchClass()))
 					{

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import nl.obnotix.android.shared.miditools.MidiWriter;
 import nl.obnotix.android.shared.miditools.player.MidiFileLoader;
 
-import obnotix.android.shared.keychord.Preferences2;
+import obnotix.android.shared.keychord.GlobalData;
 import obnotix.android.shared.keychord.reverse_dictionary.visualisation.NoteSelectionPiano;
 import obnotix.apollo.base.Note;
 
@@ -34,14 +34,14 @@ final class ReverseDictionary$1 implements NoteSelectionPiano.SelectionListener
 	@Override
 	public final void onNoteClicked(Note note, boolean selected)
 	{
-        int reverseMode = Preferences2.getReverseMode();
+        int reverseMode = GlobalData.getReverseMode();
 		// && binds tighter than ||: Always, or (Selection and the note was just selected).
 		if (reverseMode == ReverseDictionary.ReverseMode.Always ||
 			reverseMode == ReverseDictionary.ReverseMode.Selection && selected)
 		{
             MidiWriter writer = new MidiWriter();
 			writer.setMaxVelocity();
-            int imn = Preferences2.getImn();
+            int imn = GlobalData.getImn();
             writer.programChange(imn);
 			writer.playNote(note.getMidiNumber());
 			FileOutputStream out = null;

@@ -13,7 +13,7 @@ import nl.obnotix.android.shared.miditools.output.MidiOutput;
 import org.koin.java.KoinJavaComponent;
 
 import obnotix.android.shared.keychord.InfoDialogs;
-import obnotix.android.shared.keychord.Preferences2;
+import obnotix.android.shared.keychord.GlobalData;
 import obnotix.android.shared.keychord.R;
 import obnotix.android.shared.keychord.labels.ChordLabelBuilder;
 import obnotix.android.shared.keychord.reverse_dictionary.visualisation.NoteSelectionPiano;
@@ -38,7 +38,7 @@ public abstract class ReverseDictionary extends Dictionary
 		// The layout has to be set before any findViewById below.
 		setContentView(R.layout.d);
 
-        Preferences2.noteDisplay = new ChordLabelBuilder();
+        GlobalData.noteDisplay = new ChordLabelBuilder();
 		
 		this.piano = (NoteSelectionPiano)findViewById(R.id.k);
 		

@@ -17,7 +17,7 @@ import java.util.List;
 import obnotix.util.StringUtils;
 import obnotix.android.shared.text.format.AccidentalFormatter;
 import obnotix.android.shared.keychord.Colors;
-import obnotix.android.shared.keychord.Preferences2;
+import obnotix.android.shared.keychord.GlobalData;
 import obnotix.android.shared.keychord.R;
 import obnotix.android.shared.keychord.labels.ChordLabelBuilder;
 import obnotix.android.shared.keychord.reverse_dictionary.visualisation.NoteSelectionPiano;
@@ -182,7 +182,7 @@ public class ReverseScaleDictionary extends ReverseDictionary
 			
 			if (result != null)
 			{
-				CharSequence fct = result.scale.format(Preferences2.getLabelStyle());
+				CharSequence fct = result.scale.format(GlobalData.getLabelStyle());
 				CharSequence formattedScale = AccidentalFormatter.<CharSequence>withAccidentalGlyphs(this.owner, fct);
 				
 				TEST_activity = this.owner;
@@ -271,7 +271,7 @@ public class ReverseScaleDictionary extends ReverseDictionary
 				ChordLabelBuilder labelBuilder = new ChordLabelBuilder(scale);
 				ArrayList<String> noteNames = new ArrayList<String>();
 				for (Note note : selectedNotes)
-					noteNames.add(labelBuilder.getLabel(note, Preferences2.PitchMode.ComponentInterval));
+					noteNames.add(labelBuilder.getLabel(note, GlobalData.PitchMode.ComponentInterval));
 				CharSequence notesTxt = StringUtils.join(", ", noteNames);
 				notesTxt = AccidentalFormatter.<CharSequence>withAccidentalGlyphs(this, notesTxt);
 				TextView tvLabel = (TextView)findViewById(R.id.C);

@@ -22,7 +22,7 @@ import obnotix.android.shared.text.format.AccidentalFormatter;
 import obnotix.android.shared.keychord.AppFlags;
 import obnotix.android.shared.keychord.Colors;
 import obnotix.android.shared.keychord.InfoDialogs;
-import obnotix.android.shared.keychord.Preferences2;
+import obnotix.android.shared.keychord.GlobalData;
 import obnotix.android.shared.keychord.R;
 import obnotix.android.shared.keychord.database.UsedChordType;
 import obnotix.android.shared.keychord.inversion.ChordSelection;
@@ -176,7 +176,7 @@ public class ScaleDictionary extends Dictionary {
 		tabBar.setOnTabSelectedListener(new ScaleTabListener(this));
 		// The tab is stored under the class name, the same key ScaleTabListener writes, so each
 		// dictionary reopens on its own last tab.
-		tabBar.selectTab(Preferences2.getLastUsedTab(getClass().getName()));
+		tabBar.selectTab(GlobalData.getLastUsedTab(getClass().getName()));
 		
 		findViewById(R.id.i).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -197,15 +197,15 @@ public class ScaleDictionary extends Dictionary {
 		if (strScale != null && !launchedWithScale)
 		{
 			launchedWithScale = true;
-			Preferences2.scale = ScalarLibrary.findScale(strScale);
+			GlobalData.scale = ScalarLibrary.findScale(strScale);
 			Note root = Note.parse(intent.getStringExtra("scaleRoot"));
 			// Replaces the current selection with the scale from the intent, rooted on the
 			// "scaleRoot" note.
-			Preferences2.chordSettings = new ChordSelection(new RootedScale(root, Preferences2.scale));
+			GlobalData.chordSettings = new ChordSelection(new RootedScale(root, GlobalData.scale));
 
 	        Note startNote = Note.parse(intent.getStringExtra("startNote"));
 	        
-	        Preferences2.chordSettings.setStartNote(startNote);
+	        GlobalData.chordSettings.setStartNote(startNote);
 	        // Redraws without smooth scrolling, because the scale came from the launch and not
 	        // from a user pick.
 	        updateDisplay(false);
@@ -225,7 +225,7 @@ public class ScaleDictionary extends Dictionary {
 
 		for(Scale scale : ScalarLibrary.getScales()) {
 			if(scale.getName().equals(scale_name)) {
-				Preferences2.scale = scale;
+				GlobalData.scale = scale;
 				break;
 			}
 		}
@@ -243,38 +243,38 @@ public class ScaleDictionary extends Dictionary {
 		Note root;
 		Note startNote;
 
-		if(Preferences2.chordSettings != null) {
-			root = Preferences2.chordSettings.getScale().getRoot();
+		if(GlobalData.chordSettings != null) {
+			root = GlobalData.chordSettings.getScale().getRoot();
 		} else root = Note.parse("E4");
 		//Restore the state.
 		//Use the previous start note when possible, otherwise the tonic of
 		//the selected scale.
 
-		if(Preferences2.chordSettings != null) startNote = Preferences2.chordSettings.getNotes().get(0);
+		if(GlobalData.chordSettings != null) startNote = GlobalData.chordSettings.getNotes().get(0);
 		else startNote = root;
 
 		// Falls back to the first scale of the Basic category when no scale has been picked yet.
 		Category cat = Category.Basic;
 		Scale defscale = ScalarLibrary.getCategories().get(cat).get(0);
 
-		if(Preferences2.scale == null) {
-			Preferences2.scale = defscale;
+		if(GlobalData.scale == null) {
+			GlobalData.scale = defscale;
 		}
 		// A new selection is built on every call, so a changed scale always takes effect. Only the
 		// root and start note carry over.
-		Preferences2.chordSettings = new ChordSelection(new RootedScale(root, Preferences2.scale));
+		GlobalData.chordSettings = new ChordSelection(new RootedScale(root, GlobalData.scale));
 
 		//Try to use the previously selected options.
 		try {
 			// The old start note may not fit the new scale. On failure the stack trace is printed
 			// and the selection keeps its default start.
-			Preferences2.chordSettings.setStartNote(startNote);
+			GlobalData.chordSettings.setStartNote(startNote);
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}
 
 		SpannableString lbl = AccidentalFormatter.withAccidentalGlyphs(this,
-				Preferences2.chordSettings.format(Preferences2.getLabelStyle()));
+				GlobalData.chordSettings.format(GlobalData.getLabelStyle()));
 
 		//Relabel the text on the detail panel to the right.
 		View details_text = findViewById(R.id.g);
@@ -284,7 +284,7 @@ public class ScaleDictionary extends Dictionary {
 		}
 
 		//Update the result keyboard.
-		ArrayList<Note> notes = Preferences2.chordSettings.getNotes();
+		ArrayList<Note> notes = GlobalData.chordSettings.getNotes();
 		piano.setSelectedNotes(notes);
 
 		// Needs at least one note; an empty list throws IndexOutOfBoundsException here.
@@ -297,24 +297,24 @@ public class ScaleDictionary extends Dictionary {
 	 */
 	final void refreshPitchSet()
 	{
-		ArrayList<Note> chordNotes = Preferences2.chordSettings.getAllNotes();
+		ArrayList<Note> chordNotes = GlobalData.chordSettings.getAllNotes();
 		
 		selectedPitches = new HashSet<Integer>();
 		for(Note note : chordNotes) 
 			selectedPitches.add(note.getPitchClass().getValue());
 		
 		// The label builder must follow the new scale before updateScaleText, which reads it.
-		Preferences2.noteDisplay = new ChordLabelBuilder(Preferences2.chordSettings.getScale());
+		GlobalData.noteDisplay = new ChordLabelBuilder(GlobalData.chordSettings.getScale());
 		
 		updateScaleText();
 	}
 	
 	final void toggleMode()
 	{
-		if(Preferences2.defaultPitchMode == Preferences2.PitchMode.PitchClass) 
-			Preferences2.defaultPitchMode = Preferences2.PitchMode.ComponentInterval;
+		if(GlobalData.defaultPitchMode == GlobalData.PitchMode.PitchClass) 
+			GlobalData.defaultPitchMode = GlobalData.PitchMode.ComponentInterval;
 		else 
-			Preferences2.defaultPitchMode = Preferences2.PitchMode.PitchClass;
+			GlobalData.defaultPitchMode = GlobalData.PitchMode.PitchClass;
 
 		updateScaleText();
 	}
@@ -325,16 +325,16 @@ public class ScaleDictionary extends Dictionary {
 	 */
 	final void updateScaleText()
 	{
-		int alt_pitch_mode = Preferences2.PitchMode.ComponentInterval;
+		int alt_pitch_mode = GlobalData.PitchMode.ComponentInterval;
 		
-		if(Preferences2.defaultPitchMode == Preferences2.PitchMode.ComponentInterval) 
-			alt_pitch_mode = Preferences2.PitchMode.PitchClass;
+		if(GlobalData.defaultPitchMode == GlobalData.PitchMode.ComponentInterval) 
+			alt_pitch_mode = GlobalData.PitchMode.PitchClass;
 
-		ArrayList<Note> all_notes_list = Preferences2.chordSettings.getNotes();
+		ArrayList<Note> all_notes_list = GlobalData.chordSettings.getNotes();
 		ArrayList<String> note_strs = new ArrayList<String>();
 		
 		for(Note note : all_notes_list) {
-			String chord_note_txt = Preferences2.noteDisplay.getLabel(note, alt_pitch_mode);
+			String chord_note_txt = GlobalData.noteDisplay.getLabel(note, alt_pitch_mode);
 			
 			note_strs.add(chord_note_txt);
 		}
@@ -359,7 +359,7 @@ public class ScaleDictionary extends Dictionary {
 	protected final void playChord() 
 	{
 		// Play the scale up and back down again.
-		ArrayList<Note> chordNotes = new ArrayList<Note>(Preferences2.chordSettings.getNotes());
+		ArrayList<Note> chordNotes = new ArrayList<Note>(GlobalData.chordSettings.getNotes());
 		ArrayList<Note> scaleTail = new ArrayList<Note>(chordNotes);
 		// The top note is dropped so it sounds once. C D E plays as C D E D C. An empty list
 		// throws here.
@@ -368,7 +368,7 @@ public class ScaleDictionary extends Dictionary {
 		chordNotes.addAll(scaleTail);
 
 		player.play(chordNotes, false, piano);
-		AdStatsReporter.trackEvent("Scale Dictionary", "Play Scale", Preferences2.chordSettings.toString());
+		AdStatsReporter.trackEvent("Scale Dictionary", "Play Scale", GlobalData.chordSettings.toString());
 
 	}
 

@@ -2,7 +2,7 @@ package obnotix.android.shared.keychord.modes;
 
 import android.widget.ViewFlipper;
 
-import obnotix.android.shared.keychord.Preferences2;
+import obnotix.android.shared.keychord.GlobalData;
 import obnotix.android.shared.keychord.R;
 import obnotix.android.shared.widgets.TabListener;
 
@@ -24,6 +24,6 @@ final class ScaleTabListener extends TabListener
 		flipper.setDisplayedChild(position);
 
 		// Stored under the class name, the key ScaleDictionary.onCreate reads to restore the tab.
-		Preferences2.setLastUsedTab(dictionary.getClass().getName(), position);
+		GlobalData.setLastUsedTab(dictionary.getClass().getName(), position);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.HorizontalScrollView;
 
 import java.util.ArrayList;
 
-import obnotix.android.shared.keychord.Preferences2;
+import obnotix.android.shared.keychord.GlobalData;
 import obnotix.android.shared.visualpiano.abstracts.OnNoteTouchedListener;
 import obnotix.android.shared.visualpiano.abstracts.Piano;
 import obnotix.android.shared.visualpiano.abstracts.PianoKey;
@@ -17,8 +17,8 @@ import obnotix.apollo.base.Note;
 
 /**
  * The piano of the dictionaries: a range of ChordKeys, as wide as whiteNotesVisible white keys per
- * width of its scroll view, with the selected notes marked and labelled by Preferences2.noteDisplay
- * in Preferences2.defaultPitchMode. A tap on a key is a touch, holding it a long press, and a second
+ * width of its scroll view, with the selected notes marked and labelled by GlobalData.noteDisplay
+ * in GlobalData.defaultPitchMode. A tap on a key is a touch, holding it a long press, and a second
  * finger an alternate touch.
  */
 public class ResultDisplayPiano extends Piano {
@@ -123,8 +123,8 @@ public class ResultDisplayPiano extends Piano {
 
     @Override
     protected String getLabel(PianoKey key) {
-        if (!key.isSelected() || Preferences2.noteDisplay == null) return "";
-        return Preferences2.noteDisplay.getLabel(key.getNote(), Preferences2.defaultPitchMode);
+        if (!key.isSelected() || GlobalData.noteDisplay == null) return "";
+        return GlobalData.noteDisplay.getLabel(key.getNote(), GlobalData.defaultPitchMode);
     }
 
     @Override

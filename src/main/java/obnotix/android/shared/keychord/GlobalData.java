@@ -17,7 +17,7 @@ import obnotix.libraries.libscalar.scales.Scale;
  * Static holder for app preferences. Several values are cached in static fields after the first
  * read, and only the setters and clearShowHint here refresh those caches.
  */
-public final class Preferences2 {
+public final class GlobalData {
 
     public static String emptyText = "";
 
