@@ -17,7 +17,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import nativesampler.NativeSampler2;
+import nativesampler.SamplerEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +57,7 @@ public class StartApp {
 
         System.out.println("--- screen texts ---");
         printTexts(screen.getWindow().getDecorView());
-        System.out.println("Sampler running: " + NativeSampler2.instance().isRunning());
+        System.out.println("Sampler running: " + SamplerEngine.instance().isRunning());
         save(screen.getWindow().getDecorView(), new File("target/start.png"));
 
         Dialog dialog = ShadowDialog.getLatestDialog();

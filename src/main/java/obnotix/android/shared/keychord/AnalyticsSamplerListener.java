@@ -1,6 +1,6 @@
 package obnotix.android.shared.keychord;
 
-import nativesampler.NativeSampler2;
+import nativesampler.SamplerEngine;
 import nativesampler.SamplerError;
 
 import obnotix.android.shared.tools.analytics.AdStatsReporter;
@@ -10,7 +10,7 @@ import obnotix.android.shared.tools.analytics.AnalyticsLogger;
  * Sends sampler callbacks to analytics: throwables, errors, messages and events to
  * AnalyticsLogger, stats events to AdStatsReporter.
  */
-public final class AnalyticsSamplerListener implements NativeSampler2.SamplerListener {
+public final class AnalyticsSamplerListener implements SamplerEngine.SamplerListener {
 
     /**
      * Package-private, so only code in this package creates it.

@@ -11,7 +11,7 @@ import com.reactiveandroid.internal.database.migration.Migration;
 
 import java.util.ArrayList;
 
-import nativesampler.NativeSampler2;
+import nativesampler.SamplerEngine;
 
 import obnotix.android.minipiano.AnalyticsProvider;
 import obnotix.android.minipiano.SettingsProvider;
@@ -51,7 +51,7 @@ public class KeyChordApp extends MiniPianoApp {
         // the key names the preferences keep (MainDashboard reads the value)
         obnotix.android.shared.visualpiano.VisualPianoConfig.accidental = GlobalData.getAccidental();
 
-        NativeSampler2.SamplerListener listener = new AnalyticsSamplerListener();
+        SamplerEngine.SamplerListener listener = new AnalyticsSamplerListener();
 
         androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 

@@ -11,7 +11,7 @@ import android.widget.Button;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import nativesampler.NativeSampler2;
+import nativesampler.SamplerEngine;
 import nativesampler.Player;
 
 import org.koin.java.KoinJavaComponent;
@@ -103,7 +103,7 @@ public class MainDashboard extends KeyChordActivity {
         try {
             // Player details are tracked under "keychord" once per creation; any failure is only
             // printed and the screen still opens.
-            final Player player = NativeSampler2.getInstance(MainDashboard.this).getPlayer();
+            final Player player = SamplerEngine.getInstance(MainDashboard.this).getPlayer();
 
             StartupInfo event = new StartupInfo(player.getBrand() + "", player.getModel() + "", player.getCreatedYear(), player.getEngineer());
 
@@ -139,7 +139,7 @@ public class MainDashboard extends KeyChordActivity {
     protected void onDestroy () {
 
         // Released on every destroy, configuration changes included, before the superclass call.
-        NativeSampler2.release();
+        SamplerEngine.release();
 
         super.onDestroy();
     }

@@ -14,7 +14,7 @@ import android.preference.PreferenceManager;
 import java.util.ArrayList;
 
 import nativesampler.NativeSampler;
-import nativesampler.NativeSampler2;
+import nativesampler.SamplerEngine;
 
 import obnotix.android.shared.text.format.AccidentalFormatter;
 import obnotix.android.shared.visualpiano.VisualPianoConfig;
@@ -115,13 +115,13 @@ public class Preferences extends PreferenceActivity {
 
                     NativeSampler.AudioApi whichBackend = (!PreferenceManager.getDefaultSharedPreferences(Preferences.this).getBoolean(getString(R.string.q), false) ? NativeSampler.AudioApi.AAudio : NativeSampler.AudioApi.OpenSLES);
 
-                    NativeSampler2.setAudioApi(whichBackend);
+                    SamplerEngine.setAudioApi(whichBackend);
 
                     // Fallback is enabled only when the box is unchecked; the restart applies the
                     // new backend and fallback setting.
-                    NativeSampler2.openSLES = !valueCast;
+                    SamplerEngine.openSLES = !valueCast;
 
-                    NativeSampler2.restart(Preferences.this);
+                    SamplerEngine.restart(Preferences.this);
 
                     return true;
                 }

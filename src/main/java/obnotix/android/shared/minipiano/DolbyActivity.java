@@ -4,21 +4,21 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import nativesampler.NativeSampler2;
+import nativesampler.SamplerEngine;
 
 /**
  * Base of the app's activities: hands the app's sampler listener to the sampler; Dolby audio processing
  * is on unless dolbyDisabled.
  */
 public class DolbyActivity extends AppCompatActivity {
-    public static NativeSampler2.SamplerListener samplerListener;
+    public static SamplerEngine.SamplerListener samplerListener;
     public static boolean dolbyDisabled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (samplerListener != null) {
-            NativeSampler2.setListener(samplerListener);
+            SamplerEngine.setListener(samplerListener);
         }
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import nativesampler.NativeSampler2
+import nativesampler.SamplerEngine
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import obnotix.android.shared.ObnotixApp
@@ -115,7 +115,7 @@ open class MiniPianoApp : ObnotixApp() {
                 @Synchronized
                 override fun onStart(owner: LifecycleOwner): Unit = with(scope) {
                     // Start the Native Sampler
-                    launch { NativeSampler2.start() }
+                    launch { SamplerEngine.start() }
 
                     // Device Source
                     launch {
@@ -137,7 +137,7 @@ open class MiniPianoApp : ObnotixApp() {
                 override fun onStop(owner: LifecycleOwner): Unit = with(scope) {
                     // The sampler keeps running only when background readiness is exactly true; a
                     // null manager counts as not ready.
-                    launch { if (PianoRange.midiDeviceManager?.isBackgroundReady() != true) NativeSampler2.stop() }
+                    launch { if (PianoRange.midiDeviceManager?.isBackgroundReady() != true) SamplerEngine.stop() }
 
                     launch {
                         with(PianoRange.midiDeviceManager) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import nativesampler.NativeSampler
-import nativesampler.NativeSampler2
+import nativesampler.SamplerEngine
 import nativesampler.SamplerError
 import nl.obnotix.android.shared.miditools.addons.AddonManager
 import org.koin.android.ext.android.inject
@@ -135,15 +135,15 @@ class SplashScreenActivity : AppCompatActivity() {
             val addonManager: AddonManager by inject()
             // With no instruments, no config is set and the sampler keeps its current config.
             val instrument = addonManager.instruments.firstOrNull()
-            instrument?.samplerConfig()?.let { NativeSampler2.setConfig(it) }
-            NativeSampler2.setDolbyEnabled(!DolbyActivity.dolbyDisabled)
+            instrument?.samplerConfig()?.let { SamplerEngine.setConfig(it) }
+            SamplerEngine.setDolbyEnabled(!DolbyActivity.dolbyDisabled)
             val audioApi = if (SettingsHelper.isAAudioEnabled(context)) NativeSampler.AudioApi.AAudio else NativeSampler.AudioApi.OpenSLES
-            NativeSampler2.setAudioApi(audioApi)
+            SamplerEngine.setAudioApi(audioApi)
             // openSLES is always the inverse of the AAudio setting chosen above.
-            NativeSampler2.openSLES = !SettingsHelper.isAAudioEnabled(context)
+            SamplerEngine.openSLES = !SettingsHelper.isAAudioEnabled(context)
 
-            NativeSampler2.enabled = true
-            NativeSampler2.setListener(object : NativeSampler2.SamplerListener {
+            SamplerEngine.enabled = true
+            SamplerEngine.setListener(object : SamplerEngine.SamplerListener {
                 override fun onStatsEvent(reportSource: String, reportBody: String, reportMetadata: String) {
                     AdStatsReporter.report(reportSource, reportBody, reportMetadata)
                 }
@@ -170,7 +170,7 @@ class SplashScreenActivity : AppCompatActivity() {
             try {
                 val addonManager: AddonManager by inject()
                 val specificInstrumentId = 1001
-                val sampler: NativeSampler = NativeSampler2.getInstance(context)
+                val sampler: NativeSampler = SamplerEngine.getInstance(context)
                 // If the sampler is already loaded, every sample load is skipped.
                 if (!sampler.isLoaded()) {
                     val noteRanges = NoteRange.between(PianoRange.low, PianoRange.high)

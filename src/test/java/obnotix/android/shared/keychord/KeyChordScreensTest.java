@@ -25,7 +25,7 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
 import nativesampler.NativeSampler;
-import nativesampler.NativeSampler2;
+import nativesampler.SamplerEngine;
 import obnotix.android.shared.keychord.modes.NormalDictionary;
 import obnotix.android.shared.keychord.modes.ReverseChordDictionary;
 import obnotix.android.shared.keychord.modes.ReverseScaleDictionary;
@@ -110,7 +110,7 @@ public class KeyChordScreensTest {
         assertEquals("1, 2, 3, 5, 6, 1", text(dict, R.id.C));
 
         // The sampler is watched from before the play call, since the arpeggio starts at once.
-        NativeSampler sampler = NativeSampler2.instance();
+        NativeSampler sampler = SamplerEngine.instance();
         List<Integer> heard = Collections.synchronizedList(new ArrayList<>());
         CountDownLatch started = new CountDownLatch(1);
         Thread watcher = new Thread(() -> {
@@ -137,7 +137,7 @@ public class KeyChordScreensTest {
         ReverseScaleDictionary dict = Robolectric.buildActivity(ReverseScaleDictionary.class).setup().get();
         Piano piano = dict.findViewById(R.id.k);
         tap(piano, 60, false);
-        NativeSampler sampler = NativeSampler2.instance();
+        NativeSampler sampler = SamplerEngine.instance();
         waitFor(() -> sampler.getNotesOn().stream().anyMatch(on -> on.get(1) == 60));
         for (int note : new int[] {62, 64, 67, 69}) tap(piano, note, false);
         waitFor(() -> text(dict, R.id.g).equals("C Major Pentatonic"));

@@ -8,7 +8,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
 
 import nativesampler.NativeSampler;
-import nativesampler.NativeSampler2;
+import nativesampler.SamplerEngine;
 
 import obnotix.android.shared.visualpiano.VisualPianoConfig;
 import obnotix.apollo.base.Accidental;
@@ -71,8 +71,8 @@ public class PreferencesTest {
         assertEquals("Use the AAudio back-end", backend.getTitle().toString());
         backend.getOnPreferenceChangeListener().onPreferenceChange(backend, false);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(prefs).getBoolean(prefs.getString(R.string.q), false));
-        assertEquals(NativeSampler.AudioApi.OpenSLES, NativeSampler2.getAudioApi());
-        assertTrue(NativeSampler2.openSLES);
+        assertEquals(NativeSampler.AudioApi.OpenSLES, SamplerEngine.getAudioApi());
+        assertTrue(SamplerEngine.openSLES);
         assertNull(prefs.findPreference("pref_cat_launcher_icon"));
     }
 }

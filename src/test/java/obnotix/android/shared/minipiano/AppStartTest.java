@@ -30,7 +30,7 @@ import java.util.Collections;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import nativesampler.NativeSampler;
-import nativesampler.NativeSampler2;
+import nativesampler.SamplerEngine;
 import nl.obnotix.android.shared.miditools.addons.AddonManager;
 import obnotix.android.shared.keychord.KeyChordApp;
 import obnotix.android.shared.keychord.MainDashboard;
@@ -89,7 +89,7 @@ public class AppStartTest {
     public void initializeBuildsDevicesAndProcessLifecycleDrivesSampler() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         createProviders(app);
-        NativeSampler sampler = NativeSampler2.getInstance(app);
+        NativeSampler sampler = SamplerEngine.getInstance(app);
         MiniPianoApp.Companion.initialize(app);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
 

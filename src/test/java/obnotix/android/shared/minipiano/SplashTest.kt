@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano
 
 import android.preference.PreferenceManager
 import android.view.WindowManager
-import nativesampler.NativeSampler2
+import nativesampler.SamplerEngine
 import obnotix.android.host.Host.waitFor
 import obnotix.android.shared.keychord.MainDashboard
 import obnotix.android.shared.minipiano.preferences.AppPreferences
@@ -27,7 +27,7 @@ class SplashTest {
     @Before
     fun freshProcessState() {
         SplashScreenActivity::class.java.getDeclaredField("splashShown").apply { isAccessible = true }.setBoolean(null, false)
-        NativeSampler2.release()
+        SamplerEngine.release()
     }
 
     @Test
@@ -39,7 +39,7 @@ class SplashTest {
         assertTrue(splash.isFinishing)
         assertTrue(SplashScreenActivity.isSplashShown())
 
-        val sampler = NativeSampler2.instance()
+        val sampler = SamplerEngine.instance()
         assertTrue(sampler.isLoaded)
         assertEquals(pianoNotes, sampler.sampleCount)
         val songs = KoinJavaComponent.get<SongDialogController>(SongDialogController::class.java).songs
@@ -54,8 +54,8 @@ class SplashTest {
         val controller = Robolectric.buildActivity(MiniPianoActivity::class.java).setup()
         val flags = { controller.get().window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON }
         assertTrue(flags() != 0)
-        waitFor { NativeSampler2.instance()?.isLoaded == true }
-        assertEquals(pianoNotes, NativeSampler2.instance().sampleCount)
+        waitFor { SamplerEngine.instance()?.isLoaded == true }
+        assertEquals(pianoNotes, SamplerEngine.instance().sampleCount)
 
         prefs.edit().putBoolean(AppPreferences.KEEP_SCREEN_ON, false).commit()
         controller.pause().resume()

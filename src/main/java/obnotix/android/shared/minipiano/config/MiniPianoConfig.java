@@ -1,12 +1,12 @@
 package obnotix.android.shared.minipiano.config;
 
-import nativesampler.NativeSampler2;
+import nativesampler.SamplerEngine;
 
 /**
  * App-level flags. Enabled means the debug set-up: analytics collects nothing by default.
  */
 public final class MiniPianoConfig {
-    public static NativeSampler2.SamplerListener samplerListener;
+    public static SamplerEngine.SamplerListener samplerListener;
 
     private final boolean enabled;
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
-import nativesampler.NativeSampler2
+import nativesampler.SamplerEngine
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import obnotix.android.shared.minipiano.R
@@ -214,7 +214,7 @@ class MidiDeviceManager(
             // In background mode with keep-active on, releasing the device also stops the sampler
             // and pauses every handler.
             if (mode == ConnectionMode.Background && keepDeviceActiveWhenScreenOff) {
-                NativeSampler2.instance()?.stop()
+                SamplerEngine.instance()?.stop()
                 stopAll()
             }
 

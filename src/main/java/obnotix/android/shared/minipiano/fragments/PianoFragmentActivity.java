@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Locale;
 
 import nativesampler.Player;
-import nativesampler.NativeSampler2;
+import nativesampler.SamplerEngine;
 
 import nl.obnotix.android.shared.miditools.MidiEvent;
 import nl.obnotix.android.shared.miditools.listeners.MidiEventListener;
@@ -130,7 +130,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
         // Startup reporting is best effort. Any exception from the sampler or the reporter is
         // printed and swallowed so the activity still starts.
         try {
-            Player piano = NativeSampler2.getInstance(this).getPlayer();
+            Player piano = SamplerEngine.getInstance(this).getPlayer();
 
             String pianoBrand = piano.getBrand() + "";
             String pianoModel = piano.getModel() + "";
@@ -496,7 +496,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
     protected void onResume() {
         super.onResume();
 
-        NativeSampler2.resumeAll();
+        SamplerEngine.resumeAll();
 
         if (this.audioSession != null) {
             this.audioSession.resume(this);
@@ -590,7 +590,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
             new Thread(new Runnable() {
 
                 public final void run() {
-                    NativeSampler2.release();
+                    SamplerEngine.release();
                 }
 
             }).start();
@@ -1338,7 +1338,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
         } else {
             findViewById(R.id.af).setVisibility(View.INVISIBLE);
-            NativeSampler2.getInstance(this).stopMetronome();
+            SamplerEngine.getInstance(this).stopMetronome();
         }
 
         ((Checkable) findViewById(R.id.ae)).setChecked(this.isMetronomeOn);
@@ -1366,7 +1366,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
         // The interval reaches the engine only while the metronome is on. setMetronome sends it
         // again when the metronome is switched on.
         if (this.isMetronomeOn) {
-            NativeSampler2.getInstance(this).setMetronomeInterval(duration);
+            SamplerEngine.getInstance(this).setMetronomeInterval(duration);
         }
 
         tempo_label.setText(String.format(getString(R.string.ak), bpm));

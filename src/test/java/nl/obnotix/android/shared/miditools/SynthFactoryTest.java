@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import nativesampler.NativeSampler2;
+import nativesampler.SamplerEngine;
 import nl.obnotix.android.shared.miditools.addons.AddonManager;
 import nl.obnotix.android.shared.miditools.output.ChannelSplitOutput;
 import nl.obnotix.android.shared.miditools.output.MidiOutput;
@@ -39,7 +39,7 @@ public class SynthFactoryTest {
     @Test
     public void picksOutputByInstrumentNumbers() {
         assertTrue(synth(5, 7) instanceof NativeSamplerOutput);
-        assertEquals(Integer.valueOf(7), NativeSampler2.getInstance(context).getProgram(1));
+        assertEquals(Integer.valueOf(7), SamplerEngine.getInstance(context).getProgram(1));
         assertTrue(synth(1001) instanceof NativeSynthOutput);
         assertTrue(synth(5, 1001) instanceof ChannelSplitOutput);
     }
@@ -50,7 +50,7 @@ public class SynthFactoryTest {
         output.noteOn(0, 60, 1f, true);
         output.setMuted(true);
         output.noteOff(0, 60);
-        assertFalse(NativeSampler2.getInstance(context).getNotesOn().contains(Arrays.asList(0, 60)));
+        assertFalse(SamplerEngine.getInstance(context).getNotesOn().contains(Arrays.asList(0, 60)));
     }
 
     @Test

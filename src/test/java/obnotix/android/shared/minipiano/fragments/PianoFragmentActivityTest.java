@@ -23,7 +23,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import nativesampler.NativeSampler;
-import nativesampler.NativeSampler2;
+import nativesampler.SamplerEngine;
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.fragments.pianos.AutoScrollPianoFragment;
 import obnotix.android.shared.minipiano.fragments.pianos.DualPianoFragment;
@@ -68,7 +68,7 @@ public class PianoFragmentActivityTest {
     }
 
     private static NativeSampler sampler() {
-        return NativeSampler2.getInstance(RuntimeEnvironment.getApplication());
+        return SamplerEngine.getInstance(RuntimeEnvironment.getApplication());
     }
 
     private static MotionEvent touch(int action, RectF key) {

@@ -23,7 +23,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-import nativesampler.NativeSampler2;
+import nativesampler.SamplerEngine;
 
 import nl.obnotix.android.shared.miditools.MidiRecorderTest;
 import nl.obnotix.android.shared.miditools.recorder.MidiRecorder;
@@ -115,9 +115,9 @@ public class PianoRecordingTest {
         assertTrue(activity.isPlaying);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bC).getVisibility());
         waitFor(() -> activity.piano.getPianoView().getKey(0, 60).isPlaying());
-        waitFor(() -> NativeSampler2.getInstance(activity).getNotesOn().contains(Arrays.asList(0, 60)));
+        waitFor(() -> SamplerEngine.getInstance(activity).getNotesOn().contains(Arrays.asList(0, 60)));
         waitFor(() -> !activity.isPlaying);
-        assertTrue(NativeSampler2.getInstance(activity).getNotesOn().isEmpty());
+        assertTrue(SamplerEngine.getInstance(activity).getNotesOn().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.aw).getVisibility());
         assertFalse(activity.piano.getPianoView().getKey(0, 60).isPlaying());
 
@@ -140,7 +140,7 @@ public class PianoRecordingTest {
         activity.startRecording(null);
         RectF c4 = activity.piano.getPianoView().getKey(0, 60).getBounds();
         activity.piano.getPiano().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, c4.centerX(), c4.bottom - 2, 0));
-        waitFor(() -> NativeSampler2.getInstance(activity).getNotesOn().contains(Arrays.asList(0, 62)));
+        waitFor(() -> SamplerEngine.getInstance(activity).getNotesOn().contains(Arrays.asList(0, 62)));
         activity.stopRecording(null); // the key still held, so its note lasts until the recording's end
 
         activity.playback(activity.findViewById(R.id.aw));

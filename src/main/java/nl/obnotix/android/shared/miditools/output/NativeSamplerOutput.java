@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import nativesampler.NativeSampler;
-import nativesampler.NativeSampler2;
+import nativesampler.SamplerEngine;
 
 import nl.obnotix.android.shared.miditools.MidiEventSink;
 
@@ -37,7 +37,7 @@ public final class NativeSamplerOutput implements MidiOutput {
     }
 
     public NativeSamplerOutput(Context context, int i, int i2) {
-        this(context, i, i2, NativeSampler2.getInstance(context));
+        this(context, i, i2, SamplerEngine.getInstance(context));
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import nativesampler.NativeSampler;
-import nativesampler.NativeSampler2;
+import nativesampler.SamplerEngine;
 import nativesampler.NativeSynth;
 
 import nl.obnotix.android.shared.miditools.MidiEventSink;
@@ -84,7 +84,7 @@ public final class NativeSynthOutput implements MidiOutput {
     }
 
     public NativeSynthOutput(Context context, AddonManager addonManager, int i, ArrayList<Note> arrayList) {
-        this(NativeSampler2.getInstance(context), addonManager, i, arrayList);
+        this(SamplerEngine.getInstance(context), addonManager, i, arrayList);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.util.TreeSet;
 
 import nativesampler.NativeSampler;
-import nativesampler.NativeSampler2;
+import nativesampler.SamplerEngine;
 import nl.obnotix.android.shared.miditools.MidiEvent;
 import nl.obnotix.android.shared.miditools.MidiEventSink;
 import nl.obnotix.android.shared.miditools.listeners.MidiEventListener;
@@ -70,7 +70,7 @@ public final class MidiFilePlayer implements MidiPlayer {
 
     public MidiFilePlayer(Activity activity, Engine engine, MidiFile recording, boolean lowLatency) {
         this.recording = recording;
-        this.sampler = NativeSampler2.getInstance(activity);
+        this.sampler = SamplerEngine.getInstance(activity);
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import nativesampler.NativeSampler2;
+import nativesampler.SamplerEngine;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -483,7 +483,7 @@ public abstract class PianoFragment extends BasePianoFragment {
             String error;
             // The message depends on whether the native sampler library loaded; when it did not,
             // the text includes the device CPU ABI.
-            if (!NativeSampler2.isLibraryLoaded()) {
+            if (!SamplerEngine.isLibraryLoaded()) {
                 error = String.format(getString(R.string.S), Build.CPU_ABI);
                 error += "\n\n";
                 error += String.format(getString(R.string.E), Build.CPU_ABI);

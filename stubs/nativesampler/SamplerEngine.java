@@ -3,7 +3,7 @@ package nativesampler;
 
 import android.content.Context;
 
-public final class NativeSampler2 {
+public final class SamplerEngine {
     public interface SamplerListener {
         void onThrowable(Throwable throwable);
 
@@ -21,7 +21,7 @@ public final class NativeSampler2 {
     private static NativeSampler sampler;
     private static NativeSampler.AudioApi audioApi = NativeSampler.AudioApi.AAudio;
 
-    private NativeSampler2() {
+    private SamplerEngine() {
     }
 
     public static synchronized NativeSampler getInstance(Context context) {
