@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
@@ -142,7 +143,7 @@ public class NormalDictionary extends Dictionary {
 		GridView entireList = (GridView) findViewById(R.id.y);
 		entireList.setNumColumns(4);
 		ItemAdapter entireAdapter = new ItemAdapter(this, chordTypeStrings);
-		OnItemClickListener onChordTypeSelection = new NormalDictionary$2(this);
+		OnItemClickListener onChordTypeSelection = new ChordTypeClickListener(this);
 
 		boolean limited = AppFlags.limited;
 		entireAdapter.grayOut();
@@ -178,7 +179,7 @@ public class NormalDictionary extends Dictionary {
 		// The last tab is remembered per activity class, so each dictionary restores its own.
 		tabBar.selectTab(GlobalData.getLastUsedTab(getClass().getName()));
 
-		findViewById(R.id.i).setOnClickListener(new NormalDictionary$1(this));
+		findViewById(R.id.i).setOnClickListener(new ClearButtonListener(this));
 
 		boolean showBannerAds = AppFlags.showBannerAds;
 	}
@@ -450,5 +451,45 @@ public class NormalDictionary extends Dictionary {
 	protected final void clearChord ()
 	{
 		
+	}
+
+	/**
+	 * The clear button of the chord dictionary.
+	 */
+	private static final class ClearButtonListener implements View.OnClickListener
+	{
+		private NormalDictionary dictionary;
+
+		ClearButtonListener(NormalDictionary dictionary)
+		{
+			this.dictionary = dictionary;
+		}
+
+		@Override
+		public final void onClick(View v)
+		{
+			dictionary.clearChord();
+		}
+	}
+
+	/**
+	 * Selects the chord type whose grid item was touched.
+	 */
+	private static final class ChordTypeClickListener implements AdapterView.OnItemClickListener
+	{
+		private NormalDictionary dictionary;
+
+		ChordTypeClickListener(NormalDictionary dictionary)
+		{
+			this.dictionary = dictionary;
+		}
+
+		@Override
+		public final void onItemClick(AdapterView<?> parent, View v, int position, long id)
+		{
+			// The tag holds the chord symbol that ItemAdapter.getView stored.
+			TextView tv = (TextView) v;
+			dictionary.onChordTypeSelected(tv.getTag().toString());
+		}
 	}
 }

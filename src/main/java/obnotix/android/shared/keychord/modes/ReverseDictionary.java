@@ -1,14 +1,19 @@
 package obnotix.android.shared.keychord.modes;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import nl.obnotix.android.shared.miditools.MidiWriter;
 import nl.obnotix.android.shared.miditools.SynthFactory;
 import nl.obnotix.android.shared.miditools.addons.AddonManager;
 import nl.obnotix.android.shared.miditools.output.MidiOutput;
+import nl.obnotix.android.shared.miditools.player.MidiFileLoader;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -44,7 +49,7 @@ public abstract class ReverseDictionary extends Dictionary
 		
 		// The synth below is created for the same range, so every selectable note can sound.
 		this.piano.setRange(PianoRange.low, PianoRange.high);
-		this.piano.setOnNoteSelectionChangedListener(new ReverseDictionary$1(this));
+		this.piano.setOnNoteSelectionChangedListener(new PianoSelectionListener(this));
 
         HorizontalScrollView scrollView = (HorizontalScrollView)findViewById(R.id.m);
 		// The initial scroll shows the octave from C4 to C5.
@@ -92,6 +97,58 @@ public abstract class ReverseDictionary extends Dictionary
 
 		protected ReverseMode()
 		{
+		}
+	}
+
+	/**
+	 * Sends selection changes to the dictionary and plays a note when it is clicked.
+	 */
+	private static final class PianoSelectionListener implements NoteSelectionPiano.SelectionListener
+	{
+		private ReverseDictionary dictionary;
+
+		PianoSelectionListener(ReverseDictionary dictionary)
+		{
+			this.dictionary = dictionary;
+		}
+
+		@Override
+		public final void onNotesChanged(ArrayList<Note> selectedNotes)
+		{
+			this.dictionary.onNotesChanged(selectedNotes);
+		}
+
+		@Override
+		public final void onNoteClicked(Note note, boolean selected)
+		{
+			int reverseMode = GlobalData.getReverseMode();
+			// && binds tighter than ||: Always, or (Selection and the note was just selected).
+			if (reverseMode == ReverseDictionary.ReverseMode.Always ||
+				reverseMode == ReverseDictionary.ReverseMode.Selection && selected)
+			{
+				MidiWriter writer = new MidiWriter();
+				writer.setMaxVelocity();
+				int imn = GlobalData.getImn();
+				writer.programChange(imn);
+				writer.playNote(note.getMidiNumber());
+				FileOutputStream out = null;
+				try
+				{
+					// A one-note MIDI file named after the MIDI number, for example "60.mid". It is
+					// rewritten on each click.
+					out = this.dictionary.openFileOutput(note.getMidiNumber() + ".mid", Context.MODE_PRIVATE);
+					writer.writeTo(out);
+					// Closed before it is read back, so the loader sees the whole file.
+					out.close();
+					FileInputStream in = this.dictionary.openFileInput(note.getMidiNumber() + ".mid");
+					new MidiFileLoader(in, this.dictionary.midi).load();
+				}
+				catch (Exception e)
+				{
+					// Any failure is only printed, and the note does not sound.
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
