@@ -7,7 +7,7 @@ public abstract class MidiEventSink {
 
     public abstract void reset();
 
-    public abstract void sendNote(int value, int noteDown);
+    public abstract void stopNote(int value, int noteDown);
 
     public abstract void playNote(int value, int durationMillis, float loudness, boolean flag);
 

@@ -28,7 +28,7 @@ final class StaffMidiSink extends MidiEventSink
 	}
 	
 	@Override
-	public final void sendNote(int channel, int note_val) 
+	public final void stopNote(int channel, int note_val) 
 	{
 		Note note = null;
 		

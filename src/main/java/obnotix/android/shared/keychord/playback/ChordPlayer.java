@@ -189,7 +189,7 @@ public final class ChordPlayer
 	}
 
 	/**
-	 * Highlights keys: playNote marks a key as playing and sendNote clears it. Keys that are not
+	 * Highlights keys: playNote marks a key as playing and stopNote clears it. Keys that are not
 	 * ChordKey are ignored.
 	 */
 	public final void play (ArrayList<Note> notes, boolean playBlockChord, final Piano piano)
@@ -210,7 +210,7 @@ public final class ChordPlayer
 			@Override public void reset() {}
 			@Override public void setEnabled(boolean enabled) {}
 			@Override
-			public void sendNote(int channel, int note)
+			public void stopNote(int channel, int note)
 			{
 				PianoKey key = piano.getKeyboard().getKeys().findKey(note);
 				if (key != null && key instanceof ChordKey)

@@ -93,7 +93,7 @@ public final class NativeSamplerOutput implements MidiOutput {
             // noteOff ignores muted, so notes started before muting still stop.
             this.sampler.noteOff(i, i2);
             if (this.listener != null) {
-                this.listener.sendNote(i, i2);
+                this.listener.stopNote(i, i2);
             }
         } catch (Throwable th) {
             th.printStackTrace();

@@ -135,7 +135,7 @@ public final class NativeSynthOutput implements MidiOutput {
         if (this.synth != null) {
             this.synth.noteOff(i, i2);
             if (this.listener != null) {
-                this.listener.sendNote(i, i2);
+                this.listener.stopNote(i, i2);
             }
         }
     }

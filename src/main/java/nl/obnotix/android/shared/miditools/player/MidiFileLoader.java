@@ -20,7 +20,7 @@ public final class MidiFileLoader {
             }
 
             @Override
-            public void sendNote(int channel, int note) {
+            public void stopNote(int channel, int note) {
                 output.noteOff(channel, note);
             }
 

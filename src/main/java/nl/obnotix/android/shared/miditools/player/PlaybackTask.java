@@ -80,7 +80,7 @@ final class PlaybackTask implements Runnable {
                             // Velocity 0..127 becomes a 0..1 fraction, e.g. 90 gives about 0.70.
                             midiEventSink2.playNote(0, readByte2, readByte3 / 128.0f, true);
                         } else {
-                            midiEventSink2.sendNote(0, readByte2);
+                            midiEventSink2.stopNote(0, readByte2);
                         }
                     }
                 } else if (read == -1 || read == -16 || read == -9) {

@@ -519,7 +519,7 @@ public abstract class PianoFragment extends BasePianoFragment {
             // attached.
             synth.setNext(new MidiEventSink() {
                 @Override
-                public void sendNote(int midiNumber, int velocity) {
+                public void stopNote(int midiNumber, int velocity) {
                     if (pianoListener != null) {
                         int currentChannel = channel;
                         pianoListener.onNoteOff(midiNumber, velocity);
