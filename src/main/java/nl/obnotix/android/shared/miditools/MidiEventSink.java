@@ -11,6 +11,6 @@ public abstract class MidiEventSink {
 
     public abstract void playNote(int value, int durationMillis, float loudness, boolean flag);
 
-    public abstract void setEnabled(boolean active);
+    public abstract void setSustain(boolean active);
 
 }

@@ -64,5 +64,5 @@ final class StaffMidiSink extends MidiEventSink
 	}
 	
 	@Override
-	public final void setEnabled(boolean en) { }
+	public final void setSustain(boolean en) { }
 }

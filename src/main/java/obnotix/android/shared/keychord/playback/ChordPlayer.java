@@ -208,7 +208,7 @@ public final class ChordPlayer
 			}
 
 			@Override public void reset() {}
-			@Override public void setEnabled(boolean enabled) {}
+			@Override public void setSustain(boolean enabled) {}
 			@Override
 			public void stopNote(int channel, int note)
 			{

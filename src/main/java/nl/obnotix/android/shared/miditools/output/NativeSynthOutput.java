@@ -148,7 +148,7 @@ public final class NativeSynthOutput implements MidiOutput {
                 this.synth.setSustain(z);
             }
             if (this.listener != null) {
-                this.listener.setEnabled(z);
+                this.listener.setSustain(z);
             }
         }
     }

@@ -30,7 +30,7 @@ public final class MidiFileLoader {
             }
 
             @Override
-            public void setEnabled(boolean sustain) {
+            public void setSustain(boolean sustain) {
                 output.setSustain(sustain);
             }
         });

@@ -536,7 +536,7 @@ public abstract class PianoFragment extends BasePianoFragment {
                 }
 
                 @Override
-                public void setEnabled(boolean enabled) {
+                public void setSustain(boolean enabled) {
                     if (me.pianoListener != null)
                         pianoListener.onPedal(enabled);
 
