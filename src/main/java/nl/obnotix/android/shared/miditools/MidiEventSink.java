@@ -7,10 +7,10 @@ public abstract class MidiEventSink {
 
     public abstract void reset();
 
-    public abstract void stopNote(int value, int noteDown);
+    public abstract void stopNote(int channel, int note);
 
-    public abstract void playNote(int value, int durationMillis, float loudness, boolean flag);
+    public abstract void playNote(int channel, int note, float velocity, boolean isInternal);
 
-    public abstract void setSustain(boolean active);
+    public abstract void setSustain(boolean sustain);
 
 }

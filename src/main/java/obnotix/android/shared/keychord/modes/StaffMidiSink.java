@@ -28,13 +28,13 @@ final class StaffMidiSink extends MidiEventSink
 	}
 	
 	@Override
-	public final void stopNote(int channel, int note_val) 
+	public final void stopNote(int channel, int midiNote) 
 	{
 		Note note = null;
 		
-		for (Note noted : dictionary.currentNotes()) {
-			if (noted.getMidiNumber() == note_val) {
-				note = noted;
+		for (Note current : dictionary.currentNotes()) {
+			if (current.getMidiNumber() == midiNote) {
+				note = current;
 				break;
 			}
 		}
@@ -46,13 +46,13 @@ final class StaffMidiSink extends MidiEventSink
 	}
 	
 	@Override
-	public final void playNote(int channel, int note_val, float v, boolean staccato) 
+	public final void playNote(int channel, int midiNote, float velocity, boolean isInternal) 
 	{
 		Note note = null;
 		
-		for (Note noted : dictionary.currentNotes()) {
-			if (noted.getMidiNumber() == note_val) {
-				note = noted;
+		for (Note current : dictionary.currentNotes()) {
+			if (current.getMidiNumber() == midiNote) {
+				note = current;
 				break;
 			}
 		}
@@ -64,5 +64,5 @@ final class StaffMidiSink extends MidiEventSink
 	}
 	
 	@Override
-	public final void setSustain(boolean en) { }
+	public final void setSustain(boolean sustain) { }
 }

@@ -197,7 +197,7 @@ public final class ChordPlayer
 		play(notes, playBlockChord, new MidiEventSink()
 		{
 			@Override
-			public void playNote(int channel, int note, float level, boolean allowPrecache)
+			public void playNote(int channel, int note, float velocity, boolean isInternal)
 			{
 				PianoKey key = piano.getKeyboard().getKeys().findKey(note);
 				if (key != null && key instanceof ChordKey)
@@ -208,7 +208,7 @@ public final class ChordPlayer
 			}
 
 			@Override public void reset() {}
-			@Override public void setSustain(boolean enabled) {}
+			@Override public void setSustain(boolean sustain) {}
 			@Override
 			public void stopNote(int channel, int note)
 			{

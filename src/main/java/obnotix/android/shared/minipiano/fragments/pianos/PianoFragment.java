@@ -519,26 +519,24 @@ public abstract class PianoFragment extends BasePianoFragment {
             // attached.
             synth.setNext(new MidiEventSink() {
                 @Override
-                public void stopNote(int midiNumber, int velocity) {
+                public void stopNote(int channel, int note) {
                     if (pianoListener != null) {
-                        int currentChannel = channel;
-                        pianoListener.onNoteOff(midiNumber, velocity);
+                        pianoListener.onNoteOff(channel, note);
                     }
 
                 }
 
                 @Override
-                public void playNote(int midiNumber, int velocity, float strength, boolean flag) {
+                public void playNote(int channel, int note, float velocity, boolean isInternal) {
                     if (me.pianoListener != null) {
-                        int currentChannel = channel;
-                        me.pianoListener.onNoteOn(midiNumber, velocity, strength, flag);
+                        me.pianoListener.onNoteOn(channel, note, velocity, isInternal);
                     }
                 }
 
                 @Override
-                public void setSustain(boolean enabled) {
+                public void setSustain(boolean sustain) {
                     if (me.pianoListener != null)
-                        pianoListener.onPedal(enabled);
+                        pianoListener.onPedal(sustain);
 
                 }
 
