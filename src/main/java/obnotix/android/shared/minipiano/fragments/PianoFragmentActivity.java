@@ -108,7 +108,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
     private boolean isMetronomeOn = false;
     private boolean metronomeWasOn = false;
 
-    private TextView transposeLabel, tempoLabel;
+    private TextView transposeLabel, tuningLabel;
 
     protected nl.obnotix.android.shared.miditools.recorder.MidiRecorder recorder;
 
@@ -190,7 +190,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
         folderPermission = new FolderPermissionHelper(this);
 
         transposeLabel = findViewById(R.id.cd);
-        tempoLabel = findViewById(R.id.cm);
+        tuningLabel = findViewById(R.id.cm);
 
         final AppCompatSeekBar bar = findViewById(R.id.bX);
         // The bar runs 0..190 and the listener adds 10, giving 10..200 bpm. Progress 0 is 10 bpm
@@ -529,13 +529,13 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
         }
 
         // This label shows the tuning value and is visible only when it differs from 440.
-        int tempo = KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getTuning();
+        int tuning = KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getTuning();
 
-        if (tempo != 440) {
-            this.tempoLabel.setText(String.valueOf(tempo));
-            this.tempoLabel.setVisibility(View.VISIBLE);
+        if (tuning != 440) {
+            this.tuningLabel.setText(String.valueOf(tuning));
+            this.tuningLabel.setVisibility(View.VISIBLE);
         } else {
-            this.tempoLabel.setVisibility(View.GONE);
+            this.tuningLabel.setVisibility(View.GONE);
         }
 
         // The metronome is not restored while the songs layout is showing. In that case
