@@ -199,8 +199,8 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
         bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public final void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                updateTempo(i + 10);
+            public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                updateTempo(progress + 10);
             }
 
             @Override
@@ -225,15 +225,15 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
         // Tapped tempos go through the bar rather than straight to updateTempo. The progress
         // change then fires the listener above, which adds the 10 back and updates the label, the
         // engine and the stored tempo.
-        metronome = new TapTempo(
+        tapTempo = new TapTempo(
                 tempo -> {
 
-                    final int bpm = tempo - 10;
-                    bar.setProgress(bpm);
+                    final int progress = tempo - 10;
+                    bar.setProgress(progress);
                 }
         );
 
-        findViewById(R.id.aj).setOnClickListener(metronome);
+        findViewById(R.id.aj).setOnClickListener(tapTempo);
 
         // Captured once per instance. onConfigurationChanged compares against it to decide whether
         // to recreate.
@@ -1310,7 +1310,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
         }
     }
 
-    private TapTempo metronome;
+    private TapTempo tapTempo;
 
     /**
      * isResuming keeps the settings panel hidden when the metronome is switched back on from
@@ -1334,7 +1334,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
             // unchanged.
             bar.setProgress(tempo - 10);
             updateTempo(tempo);
-            metronome.reset();
+            tapTempo.reset();
 
         } else {
             findViewById(R.id.af).setVisibility(View.INVISIBLE);
