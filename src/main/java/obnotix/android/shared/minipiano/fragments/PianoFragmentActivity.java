@@ -371,26 +371,26 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
      * null.
      */
     @Override
-    public final void onNoteOn(int note, int velocity, float pressure, boolean external) {
+    public final void onNoteOn(int channel, int note, float velocity, boolean isInternal) {
 
         if (this.recorder != null) {
-            this.recorder.noteOn(note, velocity, pressure, external);
+            this.recorder.noteOn(channel, note, velocity, isInternal);
         }
     }
 
     @Override
-    public final void onPedal(boolean sustainpedal) {
+    public final void onPedal(boolean sustain) {
 
         if (this.recorder != null) {
-            this.recorder.setSustain(sustainpedal);
+            this.recorder.setSustain(sustain);
         }
     }
 
     @Override
-    public final void onNoteOff(int note, int velocity) {
+    public final void onNoteOff(int channel, int note) {
 
         if (this.recorder != null) {
-            this.recorder.noteOff(note, velocity);
+            this.recorder.noteOff(channel, note);
         }
     }
 
@@ -865,37 +865,37 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
                                         }
 
                                         @Override
-                                        public final void onNoteOn(int note, int velocity, float pressure, boolean external) {
+                                        public final void onNoteOn(int channel, int note, float velocity, boolean external) {
 
-                                            // offsetted_note is derived from the second callback
-                                            // argument minus the current transpose preference.
+                                            // shiftedNote is the played note minus the current
+                                            // transpose preference.
                                             // pianoView and piano both receive the same pair.
-                                            int offsetted_note = velocity - PianoFragmentActivity.getPreferenceStore().getTranspose();
+                                            int shiftedNote = note - PianoFragmentActivity.getPreferenceStore().getTranspose();
 
-                                            PianoKey key_state = pianoView.getKey(note, offsetted_note);
-                                            pianoView.setKeyState(note, key_state, true);
+                                            PianoKey key = pianoView.getKey(channel, shiftedNote);
+                                            pianoView.setKeyState(channel, key, true);
                                             pianoView.postInvalidate();
 
-                                            PianoFragmentActivity.this.piano.setKeyPressed(note, offsetted_note, true);
+                                            PianoFragmentActivity.this.piano.setKeyPressed(channel, shiftedNote, true);
                                         }
 
                                         @Override
-                                        public final void onNoteOff(int note, int arg2) {
+                                        public final void onNoteOff(int channel, int note) {
 
-                                            int offsetted_note = arg2 - PianoFragmentActivity.getPreferenceStore().getTranspose();
+                                            int shiftedNote = note - PianoFragmentActivity.getPreferenceStore().getTranspose();
 
-                                            PianoKey key_state = pianoView.getKey(note, offsetted_note);
+                                            PianoKey key = pianoView.getKey(channel, shiftedNote);
 
-                                            pianoView.setKeyState(note, key_state, false);
+                                            pianoView.setKeyState(channel, key, false);
                                             pianoView.postInvalidate();
 
-                                            PianoFragmentActivity.this.piano.setKeyPressed(note, offsetted_note, false);
+                                            PianoFragmentActivity.this.piano.setKeyPressed(channel, shiftedNote, false);
                                         }
 
                                         @Override
-                                        public final void onSustain(boolean sustainpedal) {
+                                        public final void onSustain(boolean sustain) {
 
-                                            pianoView.setSustain(sustainpedal);
+                                            pianoView.setSustain(sustain);
                                         }
 
                                         @Override
