@@ -152,9 +152,9 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
                 }
             }
 
-            StartupReporter piano_built = KoinJavaComponent.get(StartupReporter.class);
+            StartupReporter startupReporter = KoinJavaComponent.get(StartupReporter.class);
 
-            piano_built.report("minipiano", firstTimeFlag, pianoInfo);
+            startupReporter.report("minipiano", firstTimeFlag, pianoInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,13 +214,13 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
             }
         });
 
-        TextView tempo_slider_label_left = findViewById(R.id.ag);
-        TextView tempo_slider_label_middle = findViewById(R.id.ah);
-        TextView tempo_slider_label_right = findViewById(R.id.ai);
+        TextView tempoSliderLabelLeft = findViewById(R.id.ag);
+        TextView tempoSliderLabelMiddle = findViewById(R.id.ah);
+        TextView tempoSliderLabelRight = findViewById(R.id.ai);
 
-        tempo_slider_label_left.setText(String.format(Locale.getDefault(), "%d", (100 - 100)));
-        tempo_slider_label_middle.setText(String.format(Locale.getDefault(), "%d", (200 - 100)));
-        tempo_slider_label_right.setText(String.format(Locale.getDefault(), "%d", (300 - 100)));
+        tempoSliderLabelLeft.setText(String.format(Locale.getDefault(), "%d", (100 - 100)));
+        tempoSliderLabelMiddle.setText(String.format(Locale.getDefault(), "%d", (200 - 100)));
+        tempoSliderLabelRight.setText(String.format(Locale.getDefault(), "%d", (300 - 100)));
 
         // Tapped tempos go through the bar rather than straight to updateTempo. The progress
         // change then fires the listener above, which adds the 10 back and updates the label, the
@@ -244,8 +244,8 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
         addLayoutListener();
 
-        SongsLoader songs_loader = KoinJavaComponent.get(SongsLoader.class);
-        songs_loader.load();
+        SongsLoader songsLoader = KoinJavaComponent.get(SongsLoader.class);
+        songsLoader.load();
     }
 
     /**
@@ -254,12 +254,12 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
      */
     private static PianoLayout readPianoLayout() {
 
-        String layout_string = KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getPianoLayout();
+        String layout = KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getPianoLayout();
 
-        if (layout_string.equals("single")) return PianoLayout.SingleOctave;
-        if (layout_string.equals("songs")) return PianoLayout.Songs;
-        if (layout_string.equals("auto_multi")) return PianoLayout.MultiAutoScroll;
-        if (layout_string.equals("dual")) return PianoLayout.Dual;
+        if (layout.equals("single")) return PianoLayout.SingleOctave;
+        if (layout.equals("songs")) return PianoLayout.Songs;
+        if (layout.equals("auto_multi")) return PianoLayout.MultiAutoScroll;
+        if (layout.equals("dual")) return PianoLayout.Dual;
 
         return PianoLayout.MultiScrollbarPiano;
     }
@@ -272,34 +272,34 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
         this.layoutMode = readPianoLayout();
 
-        BasePianoFragment new_piano;
+        BasePianoFragment newPiano;
 
         switch (this.layoutMode) {
 
             case SingleOctave: {
 
-                new_piano = new SingleOctavePianoFragment();
+                newPiano = new SingleOctavePianoFragment();
 
                 break;
             }
 
             case MultiAutoScroll: {
 
-                new_piano = new AutoScrollPianoFragment();
+                newPiano = new AutoScrollPianoFragment();
 
                 break;
             }
 
             case Songs: {
 
-                new_piano = new SongsFragment();
+                newPiano = new SongsFragment();
 
                 break;
             }
 
             case Dual: {
 
-                new_piano = new DualPianoFragment();
+                newPiano = new DualPianoFragment();
 
                 break;
             }
@@ -309,13 +309,13 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
             case MultiScrollbarPiano:
             default: {
 
-                new_piano = new ScrollbarPianoFragment();
+                newPiano = new ScrollbarPianoFragment();
 
                 break;
             }
         }
 
-        new_piano.setInstrument(
+        newPiano.setInstrument(
                 KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getInstrument(),
                 KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getInstrumentBank()
         );
@@ -329,9 +329,9 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
         // When a fragment is already shown, the other transaction call is used than for the very
         // first load.
         if (this.piano != null) {
-            transaction.replace(R.id.ab, new_piano);
+            transaction.replace(R.id.ab, newPiano);
         } else {
-            transaction.add(R.id.ab, new_piano);
+            transaction.add(R.id.ab, newPiano);
         }
 
         boolean committed = false;
@@ -347,7 +347,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
         // controls are not rebuilt.
         if (!committed) return;
 
-        this.piano = new_piano;
+        this.piano = newPiano;
 
         if (!morphSizes) {
             Analytics.trackEvent("Piano", "PianoFragment", this.layoutMode.name());
@@ -603,26 +603,26 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
      */
     final void updateControlVisibility() {
 
-        View stop_controls = findViewById(R.id.aw);
-        View play_controls = findViewById(R.id.bC);
+        View stopControls = findViewById(R.id.aw);
+        View playControls = findViewById(R.id.bC);
 
-        if (stop_controls != null) {
-            stop_controls.setVisibility(this.isPlaying ? View.GONE : View.VISIBLE);
+        if (stopControls != null) {
+            stopControls.setVisibility(this.isPlaying ? View.GONE : View.VISIBLE);
         }
 
-        if (play_controls != null) {
-            play_controls.setVisibility(this.isPlaying ? View.VISIBLE : View.GONE);
+        if (playControls != null) {
+            playControls.setVisibility(this.isPlaying ? View.VISIBLE : View.GONE);
         }
 
-        View record_controls = findViewById(R.id.aE);
-        View recording_controls = findViewById(R.id.bD);
+        View recordControls = findViewById(R.id.aE);
+        View recordingControls = findViewById(R.id.bD);
 
-        if (record_controls != null) {
-            record_controls.setVisibility(isRecording ? View.GONE : View.VISIBLE);
+        if (recordControls != null) {
+            recordControls.setVisibility(isRecording ? View.GONE : View.VISIBLE);
         }
 
-        if (recording_controls != null) {
-            recording_controls.setVisibility(isRecording ? View.VISIBLE : View.GONE);
+        if (recordingControls != null) {
+            recordingControls.setVisibility(isRecording ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1067,13 +1067,13 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
                 KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getInstrumentBank()
         );
 
-        String instrument_name = UiHelper.getInstrumentName(this,
+        String instrumentName = UiHelper.getInstrumentName(this,
                 KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getInstrument()
         );
 
         String instrument_id = "" + KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getInstrument();
 
-        Analytics.trackEvent("Piano", "Load Instrument", instrument_name);
+        Analytics.trackEvent("Piano", "Load Instrument", instrumentName);
     }
 
     public enum PianoLayout {
@@ -1106,9 +1106,9 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
             view.setVisibility(View.VISIBLE);
 
-            final CheckableImageView checkable_image_view = findViewById(R.id.aa);
+            final CheckableImageView practiceToggle = findViewById(R.id.aa);
 
-            if (checkable_image_view == null) {
+            if (practiceToggle == null) {
                 return;
             }
 
@@ -1118,16 +1118,16 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
                     // Any state other than Off counts as practice mode. The zoom buttons are then
                     // dimmed to half opacity and stop taking clicks.
-                    boolean is_practice_mode = state != PianoViewModel.State.Off.INSTANCE;
+                    boolean isPracticeMode = state != PianoViewModel.State.Off.INSTANCE;
 
-                    checkable_image_view.setChecked(is_practice_mode);
+                    practiceToggle.setChecked(isPracticeMode);
 
-                    piano.setPracticeMode(is_practice_mode);
+                    piano.setPracticeMode(isPracticeMode);
 
                     View zoomIn = findViewById(R.id.cp);
                     View zoomOut = findViewById(R.id.cq);
 
-                    if (is_practice_mode) {
+                    if (isPracticeMode) {
 
                         zoomIn.setAlpha(0.50f);
                         zoomOut.setAlpha(0.50f);
@@ -1146,7 +1146,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
                     // Only the SingleSong state disables every clickable view inside both song
                     // control groups, together with the groups themselves.
-                    boolean single_song = (state == PianoViewModel.State.SingleSong.INSTANCE);
+                    boolean singleSong = (state == PianoViewModel.State.SingleSong.INSTANCE);
 
                     ViewGroup songControls = findViewById(R.id.q);
                     ViewGroup songControls2 = findViewById(R.id.r);
@@ -1155,14 +1155,14 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
                     clickables.addAll(collectClickables(songControls2));
 
                     for (View i : clickables) {
-                        i.setClickable(!single_song);
+                        i.setClickable(!singleSong);
                     }
 
-                    songControls.setAlpha(single_song ? 0.50f : 1.00f);
-                    songControls2.setAlpha(single_song ? 0.50f : 1.00f);
+                    songControls.setAlpha(singleSong ? 0.50f : 1.00f);
+                    songControls2.setAlpha(singleSong ? 0.50f : 1.00f);
 
-                    songControls.setClickable(!single_song);
-                    songControls2.setClickable(!single_song);
+                    songControls.setClickable(!singleSong);
+                    songControls2.setClickable(!singleSong);
                 }
             });
 
@@ -1171,17 +1171,17 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
                         viewModel.onToggleClicked();
 
-                        boolean is_active = checkable_image_view.isChecked();
+                        boolean isActive = practiceToggle.isChecked();
 
-                        if (is_active) {
+                        if (isActive) {
 
-                            final int times_shown = getPreferenceStore().getPracticeHintCount();
+                            final int timesShown = getPreferenceStore().getPracticeHintCount();
 
                             // The hint is shown while the count is 0, 1 or 2, so at most three
                             // times in total.
-                            if (times_shown <= 2) {
+                            if (timesShown <= 2) {
                                 UiHelper.showToast(this, getString(R.string.br));
-                                getPreferenceStore().setPracticeHintCount(times_shown + 1);
+                                getPreferenceStore().setPracticeHintCount(timesShown + 1);
                             }
                         }
                     }
@@ -1358,8 +1358,8 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
      */
     private void updateTempo(int bpm) {
 
-        TextView tempo_label = findViewById(R.id.p);
-        TextView tempo_term = findViewById(R.id.ao);
+        TextView tempoLabel = findViewById(R.id.p);
+        TextView tempoTerm = findViewById(R.id.ao);
 
         int duration = 60000 / bpm;
 
@@ -1369,13 +1369,13 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
             SamplerEngine.getInstance(this).setMetronomeInterval(duration);
         }
 
-        tempo_label.setText(String.format(getString(R.string.ak), bpm));
+        tempoLabel.setText(String.format(getString(R.string.ak), bpm));
 
         TempoTerms calculator = KoinJavaComponent.get(TempoTerms.class);
 
         String term = calculator.getTerm(bpm);
 
-        tempo_term.setText(term);
+        tempoTerm.setText(term);
 
         KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).setMetronomeTempo(bpm);
     }
