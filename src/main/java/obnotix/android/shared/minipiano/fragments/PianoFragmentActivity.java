@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,7 +180,6 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
         // false marks the initial load, so the layout analytics event is sent. Reloads from
         // settings results pass true and skip it.
         loadPianoFragment(false);
-        Handler mainHandler = new Handler();
 
         setupZoomControls();
         setupRecordControls();
@@ -1071,8 +1069,6 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
                 KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getInstrument()
         );
 
-        String instrument_id = "" + KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getInstrument();
-
         Analytics.trackEvent("Piano", "Load Instrument", instrumentName);
     }
 
@@ -1261,22 +1257,20 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
                     try {
                         // If reading the maximum throws, the step stays unclamped and is still
                         // applied.
-                        final int m = that.piano.getMaxZoom();
+                        final int maxZoom = that.piano.getMaxZoom();
 
                         if (that.piano.getZoom() < 8) {
                             that.piano.setZoom(8);
                         }
 
-                        if (that.piano.getZoom() > m) {
-                            that.piano.setZoom(m);
+                        if (that.piano.getZoom() > maxZoom) {
+                            that.piano.setZoom(maxZoom);
                         }
                     } catch (Exception e) {
 
                     }
 
                     that.piano.applyZoom();
-
-                    long zoomLevel = that.piano.getZoom();
 
                     Analytics.trackEvent("Piano", "Zoom", "Zoom In");
                 }
@@ -1287,22 +1281,20 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
                 public final void onClick(View v) {
                     that.piano.setZoom(that.piano.getZoom() + 1);
                     try {
-                        final int m = that.piano.getMaxZoom();
+                        final int maxZoom = that.piano.getMaxZoom();
 
                         if (that.piano.getZoom() < 8) {
                             that.piano.setZoom(8);
                         }
 
-                        if (that.piano.getZoom() > m) {
-                            that.piano.setZoom(m);
+                        if (that.piano.getZoom() > maxZoom) {
+                            that.piano.setZoom(maxZoom);
                         }
                     } catch (Exception e) {
 
                     }
 
                     that.piano.applyZoom();
-
-                    long zoomLevel = that.piano.getZoom();
 
                     Analytics.trackEvent("Piano", "Zoom", "Zoom Out");
                 }
