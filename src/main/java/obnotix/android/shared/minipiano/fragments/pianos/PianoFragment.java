@@ -124,7 +124,7 @@ public abstract class PianoFragment extends BasePianoFragment {
 
         // Rebuild the synth for the new range only when one is already running
         if (synth != null) {
-            setupSynth2();
+            setupSynth();
         }
     }
 
@@ -152,7 +152,7 @@ public abstract class PianoFragment extends BasePianoFragment {
 
         piano.requestLayout();
 
-        setupSynth2();
+        setupSynth();
 
         final TouchPiano setPiano = this.piano;
         if (setPiano != null) {
@@ -168,7 +168,7 @@ public abstract class PianoFragment extends BasePianoFragment {
                     if (key == null) return;
                     {
                         // Captured when the key event arrives, so the task uses the synth that was
-                        // current then, even if setupSynth2 replaces it before the task runs.
+                        // current then, even if setupSynth replaces it before the task runs.
                         final MidiOutput synth;
                         synth = PianoFragment.this.synth;
                         executor.execute(new DelegatingRunnable(key) {
@@ -446,7 +446,7 @@ public abstract class PianoFragment extends BasePianoFragment {
      * Replaces any running synth with a new one for the current range. On failure it shows a
      * dialog, and its button finishes the host activity.
      */
-    private void setupSynth2() {
+    private void setupSynth() {
         AnalyticsLogger.log("PianoFragment  setupSynth()");
         ArrayList<Note> noteRange = NoteRange.between(
             keyRangeStart,
