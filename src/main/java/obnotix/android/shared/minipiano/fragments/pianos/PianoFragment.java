@@ -208,13 +208,13 @@ public abstract class PianoFragment extends BasePianoFragment {
 
                     // Runs on the calling thread right after queueing, so subclasses see the key
                     // change before the synth task may have run.
-                    KeyChannel channel2 = channelFor(key);
+                    KeyChannel keyChannel = channelFor(key);
 
-                    if (channel2 instanceof KeyChannel.Both) {
+                    if (keyChannel instanceof KeyChannel.Both) {
                         PianoFragment.this.onKeyStateChanged(0, key.getNote().getMidiNumber(), false);
                         PianoFragment.this.onKeyStateChanged(1, key.getNote().getMidiNumber(), false);
-                    } else if (channel2 instanceof KeyChannel.Single) {
-                        PianoFragment.this.onKeyStateChanged(((KeyChannel.Single) channel2).getChannel(), key.getNote().getMidiNumber(), false);
+                    } else if (keyChannel instanceof KeyChannel.Single) {
+                        PianoFragment.this.onKeyStateChanged(((KeyChannel.Single) keyChannel).getChannel(), key.getNote().getMidiNumber(), false);
                     }
                 }
 
@@ -254,13 +254,13 @@ public abstract class PianoFragment extends BasePianoFragment {
                     }
 
 
-                    KeyChannel channel2 = channelFor(key);
+                    KeyChannel keyChannel = channelFor(key);
 
-                    if (channel2 instanceof KeyChannel.Both) {
+                    if (keyChannel instanceof KeyChannel.Both) {
                         PianoFragment.this.onKeyStateChanged(0, key.getNote().getMidiNumber(), true);
                         PianoFragment.this.onKeyStateChanged(1, key.getNote().getMidiNumber(), true);
-                    } else if (channel2 instanceof KeyChannel.Single) {
-                        PianoFragment.this.onKeyStateChanged(((KeyChannel.Single) channel2).getChannel(), key.getNote().getMidiNumber(), true);
+                    } else if (keyChannel instanceof KeyChannel.Single) {
+                        PianoFragment.this.onKeyStateChanged(((KeyChannel.Single) keyChannel).getChannel(), key.getNote().getMidiNumber(), true);
                     }
                 }
 
