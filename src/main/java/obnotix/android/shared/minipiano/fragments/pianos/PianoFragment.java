@@ -68,7 +68,7 @@ public abstract class PianoFragment extends BasePianoFragment {
 
     AppPreferences preferences = KoinJavaComponent.get(AppPreferences.class);
     private boolean scrollInitialized;
-    private AddonManager synthSettings = KoinJavaComponent.<AddonManager>get(AddonManager.class);
+    private AddonManager addonManager = KoinJavaComponent.<AddonManager>get(AddonManager.class);
 
     public PianoFragment() {
         AnalyticsLogger.log("PianoFragment(): " + getClass().getSimpleName());
@@ -475,7 +475,7 @@ public abstract class PianoFragment extends BasePianoFragment {
             context,
             noteRange,
             new int[] { lowNote, highNote, },
-            synthSettings
+            addonManager
         );
 
         if (synth == null) {
