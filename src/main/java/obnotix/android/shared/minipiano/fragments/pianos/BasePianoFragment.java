@@ -20,7 +20,7 @@ public abstract class BasePianoFragment extends Fragment {
     public abstract VisualPiano getPiano();
 
     /** The two instrument numbers the synth plays on channels 0 and 1. */
-    public abstract void setKeyRange(int first, int second);
+    public abstract void setChannelInstruments(int instrument, int instrumentBank);
 
     public abstract void onPianoReady();
 
@@ -36,7 +36,7 @@ public abstract class BasePianoFragment extends Fragment {
 
     /** The instrument goes to channel 0, the bank's instrument to channel 1. */
     public void setInstrument(int instrument, int instrumentBank) {
-        setKeyRange(instrument, instrumentBank);
+        setChannelInstruments(instrument, instrumentBank);
     }
 
     public PianoView getPianoView() {

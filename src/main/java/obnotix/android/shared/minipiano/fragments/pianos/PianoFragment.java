@@ -55,8 +55,8 @@ public abstract class PianoFragment extends BasePianoFragment {
 
     // Host activity that is told about notes and sustain changes coming from the synth
     private NoteListener pianoListener;
-    private  int lowNote;
-    private  int highNote;
+    private  int instrument;
+    private  int instrumentBank;
     protected Note keyRangeStart;
     protected Note keyRangeEnd;
 
@@ -116,13 +116,13 @@ public abstract class PianoFragment extends BasePianoFragment {
     }
 
     @Override
-    public final void setKeyRange(int low, int high) {
-        // These bounds are passed to the synth as a pair; the note list for the synth still comes
-        // from keyRangeStart and keyRangeEnd.
-        this.lowNote = low;
-        this.highNote = high;
+    public final void setChannelInstruments(int instrument, int instrumentBank) {
+        // These are passed to the synth as a pair; the note list for the synth comes from
+        // keyRangeStart and keyRangeEnd.
+        this.instrument = instrument;
+        this.instrumentBank = instrumentBank;
 
-        // Rebuild the synth for the new range only when one is already running
+        // Rebuild the synth for the new instruments only when one is already running
         if (synth != null) {
             setupSynth();
         }
@@ -474,7 +474,7 @@ public abstract class PianoFragment extends BasePianoFragment {
         synth = SynthFactory.createSynthSafely(
             context,
             noteRange,
-            new int[] { lowNote, highNote, },
+            new int[] { instrument, instrumentBank, },
             addonManager
         );
 
