@@ -15,21 +15,21 @@ public final class ChannelSplitOutput implements MidiOutput {
     }
 
     @Override
-    public final void noteOn(int i, int i2, float f, boolean z) {
+    public final void noteOn(int channel, int midiNote, float velocity, boolean isInternal) {
         // The channel number is passed on unchanged, so the second output still sees 1 and up.
-        if (i == 0) {
-            this.primary.noteOn(i, i2, f, z);
+        if (channel == 0) {
+            this.primary.noteOn(channel, midiNote, velocity, isInternal);
         } else {
-            this.secondary.noteOn(i, i2, f, z);
+            this.secondary.noteOn(channel, midiNote, velocity, isInternal);
         }
     }
 
     @Override
-    public final void chordOn(int i, ArrayList<Integer> arrayList, float f, boolean z) {
-        if (i == 0) {
-            this.primary.chordOn(i, arrayList, f, z);
+    public final void chordOn(int channel, ArrayList<Integer> midiNotes, float velocity, boolean isInternal) {
+        if (channel == 0) {
+            this.primary.chordOn(channel, midiNotes, velocity, isInternal);
         } else {
-            this.secondary.chordOn(i, arrayList, f, z);
+            this.secondary.chordOn(channel, midiNotes, velocity, isInternal);
         }
     }
 
@@ -41,19 +41,19 @@ public final class ChannelSplitOutput implements MidiOutput {
     }
 
     @Override
-    public final void noteOff(int i, int i2) {
-        if (i == 0) {
-            this.primary.noteOff(i, i2);
+    public final void noteOff(int channel, int midiNote) {
+        if (channel == 0) {
+            this.primary.noteOff(channel, midiNote);
         } else {
-            this.secondary.noteOff(i, i2);
+            this.secondary.noteOff(channel, midiNote);
         }
     }
 
     @Override
-    public final void setSustain(boolean z) {
+    public final void setSustain(boolean sustain) {
         // Sustain, reset, finish, close and mute go to both outputs regardless of channel.
-        this.primary.setSustain(z);
-        this.secondary.setSustain(z);
+        this.primary.setSustain(sustain);
+        this.secondary.setSustain(sustain);
     }
 
     @Override
@@ -75,8 +75,8 @@ public final class ChannelSplitOutput implements MidiOutput {
     }
 
     @Override
-    public final void setMuted(boolean z) {
-        this.primary.setMuted(z);
-        this.secondary.setMuted(z);
+    public final void setMuted(boolean muted) {
+        this.primary.setMuted(muted);
+        this.secondary.setMuted(muted);
     }
 }

@@ -33,26 +33,26 @@ public final class CompositeMidiOutput implements MidiOutput {
     }
 
     @Override
-    public final synchronized void noteOn(int i, int i2, float f, boolean z) {
+    public final synchronized void noteOn(int channel, int midiNote, float velocity, boolean isInternal) {
         Iterator it = this.outputs.iterator();
         while (it.hasNext()) {
-            ((MidiOutput) it.next()).noteOn(i, i2, f, z);
+            ((MidiOutput) it.next()).noteOn(channel, midiNote, velocity, isInternal);
         }
     }
 
     @Override
-    public final synchronized void chordOn(int i, ArrayList<Integer> arrayList, float f, boolean z) {
+    public final synchronized void chordOn(int channel, ArrayList<Integer> midiNotes, float velocity, boolean isInternal) {
         Iterator it = this.outputs.iterator();
         while (it.hasNext()) {
-            ((MidiOutput) it.next()).chordOn(i, arrayList, f, z);
+            ((MidiOutput) it.next()).chordOn(channel, midiNotes, velocity, isInternal);
         }
     }
 
     @Override
-    public final synchronized void noteOff(int i, int i2) {
+    public final synchronized void noteOff(int channel, int midiNote) {
         Iterator it = this.outputs.iterator();
         while (it.hasNext()) {
-            ((MidiOutput) it.next()).noteOff(i, i2);
+            ((MidiOutput) it.next()).noteOff(channel, midiNote);
         }
     }
 
@@ -73,10 +73,10 @@ public final class CompositeMidiOutput implements MidiOutput {
     }
 
     @Override
-    public final synchronized void setMuted(boolean z) {
+    public final synchronized void setMuted(boolean muted) {
         Iterator it = this.outputs.iterator();
         while (it.hasNext()) {
-            ((MidiOutput) it.next()).setMuted(z);
+            ((MidiOutput) it.next()).setMuted(muted);
         }
     }
 
@@ -89,10 +89,10 @@ public final class CompositeMidiOutput implements MidiOutput {
     }
 
     @Override
-    public final synchronized void setSustain(boolean z) {
+    public final synchronized void setSustain(boolean sustain) {
         Iterator it = this.outputs.iterator();
         while (it.hasNext()) {
-            ((MidiOutput) it.next()).setSustain(z);
+            ((MidiOutput) it.next()).setSustain(sustain);
         }
     }
 }

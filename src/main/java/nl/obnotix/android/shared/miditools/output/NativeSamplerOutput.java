@@ -46,21 +46,21 @@ public final class NativeSamplerOutput implements MidiOutput {
     }
 
     @Override
-    public final void setMuted(boolean z) {
-        this.muted = z;
+    public final void setMuted(boolean muted) {
+        this.muted = muted;
     }
 
     @Override
-    public final void noteOn(int i, int i2, float f, boolean z) {
+    public final void noteOn(int channel, int midiNote, float velocity, boolean isInternal) {
         // Any Throwable is printed and dropped, so the caller never sees it. If the sampler
         // throws, the listener is skipped for that note.
         try {
             if (!this.muted) {
                 // Velocity 0..1 is scaled to 0..100 and truncated: 0.75 gives 75.
-                this.sampler.noteOn(i, i2, (int) (100.0f * f));
+                this.sampler.noteOn(channel, midiNote, (int) (100.0f * velocity));
             }
             if (this.listener != null) {
-                this.listener.playNote(i, i2, f, z);
+                this.listener.playNote(channel, midiNote, velocity, isInternal);
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -68,18 +68,18 @@ public final class NativeSamplerOutput implements MidiOutput {
     }
 
     @Override
-    public final void chordOn(int i, ArrayList<Integer> arrayList, float f, boolean z) {
+    public final void chordOn(int channel, ArrayList<Integer> midiNotes, float velocity, boolean isInternal) {
         try {
             if (!this.muted) {
-                Iterator it = arrayList.iterator();
+                Iterator it = midiNotes.iterator();
                 while (it.hasNext()) {
-                    this.sampler.noteOn(i, ((Integer) it.next()).intValue(), (int) (100.0f * f));
+                    this.sampler.noteOn(channel, ((Integer) it.next()).intValue(), (int) (100.0f * velocity));
                 }
             }
             if (this.listener != null) {
-                Iterator it2 = arrayList.iterator();
+                Iterator it2 = midiNotes.iterator();
                 while (it2.hasNext()) {
-                    this.listener.playNote(i, ((Integer) it2.next()).intValue(), f, z);
+                    this.listener.playNote(channel, ((Integer) it2.next()).intValue(), velocity, isInternal);
                 }
             }
         } catch (Throwable th) {
@@ -88,12 +88,12 @@ public final class NativeSamplerOutput implements MidiOutput {
     }
 
     @Override
-    public final void noteOff(int i, int i2) {
+    public final void noteOff(int channel, int midiNote) {
         try {
             // noteOff ignores muted, so notes started before muting still stop.
-            this.sampler.noteOff(i, i2);
+            this.sampler.noteOff(channel, midiNote);
             if (this.listener != null) {
-                this.listener.stopNote(i, i2);
+                this.listener.stopNote(channel, midiNote);
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -110,10 +110,10 @@ public final class NativeSamplerOutput implements MidiOutput {
     }
 
     @Override
-    public final void setSustain(boolean z) {
+    public final void setSustain(boolean sustain) {
         try {
             // Sustain reaches the sampler even while muted.
-            this.sampler.setSustain(z);
+            this.sampler.setSustain(sustain);
         } catch (Throwable th) {
             th.printStackTrace();
         }

@@ -93,62 +93,62 @@ public final class NativeSynthOutput implements MidiOutput {
     }
 
     @Override
-    public final void setMuted(boolean z) {
-        this.muted = z;
+    public final void setMuted(boolean muted) {
+        this.muted = muted;
     }
 
     @Override
-    public final synchronized void noteOn(int i, int i2, float f, boolean z) {
-        String.format("keyDown(midiNote %d, volume %f)", new Object[]{Integer.valueOf(i2), Float.valueOf(f)});
+    public final synchronized void noteOn(int channel, int midiNote, float velocity, boolean isInternal) {
+        String.format("keyDown(midiNote %d, volume %f)", new Object[]{Integer.valueOf(midiNote), Float.valueOf(velocity)});
         // Muting silences only the synth; the listener still receives the note.
         if (!this.muted && this.synth != null) {
-            this.synth.noteOn(i, i2, f, z);
+            this.synth.noteOn(channel, midiNote, velocity, isInternal);
         }
         if (this.listener != null) {
-            this.listener.playNote(i, i2, f, z);
+            this.listener.playNote(channel, midiNote, velocity, isInternal);
         }
     }
 
     @Override
-    public final synchronized void chordOn(int i, ArrayList<Integer> arrayList, float f, boolean z) {
+    public final synchronized void chordOn(int channel, ArrayList<Integer> midiNotes, float velocity, boolean isInternal) {
         // Unboxed for the native chord call.
-        int[] iArr = new int[arrayList.size()];
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            iArr[i2] = ((Integer) arrayList.get(i2)).intValue();
+        int[] iArr = new int[midiNotes.size()];
+        for (int i2 = 0; i2 < midiNotes.size(); i2++) {
+            iArr[i2] = ((Integer) midiNotes.get(i2)).intValue();
         }
         if (!this.muted && this.synth != null) {
-            this.synth.chordOn(i, iArr, f, z);
+            this.synth.chordOn(channel, iArr, velocity, isInternal);
         }
         if (this.listener != null) {
-            Iterator it = arrayList.iterator();
+            Iterator it = midiNotes.iterator();
             while (it.hasNext()) {
-                this.listener.playNote(i, ((Integer) it.next()).intValue(), f, z);
+                this.listener.playNote(channel, ((Integer) it.next()).intValue(), velocity, isInternal);
             }
         }
     }
 
     @Override
-    public final synchronized void noteOff(int i, int i2) {
-        String.format("KeyUp(midiNote %d)", new Object[]{Integer.valueOf(i2)});
+    public final synchronized void noteOff(int channel, int midiNote) {
+        String.format("KeyUp(midiNote %d)", new Object[]{Integer.valueOf(midiNote)});
         // noteOff ignores muted, so notes started before muting still stop. After close, the
         // listener is no longer told.
         if (this.synth != null) {
-            this.synth.noteOff(i, i2);
+            this.synth.noteOff(channel, midiNote);
             if (this.listener != null) {
-                this.listener.stopNote(i, i2);
+                this.listener.stopNote(channel, midiNote);
             }
         }
     }
 
     @Override
-    public final synchronized void setSustain(boolean z) {
+    public final synchronized void setSustain(boolean sustain) {
         // After close nothing is forwarded, not even to the listener. Muting skips only the synth.
         if (this.synth != null) {
             if (!this.muted) {
-                this.synth.setSustain(z);
+                this.synth.setSustain(sustain);
             }
             if (this.listener != null) {
-                this.listener.setSustain(z);
+                this.listener.setSustain(sustain);
             }
         }
     }

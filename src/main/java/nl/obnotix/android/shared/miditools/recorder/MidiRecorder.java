@@ -136,7 +136,7 @@ public final class MidiRecorder implements MidiOutput {
     }
 
     @Override
-    public final synchronized void noteOn(int i, int i2, float f, boolean z) {
+    public final synchronized void noteOn(int channel, int midiNote, float velocity, boolean isInternal) {
         // The first event of any kind fixes startTime, so that event lands at tick 0.
         if (!this.started) {
             this.startTime = new Date().getTime();
@@ -144,37 +144,37 @@ public final class MidiRecorder implements MidiOutput {
         }
         MidiTrack midiTrack = null;
         // Only channels 0 and 1 are recorded; other channels are dropped without error.
-        if (i >= 0 && i <= 1) {
-            midiTrack = i == 0 ? this.track0 : this.track1;
+        if (channel >= 0 && channel <= 1) {
+            midiTrack = channel == 0 ? this.track0 : this.track1;
         }
         if (midiTrack != null) {
             // Velocity 0..1 is scaled to 0..127 and truncated: 0.5 gives 63.
-            midiTrack.insertEvent(new NoteOn(currentTick(), i, i2, (int) (127.0f * f)));
-            if (z) {
+            midiTrack.insertEvent(new NoteOn(currentTick(), channel, midiNote, (int) (127.0f * velocity)));
+            if (isInternal) {
                 this.hasInternalNotes = true;
             }
         }
     }
 
     @Override
-    public final synchronized void noteOff(int i, int i2) {
+    public final synchronized void noteOff(int channel, int midiNote) {
         if (!this.started) {
             this.startTime = new Date().getTime();
             this.started = true;
         }
         MidiTrack midiTrack = null;
-        if (i >= 0 && i <= 1) {
-            midiTrack = i == 0 ? this.track0 : this.track1;
+        if (channel >= 0 && channel <= 1) {
+            midiTrack = channel == 0 ? this.track0 : this.track1;
         }
         if (midiTrack != null) {
             // Note-off velocity is always 127.
-            NoteOff noteOff = new NoteOff(currentTick(), i, i2, 127);
+            NoteOff noteOff = new NoteOff(currentTick(), channel, midiNote, 127);
             midiTrack.insertEvent(noteOff);
         }
     }
 
     @Override
-    public final synchronized void setSustain(boolean z) {
+    public final synchronized void setSustain(boolean sustain) {
         if (!this.started) {
             this.startTime = new Date().getTime();
             this.started = true;
@@ -190,7 +190,7 @@ public final class MidiRecorder implements MidiOutput {
             if (midiTrack != null) {
                 // Controller 64 is the sustain pedal: 127 is down, 0 is up. Both tracks get it at
                 // the same tick.
-                Controller controller = new Controller(currentTick, i2, 64, z ? 127 : 0);
+                Controller controller = new Controller(currentTick, i2, 64, sustain ? 127 : 0);
                 midiTrack.insertEvent(controller);
             }
         }
@@ -215,11 +215,11 @@ public final class MidiRecorder implements MidiOutput {
     }
 
     @Override
-    public final void chordOn(int i, ArrayList<Integer> arrayList, float f, boolean z) {
+    public final void chordOn(int channel, ArrayList<Integer> midiNotes, float velocity, boolean isInternal) {
     }
 
     @Override
-    public final void setMuted(boolean z) {
+    public final void setMuted(boolean muted) {
     }
 
     @Override
