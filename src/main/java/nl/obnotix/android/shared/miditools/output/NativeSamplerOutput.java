@@ -22,10 +22,10 @@ public final class NativeSamplerOutput implements MidiOutput {
     private MidiEventSink listener;
     private Context mContext;
 
-    private NativeSamplerOutput(Context context, int i, int i2, NativeSampler nativeSampler) {
+    private NativeSamplerOutput(Context context, int channel0Program, int channel1Program, NativeSampler nativeSampler) {
         this.mContext = context;
-        this.channel0Program = i;
-        this.channel1Program = i2;
+        this.channel0Program = channel0Program;
+        this.channel1Program = channel1Program;
         this.sampler = nativeSampler;
         // Without native MIDI the constructor throws, so every instance has both programs set.
         if (this.sampler.hasNativeMidiSupport()) {
@@ -36,8 +36,8 @@ public final class NativeSamplerOutput implements MidiOutput {
         throw new RuntimeException("NativeSampler has no native midi support somehow");
     }
 
-    public NativeSamplerOutput(Context context, int i, int i2) {
-        this(context, i, i2, SamplerEngine.getInstance(context));
+    public NativeSamplerOutput(Context context, int channel0Program, int channel1Program) {
+        this(context, channel0Program, channel1Program, SamplerEngine.getInstance(context));
     }
 
     @Override

@@ -65,12 +65,12 @@ public final class NativeSynthOutput implements MidiOutput {
         }
     }
 
-    private NativeSynthOutput(NativeSampler nativeSampler, AddonManager addonManager, int i, ArrayList<Note> arrayList) {
+    private NativeSynthOutput(NativeSampler nativeSampler, AddonManager addonManager, int instrumentId, ArrayList<Note> notes) {
         this.muted = false;
-        // Takes the first instrument whose id equals i. With no match, instrument stays null and
-        // the next line throws, so i must be an installed instrument id.
+        // Takes the first instrument whose id equals instrumentId. With no match, instrument stays
+        // null and the next line throws, so instrumentId must be an installed instrument id.
         for (InstrumentEntry instrumentEntry : addonManager.getInstruments()) {
-            if (instrumentEntry.getId() == i) {
+            if (instrumentEntry.getId() == instrumentId) {
                 this.instrument = instrumentEntry;
                 break;
             }
@@ -79,12 +79,12 @@ public final class NativeSynthOutput implements MidiOutput {
         // Preloading runs once per sampler instance; later outputs on the same sampler skip it.
         if (!nativeSampler.isPreloadStarted()) {
             nativeSampler.markPreloadStarted();
-            new Thread(new PreloadTask(nativeSampler, arrayList), "MinimalJavaSynth Preload").start();
+            new Thread(new PreloadTask(nativeSampler, notes), "MinimalJavaSynth Preload").start();
         }
     }
 
-    public NativeSynthOutput(Context context, AddonManager addonManager, int i, ArrayList<Note> arrayList) {
-        this(SamplerEngine.getInstance(context), addonManager, i, arrayList);
+    public NativeSynthOutput(Context context, AddonManager addonManager, int instrumentId, ArrayList<Note> notes) {
+        this(SamplerEngine.getInstance(context), addonManager, instrumentId, notes);
     }
 
     @Override

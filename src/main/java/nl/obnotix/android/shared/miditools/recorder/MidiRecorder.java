@@ -40,13 +40,10 @@ public final class MidiRecorder implements MidiOutput {
     private long endTimeOverride = -1;
     private boolean hasInternalNotes = false;
 
-    /**
-     * i and i2 are the programs for channels 0 and 1.
-     */
-    public MidiRecorder(Activity activity, int i, int i2) {
+    public MidiRecorder(Activity activity, int channel0Program, int channel1Program) {
         this.context = activity;
-        this.channel0Program = i;
-        this.channel1Program = i2;
+        this.channel0Program = channel0Program;
+        this.channel1Program = channel1Program;
         createTracks();
         addSampledInstrument(this.channel0Program, this.track0);
         addSampledInstrument(this.channel1Program, this.track1);
