@@ -99,7 +99,6 @@ public final class NativeSynthOutput implements MidiOutput {
 
     @Override
     public final synchronized void noteOn(int channel, int midiNote, float velocity, boolean isInternal) {
-        String.format("keyDown(midiNote %d, volume %f)", new Object[]{Integer.valueOf(midiNote), Float.valueOf(velocity)});
         // Muting silences only the synth; the listener still receives the note.
         if (!this.muted && this.synth != null) {
             this.synth.noteOn(channel, midiNote, velocity, isInternal);
@@ -129,7 +128,6 @@ public final class NativeSynthOutput implements MidiOutput {
 
     @Override
     public final synchronized void noteOff(int channel, int midiNote) {
-        String.format("KeyUp(midiNote %d)", new Object[]{Integer.valueOf(midiNote)});
         // noteOff ignores muted, so notes started before muting still stop. After close, the
         // listener is no longer told.
         if (this.synth != null) {

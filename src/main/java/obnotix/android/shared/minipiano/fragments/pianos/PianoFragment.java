@@ -418,7 +418,6 @@ public abstract class PianoFragment extends BasePianoFragment {
         int actualScrollX = scrollPiano.getActualScrollX();
         // For scrollX 300, view width 400 and content width 2000: (300 + 200) / 2000 = 0.25.
         float centerPercentage = ((float) (actualScrollX + (((double) scrollPiano.getScrollViewWidth()) * 0.5d))) / scrollPiano.getScrollChildWidth();
-        String.format("scrollx:%d centerPercentage:%f%%", actualScrollX, centerPercentage);
 
 
         // A NaN, as from 0 / 0 when view and content both have zero width, is never stored.
