@@ -37,7 +37,7 @@ import obnotix.android.shared.visualpiano.VisualPianoConfig;
  */
 public class MainDashboard extends KeyChordActivity {
 
-    private StartupReporter analyticsTracker = KoinJavaComponent.get(StartupReporter.class);
+    private StartupReporter startupReporter = KoinJavaComponent.get(StartupReporter.class);
 
     @Override
     public void onCreate(Bundle savedState) {
@@ -107,7 +107,7 @@ public class MainDashboard extends KeyChordActivity {
 
             StartupInfo event = new StartupInfo(player.getBrand() + "", player.getModel() + "", player.getCreatedYear(), player.getEngineer());
 
-            analyticsTracker.report("keychord", null, event);
+            startupReporter.report("keychord", null, event);
 
         } catch (Exception ex) {
 
