@@ -19,7 +19,7 @@ import obnotix.libraries.libscalar.scales.Scale;
  */
 public final class GlobalData {
 
-    public static String emptyText = "";
+    public static String chordType = "";
 
     // shared state used across the dictionary screens
     public static Scale scale;

@@ -78,7 +78,7 @@ public class NormalDictionary extends Dictionary {
 		setContentView(R.layout.c);
 
 		// init res
-		SpannableString text = AccidentalFormatter.withAccidentalGlyphs(this, GlobalData.emptyText);
+		SpannableString text = AccidentalFormatter.withAccidentalGlyphs(this, GlobalData.chordType);
 		View view = findViewById(R.id.g);
 		if (view != null && view instanceof TextView) ((TextView) view).setText(text);
 
@@ -199,9 +199,9 @@ public class NormalDictionary extends Dictionary {
 	void onChordTypeSelected (final String chordType)
 	{
 		((MultiDirectionSlidingDrawer) findViewById(R.id.w)).close();
-		// emptyText carries the selected type. The handleIntent call below then redraws using the
+		// chordType carries the selected type. The handleIntent call below then redraws using the
 		// current root and bass.
-		GlobalData.emptyText = chordType;
+		GlobalData.chordType = chordType;
 		chordDatabase.chordtypeSelectedAction(chordType);
 
 		recentAdapter.setItems(toChordNames(chordDatabase.getRecent(16)));
@@ -363,7 +363,7 @@ public class NormalDictionary extends Dictionary {
 			if (cte == null || cte.getType() == null) showDefaultChord();
 			else
 			{
-				GlobalData.emptyText = cte.getType().toString();
+				GlobalData.chordType = cte.getType().toString();
 				showChord(chordToShow.getRootNote(), chordToShow, startingNote);    	
 			}
 		}
@@ -377,7 +377,7 @@ public class NormalDictionary extends Dictionary {
 		// With no chord yet, the root is E.
 		NoteName base = (GlobalData.inversion != null) ? 
 				GlobalData.inversion.getChord().getRootName() : NoteName.parse("E");
-		String type = (GlobalData.emptyText != null) ? GlobalData.emptyText : "";
+		String type = (GlobalData.chordType != null) ? GlobalData.chordType : "";
 		obnotix.apollo.base.Chord defaultChord = new Chord(base, new ChordEntry(type));
 
 		Note defaultStartingNote = (GlobalData.inversion != null) ?
@@ -416,7 +416,7 @@ public class NormalDictionary extends Dictionary {
 	private void updateWhiteKeys() {
 		ResultDisplayPiano piano = (ResultDisplayPiano) findViewById(R.id.l);
 		NoteName base = NoteName.parse("C");
-		ArrayList<Note> notes = new Chord(base, new ChordEntry(GlobalData.emptyText)).getNotes();
+		ArrayList<Note> notes = new Chord(base, new ChordEntry(GlobalData.chordType)).getNotes();
 
 		// Two naturals are added to those in the type's span built on C, with at least 10 shown.
 		// Five naturals give 7, so 10 apply; fourteen give 16.
