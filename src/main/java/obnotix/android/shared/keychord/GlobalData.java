@@ -33,18 +33,18 @@ public final class GlobalData {
     private static Boolean scaleHelpShown = null;
     private static Boolean staffHelpShown = null;
 
-    private static Integer imn = null;
+    private static Integer instrument = null;
     private static Boolean showHint = null;
 
     /**
      * Read once and then kept for the life of the process. 1001 is returned when "key_imn" was
      * never stored.
      */
-    public static int getImn() {
-        if(imn == null) {
-            imn = PreferenceManager.getDefaultSharedPreferences(KeyChordApp.applicationContext).getInt("key_imn", 1001);
+    public static int getInstrument() {
+        if(instrument == null) {
+            instrument = PreferenceManager.getDefaultSharedPreferences(KeyChordApp.applicationContext).getInt("key_imn", 1001);
         }
-        return imn;
+        return instrument;
     }
 
     public final static class PitchMode {

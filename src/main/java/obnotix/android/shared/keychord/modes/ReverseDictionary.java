@@ -128,8 +128,8 @@ public abstract class ReverseDictionary extends Dictionary
 			{
 				MidiWriter writer = new MidiWriter();
 				writer.setMaxVelocity();
-				int imn = GlobalData.getImn();
-				writer.programChange(imn);
+				int instrument = GlobalData.getInstrument();
+				writer.programChange(instrument);
 				writer.playNote(note.getMidiNumber());
 				FileOutputStream out = null;
 				try
