@@ -128,8 +128,7 @@ public abstract class ReverseDictionary extends Dictionary
 			{
 				MidiWriter writer = new MidiWriter();
 				writer.setMaxVelocity();
-				int instrument = GlobalData.getInstrument();
-				writer.programChange(instrument);
+				writer.programChange(GlobalData.getInstrument());
 				writer.playNote(note.getMidiNumber());
 				FileOutputStream out = null;
 				try
