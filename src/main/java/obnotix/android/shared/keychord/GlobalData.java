@@ -9,6 +9,7 @@ import obnotix.android.shared.keychord.inversion.ChordInversion;
 import obnotix.android.shared.keychord.inversion.ChordSelection;
 import obnotix.android.shared.keychord.labels.ChordLabelBuilder;
 import obnotix.android.shared.keychord.modes.ReverseDictionary;
+import obnotix.android.shared.minipiano.preferences.PreferenceStore;
 import obnotix.apollo.base.Accidental;
 import obnotix.apollo.base.Labels;
 import obnotix.libraries.libscalar.scales.Scale;
@@ -42,7 +43,7 @@ public final class GlobalData {
      */
     public static int getInstrument() {
         if(instrument == null) {
-            instrument = PreferenceManager.getDefaultSharedPreferences(KeyChordApp.applicationContext).getInt("key_imn", 1001);
+            instrument = PreferenceManager.getDefaultSharedPreferences(KeyChordApp.applicationContext).getInt("key_imn", PreferenceStore.DEFAULT_INSTRUMENT);
         }
         return instrument;
     }
