@@ -24,7 +24,7 @@ public final class GlobalData {
 
     // shared state used across the dictionary screens
     public static Scale scale;
-    public static ChordSelection chordSettings;
+    public static ChordSelection scaleSelection;
     public static ChordInversion inversion;
     public static ChordLabelBuilder noteDisplay;
 

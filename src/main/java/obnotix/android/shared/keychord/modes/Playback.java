@@ -24,8 +24,8 @@ final class Playback
 		if (dictionary.selectedPitches == null
 				|| !dictionary.selectedPitches.contains(note.getPitchClass().getValue())) return;
 
-		if (longClick) GlobalData.chordSettings.setStartNote(note);
-		else GlobalData.chordSettings = new ChordSelection(new RootedScale(note, GlobalData.scale));
+		if (longClick) GlobalData.scaleSelection.setStartNote(note);
+		else GlobalData.scaleSelection = new ChordSelection(new RootedScale(note, GlobalData.scale));
 
 		// selectScale keeps the scale and redraws from the selection's root and start note.
 		dictionary.selectScale(GlobalData.scale.getName());

@@ -201,11 +201,11 @@ public class ScaleDictionary extends Dictionary {
 			Note root = Note.parse(intent.getStringExtra("scaleRoot"));
 			// Replaces the current selection with the scale from the intent, rooted on the
 			// "scaleRoot" note.
-			GlobalData.chordSettings = new ChordSelection(new RootedScale(root, GlobalData.scale));
+			GlobalData.scaleSelection = new ChordSelection(new RootedScale(root, GlobalData.scale));
 
 	        Note startNote = Note.parse(intent.getStringExtra("startNote"));
 	        
-	        GlobalData.chordSettings.setStartNote(startNote);
+	        GlobalData.scaleSelection.setStartNote(startNote);
 	        // Redraws without smooth scrolling, because the scale came from the launch and not
 	        // from a user pick.
 	        updateDisplay(false);
@@ -243,14 +243,14 @@ public class ScaleDictionary extends Dictionary {
 		Note root;
 		Note startNote;
 
-		if(GlobalData.chordSettings != null) {
-			root = GlobalData.chordSettings.getScale().getRoot();
+		if(GlobalData.scaleSelection != null) {
+			root = GlobalData.scaleSelection.getScale().getRoot();
 		} else root = Note.parse("E4");
 		//Restore the state.
 		//Use the previous start note when possible, otherwise the tonic of
 		//the selected scale.
 
-		if(GlobalData.chordSettings != null) startNote = GlobalData.chordSettings.getNotes().get(0);
+		if(GlobalData.scaleSelection != null) startNote = GlobalData.scaleSelection.getNotes().get(0);
 		else startNote = root;
 
 		// Falls back to the first scale of the Basic category when no scale has been picked yet.
@@ -262,19 +262,19 @@ public class ScaleDictionary extends Dictionary {
 		}
 		// A new selection is built on every call, so a changed scale always takes effect. Only the
 		// root and start note carry over.
-		GlobalData.chordSettings = new ChordSelection(new RootedScale(root, GlobalData.scale));
+		GlobalData.scaleSelection = new ChordSelection(new RootedScale(root, GlobalData.scale));
 
 		//Try to use the previously selected options.
 		try {
 			// The old start note may not fit the new scale. On failure the stack trace is printed
 			// and the selection keeps its default start.
-			GlobalData.chordSettings.setStartNote(startNote);
+			GlobalData.scaleSelection.setStartNote(startNote);
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}
 
 		SpannableString lbl = AccidentalFormatter.withAccidentalGlyphs(this,
-				GlobalData.chordSettings.format(GlobalData.getLabelStyle()));
+				GlobalData.scaleSelection.format(GlobalData.getLabelStyle()));
 
 		//Relabel the text on the detail panel to the right.
 		View details_text = findViewById(R.id.g);
@@ -284,7 +284,7 @@ public class ScaleDictionary extends Dictionary {
 		}
 
 		//Update the result keyboard.
-		ArrayList<Note> notes = GlobalData.chordSettings.getNotes();
+		ArrayList<Note> notes = GlobalData.scaleSelection.getNotes();
 		piano.setSelectedNotes(notes);
 
 		// Needs at least one note; an empty list throws IndexOutOfBoundsException here.
@@ -297,14 +297,14 @@ public class ScaleDictionary extends Dictionary {
 	 */
 	final void refreshPitchSet()
 	{
-		ArrayList<Note> chordNotes = GlobalData.chordSettings.getAllNotes();
+		ArrayList<Note> chordNotes = GlobalData.scaleSelection.getAllNotes();
 		
 		selectedPitches = new HashSet<Integer>();
 		for(Note note : chordNotes) 
 			selectedPitches.add(note.getPitchClass().getValue());
 		
 		// The label builder must follow the new scale before updateScaleText, which reads it.
-		GlobalData.noteDisplay = new ChordLabelBuilder(GlobalData.chordSettings.getScale());
+		GlobalData.noteDisplay = new ChordLabelBuilder(GlobalData.scaleSelection.getScale());
 		
 		updateScaleText();
 	}
@@ -330,7 +330,7 @@ public class ScaleDictionary extends Dictionary {
 		if(GlobalData.defaultPitchMode == GlobalData.PitchMode.ComponentInterval) 
 			alt_pitch_mode = GlobalData.PitchMode.PitchClass;
 
-		ArrayList<Note> all_notes_list = GlobalData.chordSettings.getNotes();
+		ArrayList<Note> all_notes_list = GlobalData.scaleSelection.getNotes();
 		ArrayList<String> note_strs = new ArrayList<String>();
 		
 		for(Note note : all_notes_list) {
@@ -359,7 +359,7 @@ public class ScaleDictionary extends Dictionary {
 	protected final void playChord() 
 	{
 		// Play the scale up and back down again.
-		ArrayList<Note> chordNotes = new ArrayList<Note>(GlobalData.chordSettings.getNotes());
+		ArrayList<Note> chordNotes = new ArrayList<Note>(GlobalData.scaleSelection.getNotes());
 		ArrayList<Note> scaleTail = new ArrayList<Note>(chordNotes);
 		// The top note is dropped so it sounds once. C D E plays as C D E D C. An empty list
 		// throws here.
@@ -368,7 +368,7 @@ public class ScaleDictionary extends Dictionary {
 		chordNotes.addAll(scaleTail);
 
 		player.play(chordNotes, false, piano);
-		AdStatsReporter.trackEvent("Scale Dictionary", "Play Scale", GlobalData.chordSettings.toString());
+		AdStatsReporter.trackEvent("Scale Dictionary", "Play Scale", GlobalData.scaleSelection.toString());
 
 	}
 
