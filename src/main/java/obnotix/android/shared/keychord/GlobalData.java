@@ -26,7 +26,7 @@ public final class GlobalData {
     public static Scale scale;
     public static ChordSelection scaleSelection;
     public static ChordInversion inversion;
-    public static ChordLabelBuilder noteDisplay;
+    public static ChordLabelBuilder labelBuilder;
 
     // cached preference values, null until first read
     private static Boolean normalInfoShown = null;

@@ -255,7 +255,7 @@ public class NormalDictionary extends Dictionary {
 			noteKeys.add(note.getNoteName().getPitchClass());
 
 		// Replaced with each chord so that key labels follow the current inversion and bass.
-		GlobalData.noteDisplay = ChordLabelBuilder.create(GlobalData.inversion.getChord());
+		GlobalData.labelBuilder = ChordLabelBuilder.create(GlobalData.inversion.getChord());
 
 		updateChordDisplay();
 	}

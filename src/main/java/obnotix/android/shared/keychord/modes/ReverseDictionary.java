@@ -43,7 +43,7 @@ public abstract class ReverseDictionary extends Dictionary
 		// The layout has to be set before any findViewById below.
 		setContentView(R.layout.d);
 
-        GlobalData.noteDisplay = new ChordLabelBuilder();
+        GlobalData.labelBuilder = new ChordLabelBuilder();
 		
 		this.piano = (NoteSelectionPiano)findViewById(R.id.k);
 		

@@ -304,7 +304,7 @@ public class ScaleDictionary extends Dictionary {
 			selectedPitches.add(note.getPitchClass().getValue());
 		
 		// The label builder must follow the new scale before updateScaleText, which reads it.
-		GlobalData.noteDisplay = new ChordLabelBuilder(GlobalData.scaleSelection.getScale());
+		GlobalData.labelBuilder = new ChordLabelBuilder(GlobalData.scaleSelection.getScale());
 		
 		updateScaleText();
 	}
@@ -334,7 +334,7 @@ public class ScaleDictionary extends Dictionary {
 		ArrayList<String> note_strs = new ArrayList<String>();
 		
 		for(Note note : all_notes_list) {
-			String chord_note_txt = GlobalData.noteDisplay.getLabel(note, alt_pitch_mode);
+			String chord_note_txt = GlobalData.labelBuilder.getLabel(note, alt_pitch_mode);
 			
 			note_strs.add(chord_note_txt);
 		}

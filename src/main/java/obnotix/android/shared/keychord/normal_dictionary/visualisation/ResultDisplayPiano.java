@@ -17,7 +17,7 @@ import obnotix.apollo.base.Note;
 
 /**
  * The piano of the dictionaries: a range of ChordKeys, as wide as whiteNotesVisible white keys per
- * width of its scroll view, with the selected notes marked and labelled by GlobalData.noteDisplay
+ * width of its scroll view, with the selected notes marked and labelled by GlobalData.labelBuilder
  * in GlobalData.defaultPitchMode. A tap on a key is a touch, holding it a long press, and a second
  * finger an alternate touch.
  */
@@ -123,8 +123,8 @@ public class ResultDisplayPiano extends Piano {
 
     @Override
     protected String getLabel(PianoKey key) {
-        if (!key.isSelected() || GlobalData.noteDisplay == null) return "";
-        return GlobalData.noteDisplay.getLabel(key.getNote(), GlobalData.defaultPitchMode);
+        if (!key.isSelected() || GlobalData.labelBuilder == null) return "";
+        return GlobalData.labelBuilder.getLabel(key.getNote(), GlobalData.defaultPitchMode);
     }
 
     @Override
