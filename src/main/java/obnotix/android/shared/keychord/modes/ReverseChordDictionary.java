@@ -1,6 +1,5 @@
 package obnotix.android.shared.keychord.modes;
 
-import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -155,8 +154,6 @@ public class ReverseChordDictionary extends ReverseDictionary
 		@Override
 		protected final void onPostExecute(ChordMatch result)
 		{
-			final Activity TEST_activity;
-			
 			if (result != null)
 			{
 				ChordInversion result1 = result.chord;
@@ -165,10 +162,9 @@ public class ReverseChordDictionary extends ReverseDictionary
 				
 				CharSequence formattedChord = AccidentalFormatter.<CharSequence>withAccidentalGlyphs(owner, fct);
 				
-				TEST_activity = owner;
-				if (TEST_activity != null)
+				if (owner != null)
 				{
-					View statusView = TEST_activity.findViewById(R.id.g);
+					View statusView = owner.findViewById(R.id.g);
 					if (statusView != null && statusView instanceof TextView)
 						((TextView)statusView).setText(formattedChord);
 				}
@@ -177,10 +173,9 @@ public class ReverseChordDictionary extends ReverseDictionary
 			}
 			else
 			{
-				TEST_activity = owner;
-				if (TEST_activity != null)
+				if (owner != null)
 				{
-					View statusView = TEST_activity.findViewById(R.id.g);
+					View statusView = owner.findViewById(R.id.g);
 					if (statusView != null && statusView instanceof TextView)
 						((TextView)statusView).setText("");
 				}

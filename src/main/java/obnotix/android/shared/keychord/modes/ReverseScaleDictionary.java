@@ -1,6 +1,5 @@
 package obnotix.android.shared.keychord.modes;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -178,17 +177,14 @@ public class ReverseScaleDictionary extends ReverseDictionary
         @Override
 		protected final void onPostExecute(ScaleMatch result)
 		{
-			final Activity TEST_activity;
-			
 			if (result != null)
 			{
 				CharSequence fct = result.scale.format(GlobalData.getLabelStyle());
 				CharSequence formattedScale = AccidentalFormatter.<CharSequence>withAccidentalGlyphs(this.owner, fct);
 				
-				TEST_activity = this.owner;
-				if (TEST_activity != null)
+				if (owner != null)
 				{
-					View statusView = TEST_activity.findViewById(R.id.g);
+					View statusView = owner.findViewById(R.id.g);
 					if (statusView != null && statusView instanceof TextView)
 						((TextView)statusView).setText(formattedScale);
 				}
@@ -197,10 +193,9 @@ public class ReverseScaleDictionary extends ReverseDictionary
 			}
 			else
 			{
-				TEST_activity = owner;
-				if (TEST_activity != null)
+				if (owner != null)
 				{
-					View statusView = TEST_activity.findViewById(R.id.g);
+					View statusView = owner.findViewById(R.id.g);
 					if (statusView != null && statusView instanceof TextView)
 						((TextView)statusView).setText("");
 				}
