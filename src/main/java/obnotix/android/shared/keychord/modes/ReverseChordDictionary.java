@@ -142,8 +142,8 @@ public class ReverseChordDictionary extends ReverseDictionary
 
             if (!GlobalData.isShowHint() && !chord.getBassNote().getPitchClass().equals(chord.getRootNote().getPitchClass()) && notes.contains(chord.getBassNote().getPitchClass().getValue())) {
                 // Inversion whose bass was played: rebuild the chord from root, type and alterations
-                Chord temp = new Chord(chord.getRootName(), chord.getSource(), chord.getEntry());
-                return new ChordMatch(new ChordInversion(temp, selectedNotes), selectedNotes);
+                Chord rebuilt = new Chord(chord.getRootName(), chord.getSource(), chord.getEntry());
+                return new ChordMatch(new ChordInversion(rebuilt, selectedNotes), selectedNotes);
             }
 
             // Otherwise the inversion is built from the chord's root position and the chord as
@@ -156,11 +156,9 @@ public class ReverseChordDictionary extends ReverseDictionary
 		{
 			if (result != null)
 			{
-				ChordInversion result1 = result.chord;
+				CharSequence chordName = result.chord.format(GlobalData.getLabelStyle());
 				
-				CharSequence fct = result.chord.format(GlobalData.getLabelStyle());
-				
-				CharSequence formattedChord = AccidentalFormatter.<CharSequence>withAccidentalGlyphs(owner, fct);
+				CharSequence formattedChord = AccidentalFormatter.<CharSequence>withAccidentalGlyphs(owner, chordName);
 				
 				if (owner != null)
 				{
@@ -169,7 +167,7 @@ public class ReverseChordDictionary extends ReverseDictionary
 						((TextView)statusView).setText(formattedChord);
 				}
 				
-				owner.showChord(result1, result.notes);
+				owner.showChord(result.chord, result.notes);
 			}
 			else
 			{

@@ -179,8 +179,8 @@ public class ReverseScaleDictionary extends ReverseDictionary
 		{
 			if (result != null)
 			{
-				CharSequence fct = result.scale.format(GlobalData.getLabelStyle());
-				CharSequence formattedScale = AccidentalFormatter.<CharSequence>withAccidentalGlyphs(this.owner, fct);
+				CharSequence scaleName = result.scale.format(GlobalData.getLabelStyle());
+				CharSequence formattedScale = AccidentalFormatter.<CharSequence>withAccidentalGlyphs(this.owner, scaleName);
 				
 				if (owner != null)
 				{
