@@ -158,7 +158,7 @@ public class ReverseChordDictionary extends ReverseDictionary
 			{
 				CharSequence chordName = result.chord.format(GlobalData.getLabelStyle());
 				
-				CharSequence formattedChord = AccidentalFormatter.<CharSequence>withAccidentalGlyphs(owner, chordName);
+				CharSequence formattedChord = AccidentalFormatter.withAccidentalGlyphs(owner, chordName);
 				
 				if (owner != null)
 				{
@@ -229,7 +229,7 @@ public class ReverseChordDictionary extends ReverseDictionary
 					noteNames.add(label);
 				}
 				CharSequence notesTxt = StringUtils.join(", ", noteNames);
-				notesTxt = AccidentalFormatter.<CharSequence>withAccidentalGlyphs(this, notesTxt);
+				notesTxt = AccidentalFormatter.withAccidentalGlyphs(this, notesTxt);
 				TextView tvLabel = (TextView)findViewById(R.id.C);
 				tvLabel.setText(notesTxt);
 			}
@@ -244,7 +244,7 @@ public class ReverseChordDictionary extends ReverseDictionary
 			{
                 CharSequence chordName = chordSource.getChord().getSource().getType().toString();
 
-				CharSequence formattedChordName = AccidentalFormatter.<CharSequence>withAccidentalGlyphs(this, chordName);
+				CharSequence formattedChordName = AccidentalFormatter.withAccidentalGlyphs(this, chordName);
 				setPrimaryLabel(formattedChordName);
 			}
 			else
@@ -256,7 +256,7 @@ public class ReverseChordDictionary extends ReverseDictionary
 			{
                 List<String> aliases = chordSource.getChord().getSource().getAliases();
 				CharSequence chordAliases = StringUtils.join(", ", aliases);
-				chordAliases = AccidentalFormatter.<CharSequence>withAccidentalGlyphs(this, chordAliases);
+				chordAliases = AccidentalFormatter.withAccidentalGlyphs(this, chordAliases);
 				setSecondaryLabel(chordAliases);
 			}
 			else

@@ -180,7 +180,7 @@ public class ReverseScaleDictionary extends ReverseDictionary
 			if (result != null)
 			{
 				CharSequence scaleName = result.scale.format(GlobalData.getLabelStyle());
-				CharSequence formattedScale = AccidentalFormatter.<CharSequence>withAccidentalGlyphs(this.owner, scaleName);
+				CharSequence formattedScale = AccidentalFormatter.withAccidentalGlyphs(this.owner, scaleName);
 				
 				if (owner != null)
 				{
@@ -232,7 +232,7 @@ public class ReverseScaleDictionary extends ReverseDictionary
 		@Override
 		protected final void onPostExecute(Object o)
 		{
-			super.onPostExecute((Void)o);
+			super.onPostExecute(o);
 			this.owner.progressDialog.dismiss();
 		}
 	}
@@ -268,7 +268,7 @@ public class ReverseScaleDictionary extends ReverseDictionary
 				for (Note note : selectedNotes)
 					noteNames.add(labelBuilder.getLabel(note, GlobalData.PitchMode.ComponentInterval));
 				CharSequence notesTxt = StringUtils.join(", ", noteNames);
-				notesTxt = AccidentalFormatter.<CharSequence>withAccidentalGlyphs(this, notesTxt);
+				notesTxt = AccidentalFormatter.withAccidentalGlyphs(this, notesTxt);
 				TextView tvLabel = (TextView)findViewById(R.id.C);
 				tvLabel.setText(notesTxt);
 			}
