@@ -3,6 +3,7 @@ package obnotix.android.shared.keychord;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import obnotix.android.shared.StoreLauncher;
@@ -104,11 +105,10 @@ public class KeyChordActivity extends DolbyActivity {
 
         TextView primaryLabel;
 
-        int ltrCode = 0;
-        // Layout direction 0 is left-to-right. There the primary label goes to view D and the
+        // In a left-to-right layout the primary label goes to view D and the
         // secondary to view E; right-to-left swaps them. setSecondaryLabel mirrors this test, so
         // the two labels never share a view.
-        if(getResources().getConfiguration().getLayoutDirection() == ltrCode) {
+        if(getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
 
             primaryLabel = (TextView) findViewById(R.id.D);
 
@@ -124,8 +124,7 @@ public class KeyChordActivity extends DolbyActivity {
 
         TextView secondaryLabel;
 
-        int ltrCode = 0;
-        if(getResources().getConfiguration().getLayoutDirection() == ltrCode) {
+        if(getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
 
             secondaryLabel = (TextView) findViewById(R.id.E);
 

@@ -95,10 +95,9 @@ public class KeyChordApp extends MiniPianoApp {
 
         Configuration cfg = applicationContext.getResources().getConfiguration();
 
-        // The mask keeps only the size bits. 3 is SCREENLAYOUT_SIZE_LARGE and 4 is
-        // SCREENLAYOUT_SIZE_XLARGE, so large screens count as tablets too.
+        // The mask keeps only the size bits; large screens count as tablets too.
         int screenLayout = cfg.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        boolean xlarge = screenLayout == 3 || screenLayout == 4;
+        boolean xlarge = screenLayout == Configuration.SCREENLAYOUT_SIZE_LARGE || screenLayout == Configuration.SCREENLAYOUT_SIZE_XLARGE;
         AppFlags.tablet = xlarge;
 
         // Analytics as MiniPianoLiteSharedApplication starts it for its flavour; both consents are the

@@ -3,6 +3,7 @@ package obnotix.android.shared.widgets;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -41,8 +42,8 @@ public class TextTabBar extends LinearLayout {
         final float textSize = a.getDimension(R.styleable.TextTabBar_textSize, 20);
         selectedColor = a.getColor(R.styleable.TextTabBar_selectedColor, Color.BLACK);
         unselectedColor = a.getColor(R.styleable.TextTabBar_unselectedColor, Color.parseColor("#999999"));
-        // This is passed to setTypeface as a Typeface style constant, so the default of 1 is bold.
-        final int textStyle = a.getInt(R.styleable.TextTabBar_textStyle, 1);
+        // This is passed to setTypeface as a Typeface style constant; the default is bold.
+        final int textStyle = a.getInt(R.styleable.TextTabBar_textStyle, Typeface.BOLD);
         final float tabMargin = a.getDimension(R.styleable.TextTabBar_tabMargin, 10);
         a.recycle();
 

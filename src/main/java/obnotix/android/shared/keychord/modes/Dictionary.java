@@ -48,7 +48,7 @@ public abstract class Dictionary extends KeyChordActivity
     {
         // Item 5 is handled below. Item 8 is also handled there, but it is not added by this
         // method.
-        menu.add(0, 5, 196608, R.string.j)
+        menu.add(0, 5, Menu.CATEGORY_SECONDARY, R.string.j)
                 .setIcon(android.R.drawable.ic_menu_help);
         super.onCreateOptionsMenu(menu);
         return true;
