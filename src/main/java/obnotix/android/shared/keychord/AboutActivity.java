@@ -32,8 +32,6 @@ public class AboutActivity extends PreferenceActivity {
 
         addPreferencesFromResource(R.xml.a);
 
-        getPreferenceScreen();
-
         final PreferenceCategory appCategory = (PreferenceCategory) findPreference(getString(R.string.a));
 
         // The category title gets a second string appended after a space.

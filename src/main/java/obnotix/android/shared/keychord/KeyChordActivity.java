@@ -96,8 +96,6 @@ public class KeyChordActivity extends DolbyActivity {
 
         super.onStart();
 
-        String name = getClass().getSimpleName();
-
         Analytics.startSession();
     }
 

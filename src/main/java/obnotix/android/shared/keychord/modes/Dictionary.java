@@ -31,13 +31,12 @@ public abstract class Dictionary extends KeyChordActivity
     @Override
     protected void onStart()
     {
-    	Dictionary dictionary = this;
         findViewById(R.id.f).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                dictionary.finish();
+                finish();
             }
         });
         super.onStart();

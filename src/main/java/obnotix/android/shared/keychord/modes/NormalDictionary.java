@@ -212,8 +212,6 @@ public class NormalDictionary extends Dictionary {
 		favoritesAdapter.notifyDataSetChanged();
 		((GridView) findViewById(R.id.A)).invalidateViews();
 
-		ResultDisplayPiano piano = (ResultDisplayPiano) findViewById(R.id.l);
-
 		handleIntent();
 	}
 
