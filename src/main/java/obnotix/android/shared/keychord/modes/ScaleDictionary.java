@@ -348,10 +348,10 @@ public class ScaleDictionary extends Dictionary {
 	
 	final void playIfPreferred()
 	{
-		String keyPlaySota = getString(R.string.n);
+		String playPreferenceKey = getString(R.string.n);
 		
 		// The setting is off when the preference has never been stored.
-		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(keyPlaySota, false) == true)
+		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(playPreferenceKey, false) == true)
 			playChord();
 	}
 	
