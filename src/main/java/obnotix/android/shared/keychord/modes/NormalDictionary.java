@@ -432,17 +432,17 @@ public class NormalDictionary extends Dictionary {
 	private void showChordFromModel(ChordInversion chordInversion) {
 		ArrayList<Note> notesInChord = chordInversion.getNotes();
 		// This is the last note of the list, so the scroll covers the whole chord.
-		Note bassNote = notesInChord.get(notesInChord.size() - 1);
+		Note lastNote = notesInChord.get(notesInChord.size() - 1);
 
 		ResultDisplayPiano piano = (ResultDisplayPiano) findViewById(R.id.l);
 		piano.setSelectedNotes(notesInChord);
 		// Scrolls with background set to true, unlike showChord, which passes false.
-		scrollToNotes(notesInChord.get(0), bassNote, true);
+		scrollToNotes(notesInChord.get(0), lastNote, true);
 	}
 
-	private void scrollToNotes(Note firstNote, Note bassNote, boolean background) {
+	private void scrollToNotes(Note firstNote, Note lastNote, boolean background) {
 		ResultDisplayPiano piano = (ResultDisplayPiano) findViewById(R.id.l);
-		piano.scrollToRange(firstNote, bassNote, (HorizontalScrollView) findViewById(R.id.m), background);
+		piano.scrollToRange(firstNote, lastNote, (HorizontalScrollView) findViewById(R.id.m), background);
 	}
 
 	@Override
