@@ -107,11 +107,11 @@ public class Preferences extends PreferenceActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-                    Boolean valueCast = ((Boolean) newValue);
+                    Boolean checked = ((Boolean) newValue);
 
                     // Store the negation first; the backend below is read back from it. Checked
                     // gives AAudio, unchecked gives OpenSL ES.
-                    PreferenceManager.getDefaultSharedPreferences(Preferences.this).edit().putBoolean(getString(R.string.q), !valueCast).apply();
+                    PreferenceManager.getDefaultSharedPreferences(Preferences.this).edit().putBoolean(getString(R.string.q), !checked).apply();
 
                     NativeSampler.AudioApi whichBackend = (!PreferenceManager.getDefaultSharedPreferences(Preferences.this).getBoolean(getString(R.string.q), false) ? NativeSampler.AudioApi.AAudio : NativeSampler.AudioApi.OpenSLES);
 
@@ -119,7 +119,7 @@ public class Preferences extends PreferenceActivity {
 
                     // Fallback is enabled only when the box is unchecked; the restart applies the
                     // new backend and fallback setting.
-                    SamplerEngine.openSLES = !valueCast;
+                    SamplerEngine.openSLES = !checked;
 
                     SamplerEngine.restart(Preferences.this);
 
