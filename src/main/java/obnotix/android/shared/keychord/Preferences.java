@@ -58,10 +58,10 @@ public class Preferences extends PreferenceActivity {
 
         keyPref.setEntries(accidentalEntries);
 
-        ListPreference listPreference = (ListPreference) findPreference(getString(R.string.r));
+        ListPreference labelStylePreference = (ListPreference) findPreference(getString(R.string.r));
         // The second item of array b serves as title and dialog title.
-        listPreference.setTitle(getResources().getStringArray(R.array.b)[1]);
-        listPreference.setDialogTitle(listPreference.getTitle());
+        labelStylePreference.setTitle(getResources().getStringArray(R.array.b)[1]);
+        labelStylePreference.setDialogTitle(labelStylePreference.getTitle());
 
         ArrayList<CharSequence> entryValues = new ArrayList<>();
         ArrayList<CharSequence> entryLabels = new ArrayList<>();
@@ -85,11 +85,11 @@ public class Preferences extends PreferenceActivity {
             entryValues.add(style.name());
         }
 
-        listPreference.setEntries(entryLabels.toArray(new CharSequence[entryLabels.size()]));
-        listPreference.setEntryValues(entryValues.toArray(new CharSequence[entryValues.size()]));
+        labelStylePreference.setEntries(entryLabels.toArray(new CharSequence[entryLabels.size()]));
+        labelStylePreference.setEntryValues(entryValues.toArray(new CharSequence[entryValues.size()]));
 
         // "%s" makes the summary show the chosen entry.
-        listPreference.setSummary("%s");
+        labelStylePreference.setSummary("%s");
 
         // The backend option is offered only from API 27 (O_MR1) on.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
