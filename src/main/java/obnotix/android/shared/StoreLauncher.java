@@ -77,16 +77,16 @@ public final class StoreLauncher {
         // Matching is a case-insensitive substring test, so "AmazonAppstore" selects Amazon. A
         // null storeKind throws NullPointerException.
         boolean amazon = storeKind.toLowerCase().contains("amazon");
-        int storeKindEnum = amazon
+        int kind = amazon
                 ? StoreKind.Amazon
                 : StoreKind.Other;
 
-        String parameterizedPlayCategorySearchUri = "market://search?q=pub:ExampleApps";
+        String playSearchUri = "market://search?q=pub:ExampleApps";
         String playSearchWebUri = "http://play.google.com/store/search?q=pub:ExampleApps";
         // A null packageName falls back to the publisher search URIs.
-        String parameterizedPlayProductUri = packageName != null
+        String playProductUri = packageName != null
                 ? "market://details?id=" + packageName
-                : parameterizedPlayCategorySearchUri;
+                : playSearchUri;
         String playProductWebUri = packageName != null
                 ? "http://play.google.com/store/apps/details?id=" + packageName
                 : playSearchWebUri;
@@ -94,14 +94,14 @@ public final class StoreLauncher {
         String amazonProductUri = buildAmazonUrl(activity, packageName);
         // Amazon stores try the Amazon app first. Other stores try the Play app first, then
         // Amazon. The Play website is always the last resort.
-        if (storeKindEnum == StoreKind.Amazon) {
+        if (kind == StoreKind.Amazon) {
             if (!tryOpenUri(activity, amazonProductUri)) {
-                if (!tryOpenUri(activity, parameterizedPlayProductUri)) {
+                if (!tryOpenUri(activity, playProductUri)) {
                     tryOpenUri(activity, playProductWebUri);
                 }
             }
         } else {
-            if (!tryOpenUri(activity, parameterizedPlayProductUri)) {
+            if (!tryOpenUri(activity, playProductUri)) {
                 if (!tryOpenUri(activity, amazonProductUri)) {
                     tryOpenUri(activity, playProductWebUri);
                 }
