@@ -1,4 +1,4 @@
 package obnotix.android.shared.minipiano.ratings
 
-/** The rating prompt's dialog; the prompt stand-in never asks for it. */
+/** The rating prompt's dialog; the ratings prompt here never asks for it. */
 class RatingsDialog
