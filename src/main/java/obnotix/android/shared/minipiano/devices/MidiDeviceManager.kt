@@ -30,7 +30,7 @@ import nl.obnotix.android.shared.miditools.output.adapter.MidiListenerAdapter
 
 class MidiDeviceManager(
     private val context: Context,
-    private val devices: List<DeviceHandler>,
+    private val handlers: List<DeviceHandler>,
 ) : KoinComponent, MidiDeviceController {
 
     enum class ConnectionMode { Foreground, Background }
@@ -57,12 +57,12 @@ class MidiDeviceManager(
     private val analyticsLazy = inject<AnalyticsTracker>()
 
     init {
-        devices.forEach { device ->
-            device.controller = this
+        handlers.forEach { handler ->
+            handler.controller = this
             // MainScope runs on the main dispatcher, so each handler's flow is collected there and
             // the LiveData and toast updates below happen on the main thread.
             MainScope().launch {
-                device.deviceFlow()
+                handler.deviceFlow()
                     .onEach { device ->
                         device?.name()
                         // Read before the update below so the disconnect notice names the
@@ -107,9 +107,9 @@ class MidiDeviceManager(
      * chooses from it.
      */
     fun onPause() {
-        devices.forEach { device ->
-            if (device.isConnected()) {
-                device.disconnect()
+        handlers.forEach { handler ->
+            if (handler.isConnected()) {
+                handler.disconnect()
             }
         }
         refreshDevices()
@@ -117,7 +117,7 @@ class MidiDeviceManager(
     }
 
     fun stopAll() {
-        devices.forEach { it.pause() }
+        handlers.forEach { it.pause() }
         refreshDevices()
     }
 
@@ -126,10 +126,10 @@ class MidiDeviceManager(
      * they disconnect.
      */
     fun releaseDevices() {
-        devices.forEach { device ->
-            if (device is BuiltInSource) {
-                if (device.keepsActiveInBackground()) device.pause()
-                device.disconnect()
+        handlers.forEach { handler ->
+            if (handler is BuiltInSource) {
+                if (handler.keepsActiveInBackground()) handler.pause()
+                handler.disconnect()
             }
         }
     }
@@ -162,7 +162,7 @@ class MidiDeviceManager(
     }
 
     private fun findHandler(device: MidiDevice<*>): DeviceHandler? {
-        return devices.firstOrNull { it.matches(device) }
+        return handlers.firstOrNull { it.matches(device) }
     }
 
     private fun autoConnect() {
@@ -190,7 +190,7 @@ class MidiDeviceManager(
 
     private fun refreshDevices() {
         val list = mutableListOf<MidiDevice<*>>()
-        devices.forEach {
+        handlers.forEach {
             list.addAll(it.getDevices())
         }
 
