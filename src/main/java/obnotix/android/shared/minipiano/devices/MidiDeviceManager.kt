@@ -37,7 +37,7 @@ class MidiDeviceManager(
 
     private var mode: ConnectionMode? = null
     private var active = false
-    private var connectedDevices: List<MidiDevice<*>> = mutableListOf()
+    private var availableDevices: List<MidiDevice<*>> = mutableListOf()
 
     private val keepActivePref = BooleanPreference(
         PreferenceManager.getDefaultSharedPreferences(context),
@@ -175,15 +175,15 @@ class MidiDeviceManager(
             val deviceName = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("midi_autoconnect_device_name", null)
 
-            for (device in connectedDevices) {
+            for (device in availableDevices) {
                 if (device.name() == deviceName) {
                     connectDevice(device)
                     return
                 }
             }
 
-            if (connectedDevices.isNotEmpty()) {
-                connectDevice(connectedDevices[0])
+            if (availableDevices.isNotEmpty()) {
+                connectDevice(availableDevices[0])
             }
         }
     }
@@ -196,7 +196,7 @@ class MidiDeviceManager(
 
         // Order follows the handler list and then each handler's own order, so index 0 comes from
         // the first handler that reports a device.
-        connectedDevices = list
+        availableDevices = list
         devicesData.postValue(list)
     }
 
