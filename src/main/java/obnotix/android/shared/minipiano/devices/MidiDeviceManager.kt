@@ -54,7 +54,7 @@ class MidiDeviceManager(
     /**
      * Lazy, so the tracker is resolved on the first analytics send.
      */
-    private val analyticsLazy = inject<AnalyticsTracker>()
+    private val analyticsTracker = inject<AnalyticsTracker>()
 
     init {
         handlers.forEach { handler ->
@@ -319,7 +319,7 @@ class MidiDeviceManager(
                     }
                 }
 
-                deviceManager.analyticsLazy.value.trackDevice(
+                deviceManager.analyticsTracker.value.trackDevice(
                     productId = device.productId(),
                     vendorId = device.vendorId(),
                     name = device.name(),
