@@ -176,9 +176,9 @@ class SplashScreenActivity : AppCompatActivity() {
                     val noteRanges = NoteRange.between(PianoRange.low, PianoRange.high)
                     // first throws if no instrument has id 1001. The catch below logs it, and
                     // finishLoading is then skipped.
-                    val version = addonManager.instruments.first { it.id == specificInstrumentId }
+                    val instrument = addonManager.instruments.first { it.id == specificInstrumentId }
                     noteRanges.forEach {
-                        sampler.loadSample(it.midiNumber, version.getSample(it.midiNumber))
+                        sampler.loadSample(it.midiNumber, instrument.getSample(it.midiNumber))
                     }
                     // This is called only after every note from PianoRange.low to PianoRange.high
                     // has a sample.
