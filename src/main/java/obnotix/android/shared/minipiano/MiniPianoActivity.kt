@@ -37,11 +37,11 @@ open class MiniPianoActivity : DolbyActivity() {
         // When forcedLanguage is null, the base context passes through unchanged.
         if (forcedLanguage != null) {
 
-            val c = newBase.resources.configuration
+            val configuration = newBase.resources.configuration
             val currentLanguage: String =
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) c.locales.get(
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) configuration.locales.get(
                     0
-                ).language else c.locale.language
+                ).language else configuration.locale.language
             val langIsDifferent: Boolean = forcedLanguage != currentLanguage
 
             if (forcedLanguage != "" && langIsDifferent) {
@@ -50,9 +50,9 @@ open class MiniPianoActivity : DolbyActivity() {
                     if (forcedLanguage.contains("-")) {
                         // For example, "pt-BR" becomes Locale("pt", "BR"). Only the first two
                         // parts are used.
-                        val dataList: List<String> = forcedLanguage.split("-")
+                        val parts: List<String> = forcedLanguage.split("-")
 
-                        Locale(dataList[0], dataList[1])
+                        Locale(parts[0], parts[1])
                     } else {
 
                         Locale(forcedLanguage)
@@ -62,18 +62,18 @@ open class MiniPianoActivity : DolbyActivity() {
                 Locale.setDefault(locale)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                    c.setLocale(locale)
+                    configuration.setLocale(locale)
                 } else {
 
-                    c.locale = locale
+                    configuration.locale = locale
                 }
             }
 
             // The wrapped context is built even when the language already matches, so the same
             // wrapper type is always attached.
-            val langCxt = newBase.createConfigurationContext(c)
+            val localizedContext = newBase.createConfigurationContext(configuration)
 
-            super.attachBaseContext(LocaleContextWrapper(langCxt))
+            super.attachBaseContext(LocaleContextWrapper(localizedContext))
 
             return
         }
