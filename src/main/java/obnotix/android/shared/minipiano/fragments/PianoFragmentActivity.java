@@ -263,10 +263,10 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
     }
 
     /**
-     * Reads the layout preference again and installs the matching fragment. morphSizes is true for
+     * Reads the layout preference again and installs the matching fragment. isReload is true for
      * reloads after settings, and then no layout analytics event is sent.
      */
-    private void loadPianoFragment(boolean morphSizes) {
+    private void loadPianoFragment(boolean isReload) {
 
         this.layoutMode = readPianoLayout();
 
@@ -347,7 +347,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements NoteList
 
         this.piano = newPiano;
 
-        if (!morphSizes) {
+        if (!isReload) {
             Analytics.trackEvent("Piano", "PianoFragment", this.layoutMode.name());
         }
 
