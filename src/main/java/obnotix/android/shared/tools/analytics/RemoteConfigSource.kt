@@ -1,13 +1,13 @@
 package obnotix.android.shared.tools.analytics
 
-import com.google.firebase.remoteconfig.d
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 
 class RemoteConfigSource(
-    val remoteConfig: d
+    val remoteConfig: FirebaseRemoteConfig
 ) : ConfigSource {
 
     override fun fetchConfig(callback: (Boolean) -> Unit) {
@@ -15,7 +15,7 @@ class RemoteConfigSource(
         CoroutineScope(Dispatchers.IO).launch {
             // A failed or throwing fetch reports false instead of escaping the coroutine.
             try {
-                val success = remoteConfig.b().await()
+                val success = remoteConfig.fetchAndActivate().await()
                 callback(success)
             } catch (e: Exception) {
                 callback(false)
@@ -26,7 +26,7 @@ class RemoteConfigSource(
     override fun getBoolean(key: String): Boolean? {
         // Any exception while reading the key becomes null rather than a default value.
         return try {
-            remoteConfig.a(key).b()
+            remoteConfig.getValue(key).asBoolean()
         } catch (e: Exception) {
             null
         }
@@ -34,7 +34,7 @@ class RemoteConfigSource(
 
     override fun getLong(key: String): Long? {
         return try {
-            remoteConfig.a(key).a()
+            remoteConfig.getValue(key).asLong()
         } catch (e: Exception) {
             null
         }
