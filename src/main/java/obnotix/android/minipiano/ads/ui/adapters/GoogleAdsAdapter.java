@@ -129,23 +129,23 @@ public class GoogleAdsAdapter extends AdAdapter
 			if ( isDebug )
 			{
 				// test devices
-				adBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-				adBuilder.b("9F0B0DCD9E4E62E9C458F2DCBEB970D4");
-				adBuilder.b("2029D8F2EA713B17052CDA7C6AA514F9");
-				adBuilder.b("E5F46973A37646CA92B98361980072E6");
-				adBuilder.b("E1586A802DF8D07A88A4996C24A1A18B");
-				adBuilder.b("7EA57C88A1D83DAD11569BE09153827D");
-				adBuilder.b("346DF72A0895FF93C03027FB20194C7E");
-				adBuilder.b("8F747CAD76D710AEAE580016D57C51AB");
-				adBuilder.b("97AFBCEF73702156D477B4BBCAA84ECC");
-				adBuilder.b("360A7DAC396CF3DADF435CD44A6EC851");
-				adBuilder.b("4B3B85DD7DD6E9565B9BCED5609917FE");
-				adBuilder.b("EEC0DAD779774787C6EF3291E2227824");
-				adBuilder.b("DFDD1A77916EC1B76657E5BA1A130273");
+				adBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+				adBuilder.addTestDevice("9F0B0DCD9E4E62E9C458F2DCBEB970D4");
+				adBuilder.addTestDevice("2029D8F2EA713B17052CDA7C6AA514F9");
+				adBuilder.addTestDevice("E5F46973A37646CA92B98361980072E6");
+				adBuilder.addTestDevice("E1586A802DF8D07A88A4996C24A1A18B");
+				adBuilder.addTestDevice("7EA57C88A1D83DAD11569BE09153827D");
+				adBuilder.addTestDevice("346DF72A0895FF93C03027FB20194C7E");
+				adBuilder.addTestDevice("8F747CAD76D710AEAE580016D57C51AB");
+				adBuilder.addTestDevice("97AFBCEF73702156D477B4BBCAA84ECC");
+				adBuilder.addTestDevice("360A7DAC396CF3DADF435CD44A6EC851");
+				adBuilder.addTestDevice("4B3B85DD7DD6E9565B9BCED5609917FE");
+				adBuilder.addTestDevice("EEC0DAD779774787C6EF3291E2227824");
+				adBuilder.addTestDevice("DFDD1A77916EC1B76657E5BA1A130273");
 			}
 
-			AdRequest request = adBuilder.a();
-			admobView.a(request);
+			AdRequest request = adBuilder.build();
+			admobView.loadAd(request);
 		}
 	}
 
@@ -167,7 +167,7 @@ public class GoogleAdsAdapter extends AdAdapter
 		// Does nothing before setup or after destroy.
 		if ( admobView != null )
 		{
-			admobView.b();
+			admobView.pause();
 		}
 	}
 
@@ -177,7 +177,7 @@ public class GoogleAdsAdapter extends AdAdapter
 		// Does nothing before setup or after destroy.
 		if ( admobView != null )
 		{
-			admobView.a();
+			admobView.resume();
 		}
 	}
 
@@ -192,7 +192,7 @@ public class GoogleAdsAdapter extends AdAdapter
 	{
 		if ( admobView != null )
 		{
-			admobView.c();
+			admobView.destroy();
 			// After this, loadAd reports a failure instead of using the destroyed view, and
 			// another destroy does nothing.
 			admobView = null;
