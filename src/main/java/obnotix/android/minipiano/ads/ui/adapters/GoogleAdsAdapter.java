@@ -206,19 +206,19 @@ public class GoogleAdsAdapter extends AdAdapter
 
 		// Each later match overwrites the earlier one, so the last size in this order whose width
 		// and height both fit is returned.
-		if ( widthDP >= AdSize.a.b() && heightDP >= AdSize.a.a() )
+		if ( widthDP >= AdSize.BANNER.getWidth() && heightDP >= AdSize.BANNER.getHeight() )
 		{
-			adSize = AdSize.a;
+			adSize = AdSize.BANNER;
 		}
 
-		if ( widthDP >= AdSize.b.b() && heightDP >= AdSize.b.a() )
+		if ( widthDP >= AdSize.FULL_BANNER.getWidth() && heightDP >= AdSize.FULL_BANNER.getHeight() )
 		{
-			adSize = AdSize.b;
+			adSize = AdSize.FULL_BANNER;
 		}
 
-		if ( widthDP >= AdSize.d.b() && heightDP >= AdSize.d.a() )
+		if ( widthDP >= AdSize.LEADERBOARD.getWidth() && heightDP >= AdSize.LEADERBOARD.getHeight() )
 		{
-			adSize = AdSize.d;
+			adSize = AdSize.LEADERBOARD;
 		}
 
 		if ( adSize != null )
