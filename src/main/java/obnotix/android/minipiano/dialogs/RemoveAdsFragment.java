@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import obnotix.android.minipiano.lite.R;
 import obnotix.android.shared.SharedEnums;
 import obnotix.android.shared.StoreLauncher;
@@ -28,12 +26,9 @@ public final class RemoveAdsFragment extends BaseDialogFragment
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		Intrinsics.checkNotNullParameter(inflater, "");
 		super.onCreateView(inflater, container, savedInstanceState);
 		// The layout root must be a ViewGroup, or the cast below throws.
-		View inflated = inflater.inflate(R.layout.a, container, false);
-		Intrinsics.checkNotNull(inflated);
-		ViewGroup view = (ViewGroup) inflated;
+		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.a, container, false);
 		view.findViewById(R.id.c).setOnClickListener(clicked -> openKeyChord(this, clicked));
 
 		view.findViewById(R.id.d).setOnClickListener(clicked -> openMiniPianoPro(this, clicked));
@@ -43,7 +38,6 @@ public final class RemoveAdsFragment extends BaseDialogFragment
 	}
 
 	private static final void openKeyChord(RemoveAdsFragment fragment, View it) {
-		Intrinsics.checkNotNullParameter(fragment, "");
 		Activity activity = fragment.getActivity();
 		SharedEnums.AppProduct app = SharedEnums.AppProduct.MiniPianoLite;
 		SharedEnums.PromoType promo = SharedEnums.PromoType.UpgradeToPaid;
@@ -64,7 +58,6 @@ public final class RemoveAdsFragment extends BaseDialogFragment
 	}
 
 	private static final void openMiniPianoPro(RemoveAdsFragment fragment, View it) {
-		Intrinsics.checkNotNullParameter(fragment, "");
 		Activity activity = fragment.getActivity();
 		SharedEnums.AppProduct app = SharedEnums.AppProduct.MiniPianoLite;
 		SharedEnums.PromoType promo = SharedEnums.PromoType.UpgradeToPaid;
@@ -82,12 +75,10 @@ public final class RemoveAdsFragment extends BaseDialogFragment
 
 	private static final void closeDialog(RemoveAdsFragment fragment, View it)
 	{
-		Intrinsics.checkNotNullParameter(fragment, "");
 		// Every failure here is printed and ignored. That includes a detached fragment with no
-		// manager, where checkNotNull throws.
+		// manager, where popBackStack throws.
 		try {
 			FragmentManager fragmentManager = fragment.getFragmentManager();
-			Intrinsics.checkNotNull(fragmentManager);
 			fragmentManager.popBackStack();
 		} catch (Exception e) {
 			e.printStackTrace();
