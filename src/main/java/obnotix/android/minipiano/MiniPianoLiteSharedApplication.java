@@ -5,13 +5,11 @@ import android.content.Context;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import androidx.multidex.MultiDex;
 
-import obnotix.android.shared.build.AppBuild;
 import obnotix.android.shared.minipiano.MiniPianoApp;
 import obnotix.android.shared.minipiano.config.MiniPianoConfig;
 import obnotix.android.shared.tools.analytics.AnalyticsInitializer;
@@ -24,12 +22,11 @@ public abstract class MiniPianoLiteSharedApplication extends MiniPianoApp {
 	public void onCreate()
 	{
 		super.onCreate();
-		Context context = this;
 		// Resolved lazily, so the Koin lookup happens only at the getValue call.
 		Lazy<AnalyticsSettings> analytics = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new AnalyticsProvider(this, null, null));
 
 		// The config is resolved at once, because its flag picks the initializer branch.
-		MiniPianoConfig config = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SettingsProvider(this, null, null)).getValue();
+		MiniPianoConfig config = new SettingsProvider(this, null, null).invoke();
 
 		// The two calls differ only in the last argument, which mirrors config.isEnabled().
 		if (config.isEnabled()) {
@@ -37,13 +34,10 @@ public abstract class MiniPianoLiteSharedApplication extends MiniPianoApp {
 		} else {
 			AnalyticsInitializer.initialize(this, StateFlowKt.MutableStateFlow(true), StateFlowKt.MutableStateFlow(true), analytics.getValue(), false);
 		}
-
-		int debugMode = AppBuild.BuildConfig.Debug;
 	}
 
 	@Override
 	protected void attachBaseContext(Context base) {
-		Intrinsics.checkNotNullParameter(base, "");
 		super.attachBaseContext(base);
 		// MultiDex must be installed here, after super, so classes in secondary dex files can be
 		// loaded before onCreate runs.
