@@ -28,8 +28,8 @@ public abstract class MiniPianoLiteSharedApplication extends MiniPianoApp {
 		// The config is resolved at once, because its flag picks the initializer branch.
 		MiniPianoConfig config = new SettingsProvider(this, null, null).invoke();
 
-		// The two calls differ only in the last argument, which mirrors config.isEnabled().
-		if (config.isEnabled()) {
+		// The two calls differ only in the last argument, which mirrors config.isDebug().
+		if (config.isDebug()) {
 			AnalyticsInitializer.initialize(this, StateFlowKt.MutableStateFlow(true), StateFlowKt.MutableStateFlow(true), analytics.getValue(), true);
 		} else {
 			AnalyticsInitializer.initialize(this, StateFlowKt.MutableStateFlow(true), StateFlowKt.MutableStateFlow(true), analytics.getValue(), false);

@@ -104,7 +104,7 @@ public class KeyChordApp extends MiniPianoApp {
         // stored analytics preference, which PreferenceFlags.setAnalyticsEnabled keeps up to date.
         MiniPianoConfig config = new SettingsProvider(this, null, null).invoke();
         AnalyticsInitializer.initialize(this, PreferenceFlags.analyticsConsent(), PreferenceFlags.analyticsConsent(),
-                new AnalyticsProvider(this, null, null).invoke(), config.isEnabled());
+                new AnalyticsProvider(this, null, null).invoke(), config.isDebug());
     }
 
     /**

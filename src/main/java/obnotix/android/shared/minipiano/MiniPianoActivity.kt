@@ -96,10 +96,10 @@ open class MiniPianoActivity : DolbyActivity() {
             // Bridge the config to the analytics flows
             AnalyticsInitializer.initialize(
                 context = this,
-                analyticsConsent = MutableStateFlow(!config.isEnabled),
-                userConsent = MutableStateFlow(!config.isEnabled),
+                analyticsConsent = MutableStateFlow(!config.isDebug),
+                userConsent = MutableStateFlow(!config.isDebug),
                 distribution = settings,
-                debugMode = config.isEnabled
+                debugMode = config.isDebug
             )
 
             // Run the sampler initialization in a background scope

@@ -3,18 +3,18 @@ package obnotix.android.shared.minipiano.config;
 import nativesampler.SamplerEngine;
 
 /**
- * App-level flags. Enabled means the debug set-up: analytics collects nothing by default.
+ * App-level flags. debug means the debug set-up: analytics collects nothing by default.
  */
 public final class MiniPianoConfig {
     public static SamplerEngine.SamplerListener samplerListener;
 
-    private final boolean enabled;
+    private final boolean debug;
 
-    public MiniPianoConfig(boolean enabled) {
-        this.enabled = enabled;
+    public MiniPianoConfig(boolean debug) {
+        this.debug = debug;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isDebug() {
+        return debug;
     }
 }
