@@ -97,10 +97,10 @@ public final class SynthFactory {
         }
         // A mixed pair, including the value 1000, which counts as neither group above, gets one
         // output per instrument. If either output fails, the result is null.
-        MidiOutput createSingleSynth = createSingleSynth(context, addonManager, notes, instrumentNumbers[0]);
-        MidiOutput createSingleSynth2 = createSingleSynth(context, addonManager, notes, instrumentNumbers[1]);
-        if (createSingleSynth != null && createSingleSynth2 != null) {
-            return new ChannelSplitOutput(createSingleSynth, createSingleSynth2);
+        MidiOutput first = createSingleSynth(context, addonManager, notes, instrumentNumbers[0]);
+        MidiOutput second = createSingleSynth(context, addonManager, notes, instrumentNumbers[1]);
+        if (first != null && second != null) {
+            return new ChannelSplitOutput(first, second);
         }
         return null;
     }
