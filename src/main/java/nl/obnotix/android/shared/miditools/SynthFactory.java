@@ -17,10 +17,6 @@ import obnotix.android.shared.tools.analytics.AnalyticsLogger;
  */
 public final class SynthFactory {
 
-    static {
-        new SynthFactory();
-    }
-
     private SynthFactory() {
     }
 
@@ -46,21 +42,21 @@ public final class SynthFactory {
      */
     public static final MidiOutput createSynth(Context context, ArrayList notes, int[] instrumentNumbers, AddonManager addonManager) {
         if (context == null) {
-            throw new IllegalArgumentException("Context is null".toString());
+            throw new IllegalArgumentException("Context is null");
         } else if (notes == null) {
-            throw new IllegalArgumentException("notes is null".toString());
+            throw new IllegalArgumentException("notes is null");
         } else if (!(instrumentNumbers.length <= 2)) {
-            throw new IllegalArgumentException("Too many instrumentNumbers (> 2)".toString());
+            throw new IllegalArgumentException("Too many instrumentNumbers (> 2)");
         } else if (!(instrumentNumbers.length != 0)) {
-            throw new IllegalArgumentException("Too little instrumentNumbers (0)".toString());
+            throw new IllegalArgumentException("Too little instrumentNumbers (0)");
         }
         for (int instrumentNumber : instrumentNumbers) {
             if (!(instrumentNumber >= 0)) {
-                throw new IllegalArgumentException("instrument number below 0".toString());
+                throw new IllegalArgumentException("instrument number below 0");
             }
         }
         if (addonManager == null) {
-            throw new IllegalArgumentException("AddonManager is null".toString());
+            throw new IllegalArgumentException("AddonManager is null");
         } else if (addonManager.getAddons() == null || addonManager.getAddons().size() == 0) {
             throw new RuntimeException("No addons in addonmanager!");
         }
