@@ -98,8 +98,8 @@ public final class MidiRecorder implements MidiOutput {
     /**
      * While not -1, currentTick uses this value instead of the clock.
      */
-    public final void setEndTimeOverride(long j) {
-        this.endTimeOverride = j;
+    public final void setEndTimeOverride(long endTime) {
+        this.endTimeOverride = endTime;
     }
 
     public final synchronized void writeTo(OutputStream outputStream) throws IOException {
@@ -113,9 +113,9 @@ public final class MidiRecorder implements MidiOutput {
         tempo.setBpm(60.0f);
         midiTrack.insertEvent(timeSignature);
         midiTrack.insertEvent(tempo);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(midiTrack);
-        arrayList.add(this.track0);
+        ArrayList tracks = new ArrayList();
+        tracks.add(midiTrack);
+        tracks.add(this.track0);
         Object obj = null;
         // obj stays null unless track 1 holds at least one NoteOn.
         Iterator it = this.track1.getEvents().iterator();
@@ -127,9 +127,9 @@ public final class MidiRecorder implements MidiOutput {
         }
         // The second track is only written when it holds notes
         if (obj != null) {
-            arrayList.add(this.track1);
+            tracks.add(this.track1);
         }
-        new MidiFile(1000, arrayList).writeToOutputStream(outputStream);
+        new MidiFile(1000, tracks).writeToOutputStream(outputStream);
     }
 
     @Override
@@ -177,17 +177,17 @@ public final class MidiRecorder implements MidiOutput {
             this.started = true;
         }
         long currentTick = currentTick();
-        int[] iArr = new int[]{0, 1};
+        int[] channels = new int[]{0, 1};
         for (int i = 0; i < 2; i++) {
-            int i2 = iArr[i];
+            int channel = channels[i];
             MidiTrack midiTrack = null;
-            if (i2 >= 0 && i2 <= 1) {
-                midiTrack = i2 == 0 ? this.track0 : this.track1;
+            if (channel >= 0 && channel <= 1) {
+                midiTrack = channel == 0 ? this.track0 : this.track1;
             }
             if (midiTrack != null) {
                 // Controller 64 is the sustain pedal: 127 is down, 0 is up. Both tracks get it at
                 // the same tick.
-                Controller controller = new Controller(currentTick, i2, 64, sustain ? 127 : 0);
+                Controller controller = new Controller(currentTick, channel, 64, sustain ? 127 : 0);
                 midiTrack.insertEvent(controller);
             }
         }
