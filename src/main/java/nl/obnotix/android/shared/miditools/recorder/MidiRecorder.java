@@ -75,8 +75,8 @@ public final class MidiRecorder implements MidiOutput {
             this.track1.insertEvent(marker);
         }
         // A track with no events yet (no program changes, markers or notes) counts as ending at 0.
-        long lastTickForChannel0 = this.track0.getEvents().isEmpty() ? 0 : ((MidiEvent) this.track0.getEvents().last()).getTick();
-        long lastTickForChannel1 = this.track1.getEvents().isEmpty() ? 0 : ((MidiEvent) this.track1.getEvents().last()).getTick();
+        long lastTickForChannel0 = this.track0.getEvents().isEmpty() ? 0 : this.track0.getEvents().last().getTick();
+        long lastTickForChannel1 = this.track1.getEvents().isEmpty() ? 0 : this.track1.getEvents().last().getTick();
         // Both tracks end at the same tick: at least 1500 ticks after each track's last event, and
         // never before now. Example: last events at 2000 and 500 with now at 2600 gives 3500.
         long endTick = Math.max(Math.max(lastTickForChannel0 + 1500, currentTick()), Math.max(lastTickForChannel1 + 1500, currentTick()));
