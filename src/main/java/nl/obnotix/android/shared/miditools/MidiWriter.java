@@ -116,19 +116,19 @@ public final class MidiWriter {
         // Each byte carries 7 bits, with the high bit set on every byte but the last: 200 becomes
         // 0x81 0x48. Each byte below the first is written even when its bits are zero: 16384 becomes
         // 0x81 0x80 0x00.
-        int _timeValue = timeValue;
-        if (_timeValue >= 2097152) {
-            trackBytes.write((byte) ((_timeValue / 2097152) + 128));
-            _timeValue %= 2097152;
+        int remaining = timeValue;
+        if (remaining >= 2097152) {
+            trackBytes.write((byte) ((remaining / 2097152) + 128));
+            remaining %= 2097152;
         }
         if (timeValue >= 16384) {
-            trackBytes.write((byte) ((_timeValue / 16384) + 128));
-            _timeValue %= 16384;
+            trackBytes.write((byte) ((remaining / 16384) + 128));
+            remaining %= 16384;
         }
         if (timeValue >= 128) {
-            trackBytes.write((byte) ((_timeValue / 128) + 128));
-            _timeValue %= 128;
+            trackBytes.write((byte) ((remaining / 128) + 128));
+            remaining %= 128;
         }
-        trackBytes.write((byte) _timeValue);
+        trackBytes.write((byte) remaining);
     }
 }
