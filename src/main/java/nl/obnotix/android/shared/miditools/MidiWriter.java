@@ -88,7 +88,7 @@ public final class MidiWriter {
     public final void playNote(int note) {
         byte value = (byte) note;
         // At 480 ticks per quarter each note and each rest lasts 240 ticks.
-        int duration = (int) (((double) ticksPerQuarter) * 2.0 / 4.0);
+        int duration = (int) (ticksPerQuarter * 2.0 / 4.0);
         if (note == 0) {
             restTicks += duration;
             return;
