@@ -28,14 +28,14 @@ public final class ChordPlayer
 	/**
 	 * Used only as a counter of running tasks; the queued values are never read.
 	 */
-	private ConcurrentLinkedQueue<Integer> pendingNotes;
+	private ConcurrentLinkedQueue<Integer> runningTasks;
 	private MidiOutput synth;
 	private PlaybackTask task;
 	private MidiEventSink listener;
 
 	public ChordPlayer()
 	{
-		pendingNotes = new ConcurrentLinkedQueue<Integer>();
+		runningTasks = new ConcurrentLinkedQueue<Integer>();
 		AddonManager addonManager = KoinJavaComponent.get(AddonManager.class);
 
 		synth = SynthFactory.createSynth(
@@ -60,7 +60,7 @@ public final class ChordPlayer
 	{
 		try
 		{
-			pendingNotes.add(1);
+			runningTasks.add(1);
 		}
 		catch (Exception e)
 		{
@@ -73,10 +73,10 @@ public final class ChordPlayer
 	{
 		try
 		{
-			pendingNotes.poll();
+			runningTasks.poll();
 			// Reset only when no other started task is still counted, so an older task that ends
 			// late does not clear keys for a newer one.
-			if (pendingNotes.size() == 0)
+			if (runningTasks.size() == 0)
 			{
 				if (listener != null) listener.reset();
 			}
