@@ -56,7 +56,7 @@ public final class ChordPlayer
 		if (task != null) task.cancel();
 	}
 
-	final void onNoteStarted ()
+	final void onTaskStarted ()
 	{
 		try
 		{
@@ -69,7 +69,7 @@ public final class ChordPlayer
 		}
 	}
 
-	final void onNoteFinished ()
+	final void onTaskFinished ()
 	{
 		try
 		{
@@ -117,7 +117,7 @@ public final class ChordPlayer
 					{
 						try
 						{
-							onNoteStarted();
+							onTaskStarted();
 							midi.chordOn(0, pitches, 1, true);
 							try { Thread.sleep(pause); } catch (InterruptedException e) { e.printStackTrace(); }
 							for (Integer p : pitches)
@@ -131,7 +131,7 @@ public final class ChordPlayer
 						}
 						finally
 						{
-							onNoteFinished();
+							onTaskFinished();
 						}
 					}
 				};
@@ -152,7 +152,7 @@ public final class ChordPlayer
 				{
 					try
 					{
-						onNoteStarted();
+						onTaskStarted();
 						Note previousNote = null;
 						// The loop makes notes.size() + 1 passes, and the last pass only releases
 						// the final note; 3 notes take 4 × 225 = 900 ms.
@@ -180,7 +180,7 @@ public final class ChordPlayer
 					}
 					finally
 					{
-						onNoteFinished();
+						onTaskFinished();
 					}
 				}
 			};
