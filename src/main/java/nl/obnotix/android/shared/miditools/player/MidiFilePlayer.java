@@ -64,8 +64,8 @@ public final class MidiFilePlayer implements MidiPlayer {
         this.paused = false;
     }
 
-    public final void setListener(MidiEventSink midiListenerAdapter) {
-        this.listener = midiListenerAdapter;
+    public final void setListener(MidiEventSink sink) {
+        this.listener = sink;
     }
 
     public MidiFilePlayer(Activity activity, Engine engine, MidiFile recording, boolean lowLatency) {
