@@ -32,11 +32,11 @@ public final class MidiFilePlayer implements MidiPlayer {
     public enum Engine { LibMidi }
 
     DataInputStream is;
-    private byte noteOnStatus;
-    private byte noteOffStatus;
+    byte noteOnStatus;
+    byte noteOffStatus;
     private byte defaultVelocity;
     private int resolution;
-    private byte programChangeStatus;
+    byte programChangeStatus;
     short division;
     int position;
     long startTime;

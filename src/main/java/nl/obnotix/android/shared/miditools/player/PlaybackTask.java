@@ -57,17 +57,17 @@ final class PlaybackTask implements Runnable {
                 // Each event must start with its own status byte. Only channel 0 note on, note off
                 // and program change are matched; the data bytes of any other event are skipped.
                 byte status = (byte) this.player.is.read();
-                if (status == -64) {
+                if (status == this.player.programChangeStatus) {
                     this.player.position++;
                     this.player.is.read();
-                } else if (status == -112 || status == -128) {
+                } else if (status == this.player.noteOnStatus || status == this.player.noteOffStatus) {
                     this.player.position++;
                     int note = this.player.is.read();
                     this.player.position++;
                     int velocity = this.player.is.readByte();
                     MidiEventSink listener = this.player.listener;
                     if (listener != null) {
-                        if (status == -112) {
+                        if (status == this.player.noteOnStatus) {
                             // Velocity 0..127 becomes a 0..1 fraction, e.g. 90 gives about 0.70.
                             listener.playNote(0, note, velocity / 128.0f, true);
                         } else {
