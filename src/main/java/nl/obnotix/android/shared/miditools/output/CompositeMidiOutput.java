@@ -34,65 +34,65 @@ public final class CompositeMidiOutput implements MidiOutput {
 
     @Override
     public final synchronized void noteOn(int channel, int midiNote, float velocity, boolean isInternal) {
-        Iterator it = this.outputs.iterator();
+        Iterator<MidiOutput> it = this.outputs.iterator();
         while (it.hasNext()) {
-            ((MidiOutput) it.next()).noteOn(channel, midiNote, velocity, isInternal);
+            it.next().noteOn(channel, midiNote, velocity, isInternal);
         }
     }
 
     @Override
     public final synchronized void chordOn(int channel, ArrayList<Integer> midiNotes, float velocity, boolean isInternal) {
-        Iterator it = this.outputs.iterator();
+        Iterator<MidiOutput> it = this.outputs.iterator();
         while (it.hasNext()) {
-            ((MidiOutput) it.next()).chordOn(channel, midiNotes, velocity, isInternal);
+            it.next().chordOn(channel, midiNotes, velocity, isInternal);
         }
     }
 
     @Override
     public final synchronized void noteOff(int channel, int midiNote) {
-        Iterator it = this.outputs.iterator();
+        Iterator<MidiOutput> it = this.outputs.iterator();
         while (it.hasNext()) {
-            ((MidiOutput) it.next()).noteOff(channel, midiNote);
+            it.next().noteOff(channel, midiNote);
         }
     }
 
     @Override
     public final synchronized void finish() {
-        Iterator it = this.outputs.iterator();
+        Iterator<MidiOutput> it = this.outputs.iterator();
         while (it.hasNext()) {
-            ((MidiOutput) it.next()).finish();
+            it.next().finish();
         }
     }
 
     @Override
     public final synchronized void reset() {
-        Iterator it = this.outputs.iterator();
+        Iterator<MidiOutput> it = this.outputs.iterator();
         while (it.hasNext()) {
-            ((MidiOutput) it.next()).reset();
+            it.next().reset();
         }
     }
 
     @Override
     public final synchronized void setMuted(boolean muted) {
-        Iterator it = this.outputs.iterator();
+        Iterator<MidiOutput> it = this.outputs.iterator();
         while (it.hasNext()) {
-            ((MidiOutput) it.next()).setMuted(muted);
+            it.next().setMuted(muted);
         }
     }
 
     @Override
     public final synchronized void close() {
-        Iterator it = this.outputs.iterator();
+        Iterator<MidiOutput> it = this.outputs.iterator();
         while (it.hasNext()) {
-            ((MidiOutput) it.next()).close();
+            it.next().close();
         }
     }
 
     @Override
     public final synchronized void setSustain(boolean sustain) {
-        Iterator it = this.outputs.iterator();
+        Iterator<MidiOutput> it = this.outputs.iterator();
         while (it.hasNext()) {
-            ((MidiOutput) it.next()).setSustain(sustain);
+            it.next().setSustain(sustain);
         }
     }
 }

@@ -71,15 +71,15 @@ public final class NativeSamplerOutput implements MidiOutput {
     public final void chordOn(int channel, ArrayList<Integer> midiNotes, float velocity, boolean isInternal) {
         try {
             if (!this.muted) {
-                Iterator it = midiNotes.iterator();
+                Iterator<Integer> it = midiNotes.iterator();
                 while (it.hasNext()) {
-                    this.sampler.noteOn(channel, ((Integer) it.next()).intValue(), (int) (100.0f * velocity));
+                    this.sampler.noteOn(channel, it.next(), (int) (100.0f * velocity));
                 }
             }
             if (this.listener != null) {
-                Iterator it2 = midiNotes.iterator();
+                Iterator<Integer> it2 = midiNotes.iterator();
                 while (it2.hasNext()) {
-                    this.listener.playNote(channel, ((Integer) it2.next()).intValue(), velocity, isInternal);
+                    this.listener.playNote(channel, it2.next(), velocity, isInternal);
                 }
             }
         } catch (Throwable th) {

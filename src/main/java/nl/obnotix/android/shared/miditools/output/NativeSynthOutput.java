@@ -111,17 +111,17 @@ public final class NativeSynthOutput implements MidiOutput {
     @Override
     public final synchronized void chordOn(int channel, ArrayList<Integer> midiNotes, float velocity, boolean isInternal) {
         // Unboxed for the native chord call.
-        int[] iArr = new int[midiNotes.size()];
-        for (int i2 = 0; i2 < midiNotes.size(); i2++) {
-            iArr[i2] = ((Integer) midiNotes.get(i2)).intValue();
+        int[] notes = new int[midiNotes.size()];
+        for (int i = 0; i < midiNotes.size(); i++) {
+            notes[i] = midiNotes.get(i);
         }
         if (!this.muted && this.synth != null) {
-            this.synth.chordOn(channel, iArr, velocity, isInternal);
+            this.synth.chordOn(channel, notes, velocity, isInternal);
         }
         if (this.listener != null) {
-            Iterator it = midiNotes.iterator();
+            Iterator<Integer> it = midiNotes.iterator();
             while (it.hasNext()) {
-                this.listener.playNote(channel, ((Integer) it.next()).intValue(), velocity, isInternal);
+                this.listener.playNote(channel, it.next(), velocity, isInternal);
             }
         }
     }
