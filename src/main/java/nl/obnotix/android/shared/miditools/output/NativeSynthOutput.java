@@ -32,9 +32,9 @@ public final class NativeSynthOutput implements MidiOutput {
         final NativeSampler sampler;
         final List notes;
 
-        PreloadTask(NativeSampler nativeSampler, ArrayList arrayList) {
-            this.sampler = nativeSampler;
-            this.notes = arrayList;
+        PreloadTask(NativeSampler sampler, ArrayList notes) {
+            this.sampler = sampler;
+            this.notes = notes;
         }
 
         @Override
