@@ -26,7 +26,7 @@ internal val AnalyticsKoinModule = module {
     factory<RatingsDialog>(definition = ratingsDialogDefinition)
 
     // Analytics
-    single<AnalyticsConfig>(definition = AnalyticsClientDefinition)
+    single<AnalyticsConfig>(definition = AnalyticsConfigDefinition)
     // Resolves the Context and the AnalyticsConfig registered above, so it fails when first
     // requested if either is missing.
     single<AnalyticsTracker>(definition = AnalyticsTrackerDefinition)

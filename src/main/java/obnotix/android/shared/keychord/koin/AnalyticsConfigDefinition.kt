@@ -10,7 +10,7 @@ import obnotix.android.shared.tools.analytics.buffer.AnalyticsConfig
  * The debuggable check runs first, so the package lookup only happens for non-debuggable builds. A
  * null versionName does not equal "develop", so those builds use 11000.
  */
-internal val AnalyticsClientDefinition = { scope: Scope, _: ParametersHolder ->
+internal val AnalyticsConfigDefinition = { scope: Scope, _: ParametersHolder ->
     val context = scope.get<Context>()
     // Debuggable and "develop" builds report to a separate port
     val port = if (AnalyticsInitializer.isDebuggable(context) ||
