@@ -14,7 +14,7 @@ import obnotix.android.shared.tools.analytics.buffer.AnalyticsTracker
  */
 internal val AnalyticsKoinModule = module {
     // Feature config
-    single<FeatureConfig>(definition = configDefinition)
+    single<FeatureConfig>(definition = featureConfigDefinition)
 
     // Minipiano config
     single<MiniPianoConfig>(definition = miniPianoConfigDefinition)

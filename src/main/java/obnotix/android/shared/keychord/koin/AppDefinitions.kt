@@ -8,7 +8,7 @@ import obnotix.android.shared.minipiano.features.FeatureConfig
 import obnotix.android.shared.minipiano.ratings.RatingsDialog
 import obnotix.android.shared.tools.analytics.AnalyticsInitializer
 
-internal val configDefinition = { _: Scope, _: ParametersHolder -> FeatureConfig() }
+internal val featureConfigDefinition = { _: Scope, _: ParametersHolder -> FeatureConfig() }
 
 /** Debuggable builds get the debug set-up. */
 internal val miniPianoConfigDefinition = { scope: Scope, _: ParametersHolder ->
