@@ -50,7 +50,6 @@ import nl.obnotix.android.shared.miditools.synth.concurrent.ExecutorFactory;
  */
 public abstract class PianoFragment extends BasePianoFragment {
 
-    private  int channel;
     private TouchPiano piano;
 
     // Host activity that is told about notes and sustain changes coming from the synth
